@@ -1,0 +1,17 @@
+package com.brivadex.fire.feature.kestrel.setting.view
+
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import kotlinx.coroutines.CoroutineScope
+
+@OptIn(ExperimentalMaterialApi::class)
+internal class AutoChangeHideSheet(
+    private val state: ModalBottomSheetState,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Suspends until the hide animation finishes; the scope argument is never used.
+     */
+    override suspend fun invoke(p1: CoroutineScope) {
+        state.hide()
+    }
+}

@@ -1,0 +1,8 @@
+package com.brivadex.fire.feature.stricker
+
+object SlideOutNegativeOffset: (Int) -> Int {
+    /**
+     * Leaves downward by its full height: height 80 gives 80.
+     */
+    override fun invoke(p1: Int): Int = p1
+}

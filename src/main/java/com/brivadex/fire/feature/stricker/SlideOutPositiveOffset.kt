@@ -1,0 +1,8 @@
+package com.brivadex.fire.feature.stricker
+
+object SlideOutPositiveOffset: (Int) -> Int {
+    /**
+     * Leaves upward by its full height: height 80 gives -80.
+     */
+    override fun invoke(p1: Int): Int = -p1
+}

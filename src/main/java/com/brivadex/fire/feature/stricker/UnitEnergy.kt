@@ -1,0 +1,6 @@
+package com.brivadex.fire.feature.stricker
+
+enum class UnitEnergy {
+    Joule,
+    J_CM
+}

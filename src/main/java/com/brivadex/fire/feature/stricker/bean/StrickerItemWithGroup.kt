@@ -1,0 +1,16 @@
+package com.brivadex.fire.feature.stricker.bean
+
+import androidx.room.Embedded
+import androidx.room.Relation
+
+/**
+ *  测速纪录日期中包含的测速纪录
+ */
+data class StrickerItemWithGroup(
+    @Embedded val strickerGroup: StrickerGroup,
+    @Relation(
+        parentColumn = "id",
+        entityColumn = "groupId",
+    )
+    val strickerItems: List<StrickerItem>
+)

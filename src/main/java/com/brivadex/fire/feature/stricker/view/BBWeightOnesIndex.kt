@@ -1,0 +1,12 @@
+package com.brivadex.fire.feature.stricker.view
+
+import com.brivadex.fire.shared.widget.picker.FWheelPickerState
+
+/**
+ * Reads currentIndex on every call, so callers always see the wheel's latest position.
+ */
+class BBWeightOnesIndex(private val weightSelectionState1: FWheelPickerState) : () -> Int {
+    override fun invoke(): Int {
+        return weightSelectionState1.currentIndex
+    }
+}

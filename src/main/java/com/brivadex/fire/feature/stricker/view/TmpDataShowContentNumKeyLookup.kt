@@ -1,0 +1,11 @@
+package com.brivadex.fire.feature.stricker.view
+
+/**
+ * Maps a list position to the key of the item at that position. An out-of-range position throws.
+ */
+class TmpDataShowContentNumKeyLookup(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = key(items[p1])
+}

@@ -1,0 +1,9 @@
+package com.brivadex.fire.shared.view
+
+/**
+ * @Description 设置项
+ */
+data class SettingCategory(
+    val CategoryIcon: Int,
+    val title: String
+)
