@@ -72,5 +72,35 @@ class MyColor {
         val Color213A53 = androidx.compose.ui.graphics.Color(0XFF213A53)
         val Color23 = androidx.compose.ui.graphics.Color(0XFF232323)
         val Color8E = androidx.compose.ui.graphics.Color(0xFF8E8E8E)
+    
+
+        // lower-camel names under which most callers read the colours above
+        val black19 = Black19
+        val blue0690 = Blue0690
+        val blue0792 = Blue0792
+        val color213A53 = Color213A53
+        val color23 = Color23
+        val color26 = Color26
+        val color26_0d7 = Color26.copy(alpha = 0.7f)
+        val color30 = Color30
+        val color36 = Color36
+        val color46 = Color46
+        val color47 = Color47
+        val color5B = Color5B
+        val color70 = Color70
+        val color737C8C = Color737C8C
+        val color80737C8C = Color80737C8C
+        val color8E = Color8E
+        val color8E8E93 = Color8E8E93
+        val color9f0a = Color9f0a
+        val colorA0A0A6 = ColorA0A0A6
+        val colorA547FF = ColorA547FF
+        val colorEBEBF5 = ColorEBEBF5
+        val colorFF9F0A = ColorFF9F0A
+        val colorFFD60A = ColorFFD60A
+        val orange9500 = Orange9500
+        val white0D = White0D
+        val white10 = White10
+        val white50 = White50
     }
 }

@@ -5,8 +5,11 @@ import com.brivadex.fire.feature.home.model.HomeViewModel
 import com.brivadex.fire.feature.home.view.HomeUiState
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 object MainModule {
 
     /**

@@ -4,3 +4,5 @@ package com.brivadex.fire.feature.main.intent
  * Iteration follows this order: Home first, then User.
  */
 internal val mainTabRowScreens = listOf(Home, User)
+
+internal fun getMainTabRowScreens() = mainTabRowScreens

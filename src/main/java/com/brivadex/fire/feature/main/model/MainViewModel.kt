@@ -11,6 +11,7 @@ import com.brivadex.fire.data.repository.DataRepository
 import com.brivadex.fire.feature.home.model.HomeViewModel
 import com.brivadex.fire.feature.user.bean.UserInfo
 import com.brivadex.fire.shared.AppConfig
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,6 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val bleDataSource: BleDataSource,
     val homeViewModel: HomeViewModel

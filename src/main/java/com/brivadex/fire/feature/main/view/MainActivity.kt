@@ -44,8 +44,8 @@ import com.brivadex.fire.theme.MyColor
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
     /**
      * viewModels() scopes this instance to the activity, so it outlives recreation on
      * configuration change.
@@ -117,23 +117,23 @@ class MainActivity : ComponentActivity() {
                         // the loading spinner or snackbar that follow. An unrecognised viewType
                         // starts no activity but still reaches the transition call below.
                         MainNavHost(
-                            viewModel = viewModel,
-                            pager = navController,
+                            mainViewModel = viewModel,
+                            navController = navController,
                             userInfo = viewModel.userInfo,
-                            onLogin = { account, password ->
+                            onLoginClick = { account, password ->
                                 hideSoftKeyboard()
                                 viewModel.login(account, password)
                             },
-                            onLogout = { viewModel.logout() },
-                            onLogOffAccount = { viewModel.showDeleteAccountSnackBar = true },
-                            onItemClick = { item ->
+                            onLogoutClick = { viewModel.logout() },
+                            onLogOffClick = { viewModel.showDeleteAccountSnackBar = true },
+                            homeIntent = { item ->
                                 viewModel.homeViewModel.bindIntent(
-                                    lifecycle = viewModel,
+                                    viewModel = viewModel,
                                     context = context,
                                     homeIntentType = item,
                                 ) { overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left) }
                             },
-                            onUserIntentTypeClick = { item ->
+                            userIntent = { item ->
                                 userIntent.bindIntent(context, item) {
                                     overridePendingTransition(
                                         R.anim.slide_in_right,
@@ -200,12 +200,12 @@ class MainActivity : ComponentActivity() {
                             AlertDialogContent(
                                 title = stringResource(R.string.warning),
                                 text = stringResource(R.string.account_delete_tips),
-                                confirmTextColor = Color.Red,
-                                onConfirm = {
+                                textColor = Color.Red,
+                                onConfirmClick = {
                                     viewModel.logOff()
                                     viewModel.showDeleteAccountSnackBar = false
                                 },
-                                onDismiss = {
+                                onDismissRequest = {
                                     viewModel.showDeleteAccountSnackBar = false
                                 },
                             )
@@ -217,10 +217,10 @@ class MainActivity : ComponentActivity() {
                         if (AppConfig.language == "zh") {
                             if (viewModel.firstOpen && !viewModel.justView) {
                                 PrivacyDialogContent(
-                                    onClose = {
+                                    onConfirmClick = {
                                         viewModel.firstOpen = false
                                     },
-                                    exitApp = {
+                                    onDismissRequest = {
                                         finish()
                                     },
                                 ) { viewType ->

@@ -46,8 +46,8 @@ fun MainNavHost(
             HomeScreen(
                 homeViewModel = mainViewModel.homeViewModel,
                 userInfo = userInfo,
-                go2login = { navController.navigate(User.route) },
-                homeIntent = homeIntent_,
+                go2LoginTab = { navController.navigate(User.route) },
+                go2Other = homeIntent_,
             )
         }
         // The home screen reaches this destination through go2login.
@@ -60,7 +60,7 @@ fun MainNavHost(
                 onLoginClick = onLoginClick,
                 onLogoutClick = onLogoutClick,
                 onLogOffClick = onLogOffClick,
-                userIntent = userIntent_,
+                go2Other = userIntent_,
                 go2assets = go2assets,
             )
         }

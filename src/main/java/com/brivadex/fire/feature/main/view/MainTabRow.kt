@@ -35,7 +35,7 @@ import com.brivadex.fire.R
 import com.brivadex.fire.feature.main.intent.MainDestination
 
 @Composable
-fun MainTabRow(
+internal fun MainTabRow(
     allScreens: List<MainDestination>,
     currentScreen: MainDestination,
     onTabSelected: (MainDestination) -> Unit
