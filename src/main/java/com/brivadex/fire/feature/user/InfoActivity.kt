@@ -33,12 +33,12 @@ class InfoActivity : BaseActivity(R.layout.activity_info) {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        finishWithAnim(this)
+        finishWithAnim()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // 1. 初始化UI
-        AppConfig.getUser()?.let { user ->
+        AppConfig.user?.let { user ->
             filepath = user.userPic
             ImageLoader.load(this, user.userPic, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar)
                 .into(binding.avatar)
@@ -95,6 +95,6 @@ class InfoActivity : BaseActivity(R.layout.activity_info) {
                     }
             }, 500)
         }
-        binding.btnBack.setOnClickListener { finishWithAnim(this) }
+        binding.btnBack.setOnClickListener { finishWithAnim() }
     }
 }

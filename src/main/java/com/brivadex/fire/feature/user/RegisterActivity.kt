@@ -84,7 +84,7 @@ class RegisterActivity : BaseActivity(R.layout.activity_regist) {
             // user can retry at once.
             viewModel.getVerificationCode(params, success =  {
                 countdown()
-            }, fail = {
+            }, onError = {
                 toastOnUi(getString(R.string.get_code_error))
             })
         }
@@ -142,7 +142,7 @@ class RegisterActivity : BaseActivity(R.layout.activity_regist) {
             viewModel.register(params, success =  {
                 toastOnUi(getString(R.string.register_success))
                 finish()
-            }, fail = {
+            }, onError = {
                 toastOnUi(getString(R.string.register_failed))
             })
         }
@@ -180,13 +180,13 @@ class RegisterActivity : BaseActivity(R.layout.activity_regist) {
     @Composable
     fun Content() {
         if (showDialog) {
-            PrivacyDialogContent(agreeClick = {
+            PrivacyDialogContent(onConfirmClick = {
                 binding.zhCheck.isChecked = true
-            }, closeClick = {
+            }, onDismissRequest = {
                 showDialog = false
                 // showDialog is not observable state, so the dialog is redrawn by hand
                 updateContent()
-            }, onClick = {
+            }, go2assets = {
                 if (it == "agreement") startActivity(Intent(this, ZHAgreementActivity::class.java))
                 else if (it == "privacy") startActivity(Intent(this, ZHPrivacyActivity::class.java))
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)

@@ -252,7 +252,7 @@ fun LoginContent(
             // Dismissing only closes the dialog and leaves the box unchecked, so the next login
             // tap shows it again.
             PrivacyDialogContent(
-                onAgreeClick = {
+                onConfirmClick = {
                     isShowDialog.value = false
                     isChecked.value = true
                 },

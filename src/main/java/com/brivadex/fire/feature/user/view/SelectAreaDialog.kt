@@ -56,8 +56,7 @@ class SelectAreaDialog : BaseBottomDialogFragment(R.layout.dialog_select_area) {
         viewModel.getAreaList {
             // Sorting keeps areas with the same tag together, so indexOfFirst lands on the head of
             // that letter's group.
-            it.sortBy { i -> i.tag }
-            areaAdapter.setList(it)
+            areaAdapter.setList(it.sortedBy { i -> i.tag })
         }
     }
 

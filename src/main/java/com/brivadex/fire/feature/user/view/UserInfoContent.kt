@@ -55,10 +55,10 @@ fun UserInfoContent(
     ) {
         Spacer(modifier = Modifier.height(20.dp))
         Title(
-            text = stringResource(R.string.user)
+            title = stringResource(R.string.user)
         )
         AccountCard(
-            info = userInfo
+            userInfo = userInfo
         )
         Spacer(modifier = Modifier.height(20.dp))
         ClickItem(
