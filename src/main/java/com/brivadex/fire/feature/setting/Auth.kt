@@ -19,7 +19,7 @@ object Auth {
         val deadline = System.currentTimeMillis() / 1000 + EXPIRES_SECONDS
         val policy = UrlSafeBase64.encodeToString("{\"scope\":\"$bucket\",\"deadline\":$deadline}")
         val mac = Mac.getInstance("HmacSHA1")
-        mac.init(SecretKeySpec(secretKey.toByteArray().ifEmpty { ByteArray(1) }, "HmacSHA1"))
+        mac.init(SecretKeySpec(secretKey.ifEmpty { "\u0000" }.toByteArray(), "HmacSHA1"))
         val sign = UrlSafeBase64.encodeToString(mac.doFinal(policy.toByteArray()))
         return "$accessKey:$sign:$policy"
     }
