@@ -79,7 +79,7 @@ fun DeviceListContent(
             val title = titleId?.let { stringResource(it) }
             TopAppBar(
                 title = stringResource(R.string.bluetooth),
-                onBackPressed = onBackPressed
+                onClick = onBackPressed
             )
             // weight(1f) lets the card take all the height left below the app bar.
             SearchContent(

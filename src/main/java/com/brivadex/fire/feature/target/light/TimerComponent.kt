@@ -80,9 +80,9 @@ fun TimerComponent(
             if (!isRunning && elapsedTimeMS > 0) R.drawable.icon_reset_enabled else R.drawable.icon_reset_normal
         )
         ZoomImage(
-            resource = resetPainter,
+            painter = resetPainter,
             contentDescription = "",
-            enabled = !isRunning && elapsedTimeMS > 0,
+            clickable = !isRunning && elapsedTimeMS > 0,
             modifier = Modifier
                 .padding(top = 40.dp)
                 .clip(CircleShape)
@@ -106,9 +106,9 @@ fun TimerComponent(
             if (isRunning) R.drawable.icon_pause else R.drawable.icon_play
         )
         ZoomImage(
-            resource = playPainter,
+            painter = playPainter,
             contentDescription = "",
-            enabled = true,
+            clickable = true,
             modifier = Modifier
                 .padding(top = 40.dp)
                 .clip(CircleShape)

@@ -11,6 +11,6 @@ import com.brivadex.fire.feature.target.view.TargetSleepType
  */
 data class TargetDevice(
     val macAddress: String, //蓝牙设备的mac地址
-    val targetSleepType: TargetSleepType = TargetSleepType.NO_SLEEP,
+    val targetSleepType: TargetSleepType? = TargetSleepType.NO_SLEEP,
     val fixHeader: String
 )

@@ -24,8 +24,10 @@ import com.brivadex.fire.shared.util.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class TargetViewModel @Inject constructor() : ViewModel() {
     private var bluetoothAdapter: BluetoothAdapter? = null
     var showInfinity by mutableStateOf(false)
