@@ -3,14 +3,18 @@ package com.brivadex.fire.test
 import dagger.Module
 import dagger.Provides
 import java.util.concurrent.TimeUnit
-import javax.inject.Singleton
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.scopes.ActivityScoped
 import okhttp3.OkHttpClient
 
 @Module
+@InstallIn(ActivityComponent::class)
 class NetWorkUtil {
 
     @Provides
-    @Singleton
+    @ActivityScoped
+    @OkHttpClientStandard
     fun getOkHttpClient(): OkHttpClient {
         return OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
@@ -22,6 +26,7 @@ class NetWorkUtil {
      * timeout.
      */
     @Provides
+    @OtherOkHttpClient
     fun getOtherOkHttpClient(): OkHttpClient {
         return OkHttpClient.Builder()
             .connectTimeout(20, TimeUnit.SECONDS)

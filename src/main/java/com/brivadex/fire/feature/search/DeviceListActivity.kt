@@ -24,11 +24,12 @@ import com.brivadex.fire.feature.search.view.SearchDeviceUiState
 import com.brivadex.fire.feature.stricker.StrickerMainActivityNew
 import com.brivadex.fire.shared.widget.PwdDialog
 import com.brivadex.fire.shared.widget.finishWithAnim
+import com.brivadex.fire.feature.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class DeviceListActivity : Hilt_DeviceListActivity() {
 
     private val viewModel: DeviceListViewModel by viewModels()
@@ -43,42 +44,42 @@ class DeviceListActivity : Hilt_DeviceListActivity() {
         when {
             GlobalData.isV3Red() -> {
                 viewModel.initBle(
-                    context = ESHOOTERApplication.instance,
+                    application = ESHOOTERApplication.instance,
                     DeviceType.DEVICE_TYPE_V3.bleName
                 )
             }
 
             GlobalData.isStricker() -> {
                 viewModel.initBle(
-                    context = ESHOOTERApplication.instance,
+                    application = ESHOOTERApplication.instance,
                     DeviceType.DEVICE_TYPE_STRICKER.bleName
                 )
             }
 
             GlobalData.isStrickerSmoke() -> {
                 viewModel.initBle(
-                    context = ESHOOTERApplication.instance,
+                    application = ESHOOTERApplication.instance,
                     DeviceType.DEVICE_TYPE_STRICKER_SMOKE.bleName, "Smoke tracer uni"
                 )
             }
 
             GlobalData.isV2Button() -> {
                 viewModel.initBle(
-                    context = ESHOOTERApplication.instance,
+                    application = ESHOOTERApplication.instance,
                     DeviceType.DEVICE_TYPE_V2_SE.bleName, DeviceType.DEVICE_TYPE_V2_SE_HIGH.bleName
                 )
             }
 
             GlobalData.isV3Button() -> {
                 viewModel.initBle(
-                    context = ESHOOTERApplication.instance,
+                    application = ESHOOTERApplication.instance,
                     DeviceType.DEVICE_TYPE_V3_SE.bleName
                 )
             }
 
             GlobalData.isV2Red() -> {
                 viewModel.initBle(
-                    context = ESHOOTERApplication.instance,
+                    application = ESHOOTERApplication.instance,
                     DeviceType.DEVICE_TYPE_V2.bleName,
                     DeviceType.DEVICE_TYPE_V2_COPY_RIGHT.bleName,
                     DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_RED.bleName,
@@ -88,7 +89,7 @@ class DeviceListActivity : Hilt_DeviceListActivity() {
 
             else -> {
                 viewModel.initBle(
-                    context = ESHOOTERApplication.instance,
+                    application = ESHOOTERApplication.instance,
                     ""
                 )
             }
@@ -154,7 +155,7 @@ class DeviceListActivity : Hilt_DeviceListActivity() {
                         if (pwdDialog.isShowing) {
                             // With no connected MAC nothing is stored, but navigation still
                             // happens.
-                            viewModel.connectedDeviceMac?.let {
+                            viewModel.getConnectedDeviceMac()?.let {
                                 viewModel.updatePwdList(
                                     BlePwdBean(
                                         it,
@@ -200,16 +201,16 @@ class DeviceListActivity : Hilt_DeviceListActivity() {
             // The Unit key runs the scan once when the content enters composition, not on every
             // recomposition.
             LaunchedEffect(Unit) {
-                viewModel.startScan(context = this@DeviceListActivity)
+                viewModel.startScan(activity = this@DeviceListActivity)
             }
             DeviceListContent(
-                devices = viewModel.deviceList,
+                deviceList = viewModel.deviceList,
                 isScanning = viewModel.isScanning,
                 titleId = viewModel.fetchSearchTitleId(),
-                onBack = {
+                onBackPressed = {
                     finishWithAnim()
                 },
-                onPreview = {
+                invokePreview = {
                     if (GlobalData.deviceType == DeviceType.DEVICE_TYPE_STRICKER || GlobalData.deviceType == DeviceType.DEVICE_TYPE_STRICKER_SMOKE) {
                         startActivity(
                             Intent(
@@ -230,7 +231,7 @@ class DeviceListActivity : Hilt_DeviceListActivity() {
                                 })
                     }
                 },
-                onSearch = { viewModel.startScan(context = this@DeviceListActivity) },
+                refreshCallback = { viewModel.startScan(activity = this@DeviceListActivity) },
                 onItemClick = { device ->
                     if (viewModel.isDeviceConnected(device)) {
                         Log.d("TAG", "initEvent: isDeviceConnected")
@@ -252,7 +253,7 @@ class DeviceListActivity : Hilt_DeviceListActivity() {
                     } else {
                         // The result of connect comes back through uiState, for example as
                         // ShowPasswordDialog or StartActivity.
-                        viewModel.connect(device = device)
+                        viewModel.connect(bleDevice = device)
                     }
                 }
             )

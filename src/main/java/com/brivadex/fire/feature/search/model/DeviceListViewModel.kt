@@ -107,13 +107,13 @@ class DeviceListViewModel @Inject constructor(
 
             if (hasScanPermission(activity)) {
                 bleDataSource.startScanDevice(
-                    onStartScan = {
+                    onScanStart = {
                         isScanning = true
                     },
-                    onDeviceDiscovered = { address, name ->
+                    onDeviceFound = { address, name ->
                         deviceList.add(BleRssiDevice(address, name))
                     },
-                    onScanStopped = {
+                    onScanFinish = {
                         isScanning = false
                     },
                     onScanFail = {
@@ -143,15 +143,15 @@ class DeviceListViewModel @Inject constructor(
         // A null device or a null address does nothing, and no dialog state is emitted.
         bleDevice?.getBleAddress()?.let { address ->
             bleDataSource.connectDevice(
-                address = address,
-                onStart = {
+                deviceAddress = address,
+                onConnectStart = {
                     _uiState.value = SearchDeviceUiState.ToggleConnectDialog(true)
                 },
-                onFailure = {
+                onConnectFail = {
                     _uiState.value = SearchDeviceUiState.ShowToast(R.string.ble_connect_error)
                     _uiState.value = SearchDeviceUiState.ToggleConnectDialog(false)
                 },
-                onSuccess = { repliedMac, _ ->
+                onConnectSuccess = { repliedMac, _ ->
                     _uiState.value = SearchDeviceUiState.ToggleConnectDialog(false)
                     bleDataSource.notifyDevice(
                         repliedMac,
@@ -161,7 +161,7 @@ class DeviceListViewModel @Inject constructor(
                         if (!GlobalData.isStricker && !GlobalData.isStrickerSmoke)
                             CLIENT_CHARACTERISTIC_CONFIG
                         else CLIENT_CHARACTERISTIC_CONFIG_STRICKER,
-                        onSuccess = {
+                        onNotifySuccess = {
                             if (GlobalData.isV2Red || GlobalData.isV2Button ||
                                 GlobalData.isV3Red || GlobalData.isV3Button
                             ) {
@@ -188,7 +188,7 @@ class DeviceListViewModel @Inject constructor(
                                 _uiState.value = SearchDeviceUiState.StartActivity
                             }
                         },
-                        onReceiver = { byteArray ->
+                        onCharacteristicChanged = { byteArray ->
                             if (byteArray[0] == KestrelCommand.Receive.CHECK_PWD.toByte()) {
                                 // Byte 1 of the password reply is the result: zero means the
                                 // device rejected the password, and any other value lets the flow
