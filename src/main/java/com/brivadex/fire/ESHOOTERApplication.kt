@@ -4,6 +4,7 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.IntentFilter
 import com.brivadex.fire.feature.base.appctx.appCtx
+import com.clj.fastble.BleManager
 import com.brivadex.fire.feature.target.util.SoundPoolHelper
 import com.brivadex.fire.shared.util.ActivityHelp
 import com.brivadex.fire.shared.util.CrashCollectHandler
@@ -26,6 +27,7 @@ class ESHOOTERApplication : Hilt_ESHOOTERApplication() {
         CrashCollectHandler.instance.init(this)
         registerReceiver(BluetoothStateReceiver(), IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
         SoundPoolHelper.init()
+        BleManager.getInstance().init(this)
     }
 
     companion object {
