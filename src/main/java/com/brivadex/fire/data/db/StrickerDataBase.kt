@@ -1,11 +1,20 @@
 package com.brivadex.fire.data.db
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.brivadex.fire.data.db.dao.StrickerDao
 import com.brivadex.fire.feature.base.appctx.appCtx
+import com.brivadex.fire.feature.stricker.bean.StrickerGroup
+import com.brivadex.fire.feature.stricker.bean.StrickerItem
+import com.brivadex.fire.feature.stricker.bean.StrickerYearMonth
 
+@Database(
+    entities = [StrickerYearMonth::class, StrickerGroup::class, StrickerItem::class],
+    version = 1,
+    exportSchema = false
+)
 abstract class StrickerDataBase : RoomDatabase() {
 
     abstract fun getStrickerDao(): StrickerDao
@@ -22,7 +31,7 @@ abstract class StrickerDataBase : RoomDatabase() {
 
 
             // Main-thread queries are not enabled here, unlike targetDb, so Room throws if
-            // StrickerDb is queried from the main thread.
+            // strickerDb is queried from the main thread.
             return Room.databaseBuilder(appCtx, StrickerDataBase::class.java, DB_NAME_STRICKER)
                 .addCallback(object : Callback() {
                     override fun onCreate(db: SupportSQLiteDatabase) {

@@ -5,4 +5,4 @@ package com.brivadex.fire.data.db
 /**
  * Built on first access; the default lazy mode is synchronized, so all callers share one instance.
  */
-val StrickerDb : StrickerDataBase by lazy { StrickerDataBase.createStricker() }
+val strickerDb : StrickerDataBase by lazy { StrickerDataBase.createStricker() }

@@ -1,11 +1,16 @@
 package com.brivadex.fire.data.db
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.brivadex.fire.data.db.dao.TargetDao
 import com.brivadex.fire.feature.base.appctx.appCtx
+import com.brivadex.fire.feature.target.bean.Player
 
+@Database(entities = [Player::class], version = 1, exportSchema = false)
+@TypeConverters(TargetConverters::class)
 abstract class TargetDataBase: RoomDatabase(){
 
     abstract fun getTargetDao(): TargetDao

@@ -33,13 +33,14 @@ import com.brivadex.fire.feature.stricker.bean.StrickerGroup
 import com.brivadex.fire.feature.stricker.model.StrickerSettingViewModel
 import com.brivadex.fire.shared.widget.finishWithAnim
 import com.brivadex.fire.theme.MyColor
+import androidx.activity.ComponentActivity
 import dagger.hilt.android.AndroidEntryPoint
 import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class StrickerHistoryDetailActivityNew : Hilt_StrickerHistoryDetailActivityNew() {
 
     var groupId = 0L

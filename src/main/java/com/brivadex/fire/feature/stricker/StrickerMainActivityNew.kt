@@ -77,6 +77,7 @@ import com.brivadex.fire.shared.util.Logger
 import com.brivadex.fire.shared.view.clickableNoIndication
 import com.brivadex.fire.shared.widget.loading.InstaSpinner
 import com.brivadex.fire.theme.MyColor
+import androidx.activity.ComponentActivity
 import dagger.hilt.android.AndroidEntryPoint
 import java.time.YearMonth
 import kotlinx.coroutines.CoroutineScope
@@ -88,7 +89,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
 
     private val viewModel: StrickerSettingViewModel by viewModels()

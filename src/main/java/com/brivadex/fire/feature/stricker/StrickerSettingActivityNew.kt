@@ -55,6 +55,7 @@ import com.brivadex.fire.shared.view.RenameDeviceDialog
 import com.brivadex.fire.shared.widget.finishWithAnim
 import com.brivadex.fire.shared.widget.loading.InstaSpinner
 import com.brivadex.fire.theme.MyColor
+import androidx.activity.ComponentActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,7 +63,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
 
     companion object {

@@ -39,13 +39,13 @@ interface StrickerDao {
 
 
     @Transaction
-    @Query("SELECT * FROM StrickerYearMonth ORDER BY year IS DESC")
+    @Query("SELECT * FROM stricker_year_month ORDER BY yearMonth DESC")
     fun getStrickerYearMonth(): List<StrickerYearMonth>
 
-    @Query("""SELECT * FROM StrickerYearMonth WHERE yearMonth is :yearMonth""")
+    @Query("""SELECT * FROM stricker_year_month WHERE yearMonth = :yearMonth""")
     fun getStrickerYearMonthByYearMonth(yearMonth: String): List<StrickerYearMonth>
 
-    @Query("""SELECT * FROM StrickerYearMonth ORDER BY id IS DESC""")
+    @Query("""SELECT * FROM stricker_year_month ORDER BY yearMonth_id DESC""")
     fun getStrickerYearMonthList(): List<StrickerYearMonth>
 
     /**
@@ -57,7 +57,7 @@ interface StrickerDao {
     /**
      * Return all StrickerGroups of a year-month
      */
-    @Query("""SELECT * FROM StrickerGroup WHERE strickerYearMonthId is :yearMonthId ORDER BY endTime IS DESC""")
+    @Query("""SELECT * FROM stricker_group WHERE yearMonth_id = :yearMonthId ORDER BY createTime DESC""")
     fun getStrickerGroupList(yearMonthId: Long): List<StrickerGroup>
 
     /**
@@ -72,13 +72,13 @@ interface StrickerDao {
     ): Int
 
     /**
-     * Find StrickerItems by group id sort by bottle number
+     * Find a group by id with its StrickerItems
      *
      * @param groupId id of the group
-     * @return items in a group
+     * @return the group with its items
      */
     @Transaction
-    @Query("SELECT * FROM StrickerItem WHERE groupId is :groupId ORDER BY bottleNumber IS ASC")
+    @Query("SELECT * FROM stricker_group WHERE group_id = :groupId")
     fun getStrickerItemList(groupId: Long): List<StrickerItemWithGroup>
 
 }

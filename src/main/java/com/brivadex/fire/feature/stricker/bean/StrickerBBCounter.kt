@@ -4,7 +4,7 @@ import com.brivadex.fire.shared.util.HexUtil
 import com.brivadex.fire.shared.util.Logger
 import kotlin.random.Random
 
-class StrickerBBCounter(val data: ByteArray = byteArrayOf()) {
+class StrickerBBCounter(val data: ByteArray = ByteArray(12)) {
     var currentBB = HexUtil.bytesToInt3(data.copyOfRange(6, 9))
     var totalBB = HexUtil.bytesToInt3(data.copyOfRange(9, 12))
 

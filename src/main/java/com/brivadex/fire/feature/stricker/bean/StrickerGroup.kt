@@ -1,20 +1,23 @@
 package com.brivadex.fire.feature.stricker.bean
 
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.time.YearMonth
 
 @Entity(
-    tableName = "StrickerGroup"
+    tableName = "stricker_group"
 )
 data class StrickerGroup(
-    var yearMonthId: Long = 0,
-    var bbParam: BBParam = BBParam(),
-    var muzzleVelocity: MuzzleVelocity = MuzzleVelocity(),
-    var rateOfFire: RateOfFire = RateOfFire(),
-    var kineticEnergy: KineticEnergy = KineticEnergy(),
+    @ColumnInfo(name = "yearMonth_id") var yearMonthId: Long = 0,
+    @Embedded var bbParam: BBParam = BBParam(),
+    @Embedded var muzzleVelocity: MuzzleVelocity = MuzzleVelocity(),
+    @Embedded var rateOfFire: RateOfFire = RateOfFire(),
+    @Embedded var kineticEnergy: KineticEnergy = KineticEnergy(),
 ) {
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "group_id")
     var id: Long = 0
     var yearMonth: String = YearMonth.now().toString()
     var createTime: Long = System.currentTimeMillis()

@@ -9,8 +9,8 @@ import androidx.room.Relation
 data class StrickerGroupWithYearMonth(
     @Embedded val strickerYearMonth: StrickerYearMonth,
     @Relation(
-        parentColumn = "id",
-        entityColumn = "yearMonthId",
+        parentColumn = "yearMonth_id",
+        entityColumn = "yearMonth_id",
     )
     val strickerItems: List<StrickerGroup>
 )

@@ -1,15 +1,16 @@
 package com.brivadex.fire.feature.stricker.bean
 
 import android.util.Log
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlin.math.PI
 
 @Entity(
-    tableName = "StrickerItem"
+    tableName = "stricker_item"
 )
 data class StrickerItem(
-    var groupId: Long = 0,
+    @ColumnInfo(name = "group_id") var groupId: Long = 0,
     var muzzleVelocity0: Float = 0.0f,
     var muzzleVelocity1: Float = 0.0f,
     var rateOfFire0: Float = 0.0f,

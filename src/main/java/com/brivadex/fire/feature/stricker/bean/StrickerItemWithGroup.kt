@@ -9,8 +9,8 @@ import androidx.room.Relation
 data class StrickerItemWithGroup(
     @Embedded val strickerGroup: StrickerGroup,
     @Relation(
-        parentColumn = "id",
-        entityColumn = "groupId",
+        parentColumn = "group_id",
+        entityColumn = "group_id",
     )
     val strickerItems: List<StrickerItem>
 )

@@ -3,7 +3,7 @@ package com.brivadex.fire.feature.stricker.bean
 import com.brivadex.fire.shared.util.HexUtil
 
 class StrickerOilBean(
-    data: ByteArray = byteArrayOf()
+    data: ByteArray = ByteArray(10)
 ) {
     var data:ByteArray = data
 

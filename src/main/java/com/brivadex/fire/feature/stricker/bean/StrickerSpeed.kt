@@ -5,7 +5,7 @@ import com.brivadex.fire.shared.util.Logger
 import kotlin.random.Random
 
 class StrickerSpeed(
-    val data: ByteArray = byteArrayOf()
+    val data: ByteArray = ByteArray(12)
 ) {
     var count: Int = HexUtil.bytesToInt2(data.copyOfRange(6, 8))
     private var twoFireTimeCost = HexUtil.bytesToInt2(data.copyOfRange(8, 10))

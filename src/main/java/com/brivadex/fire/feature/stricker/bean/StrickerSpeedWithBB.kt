@@ -5,7 +5,7 @@ import com.brivadex.fire.shared.util.Logger
 import kotlin.random.Random
 
 class StrickerSpeedWithBB(
-    val data: ByteArray = byteArrayOf()
+    val data: ByteArray = ByteArray(19)
 ) {
     var strickerSpeed = StrickerSpeed()
 

@@ -1,10 +1,11 @@
 package com.brivadex.fire.feature.stricker.bean
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.time.YearMonth
 
-@Entity(tableName = "musicYearMonth")
+@Entity(tableName = "stricker_year_month")
 data class StrickerYearMonth(
     val yearMonth: String = YearMonth.now().toString()) {
     /**
@@ -12,6 +13,7 @@ data class StrickerYearMonth(
      * assign one on insert.
      */
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "yearMonth_id")
     var id: Long = 0
     var createTime: Long = System.currentTimeMillis()
 
