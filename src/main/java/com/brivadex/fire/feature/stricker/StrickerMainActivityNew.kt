@@ -92,12 +92,12 @@ import kotlinx.coroutines.withContext
 @AndroidEntryPoint(ComponentActivity::class)
 class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
 
-    private val viewModel: StrickerSettingViewModel by viewModels()
+    internal val viewModel: StrickerSettingViewModel by viewModels()
     /**
      * Accumulates statistics for the shots of the current session. It is reset on launch and saved
      * as one group.
      */
-    private var tmpStrickerGroup = StrickerGroup(0, BBParam())
+    internal var tmpStrickerGroup = StrickerGroup(0, BBParam())
     /**
      * Holds the pending job that hides the loading spinner, so a new showLoading can cancel it.
      */
@@ -146,7 +146,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
      * Guards tmpStrickerItems and tmpStrickerGroup, which are read and changed from Main, IO and
      * Default coroutines.
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -161,7 +161,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
 
         setContent {
 
-            // -1 means no unit dialog is open. 1, 2 and 3 are the velocity, rate-of-fire and
+            // -1 means no unit dialog is open. 0, 1 and 2 are the velocity, rate-of-fire and
             // energy columns.
             var showUnitDialogIndex by remember { mutableStateOf(-1) }
             var unitListDialogPosition by remember { mutableStateOf(Offset.Zero) }
@@ -198,30 +198,24 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
 
                 if (showUnitDialogIndex > -1) {
                     DialogUnitContent(
-                        onDismiss = {
+                        onDismissListener = {
                             showUnitDialogIndex = -1
                         },
-                        index = showUnitDialogIndex,
-                        position = unitListDialogPosition,
-                        size = unitListDialogSize
+                        dialogClickIndex = showUnitDialogIndex,
+                        offset = unitListDialogPosition,
+                        intSize = unitListDialogSize
                     ) { unit ->
-                        if (showUnitDialogIndex == 1) {
+                        if (showUnitDialogIndex == 0) {
                             // The dialog index decides which unit setting the chosen unit applies
                             // to.
-                            viewModel.settingUnitMuzzleVelocity(
-                                this@StrickerMainActivityNew,
-                                unit
-                            )
+                            viewModel.updateUnitMuzzleVelocity(unit == 0)
+                            tmpStrickerGroup.muzzleVelocity.muzzleVelocityType = (unit == 0)
+                        } else if (showUnitDialogIndex == 1) {
+                            viewModel.updateUnitROF(unit == 0)
+                            tmpStrickerGroup.rateOfFire.rateOfFireType = (unit == 0)
                         } else if (showUnitDialogIndex == 2) {
-                            viewModel.settingUnitROF(
-                                this@StrickerMainActivityNew,
-                                unit
-                            )
-                        } else if (showUnitDialogIndex == 3) {
-                            viewModel.settingUnitEnergy(
-                                this@StrickerMainActivityNew,
-                                unit
-                            )
+                            viewModel.updateUnitEnergy(unit == 0)
+                            tmpStrickerGroup.kineticEnergy.kineticEnergyType = (unit == 0)
                         }
                     }
                 }
@@ -367,16 +361,16 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
                     horizontalAlignment = Alignment.Start
                 ) {
 
-                    // The first two callbacks open the same BB parameter sheet. The third resets
-                    // the parameters.
-                    StrickerTotalSettingRow(viewModel.bBParam, {
+                    // The first callback opens the BB parameter sheet, the second the energy
+                    // warning sheet. The third opens the settings screen.
+                    StrickerTotalSettingRow(viewModel.bbParam, {
                         onContentBBParamClick(
                             scope,
                             bottomSheetTypeBBParam,
                             state
                         )
                     }, {
-                        onContentBBParamClick(
+                        onContentEnergyWarningClick(
                             scope,
                             bottomSheetTypeBBParam,
                             state
@@ -410,7 +404,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
      * rate-of-fire cells keep their values. With an empty list, the group stays reset and no cell
      * is rewritten.
      */
-    private fun updateCurrentData() {
+    internal fun updateCurrentData() {
         showLoading()
         lifecycleScope.launch(Dispatchers.IO) {
             // Holding the mutex keeps the item list and group from changing while they are rebuilt
@@ -418,7 +412,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
             mutex.withLock {
                 tmpStrickerGroup.resetData()
                 viewModel.tmpStrickerItems.onEach {
-                    it.strickerItem.updateBBParamForEnergy(bbParam = viewModel.bBParam)
+                    it.strickerItem.updateBBParamForEnergy(bbParam = viewModel.bbParam)
                     tmpStrickerGroup.updateData(it.strickerItem)
                     // This runs once per item, and only the last call's values remain. The result
                     // reflects the whole group because the group is updated first.
@@ -440,7 +434,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
      * items are inserted. Any exception is only logged and savedDataOnMain is skipped. If the item
      * insert throws, the group row already written stays.
      */
-    private fun saveDataToDb() {
+    internal fun saveDataToDb() {
         showLoading()
 
         //save to db
@@ -453,7 +447,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
                 val yearMonthId = StrickerUtil.getYearMonthId(yearMonthStr)
                 tmpStrickerGroup.setYearMonthId(yearMonthId)
                 tmpStrickerGroup.initDate()
-                tmpStrickerGroup.bbParam = viewModel.bBParam
+                tmpStrickerGroup.bbParam = viewModel.bbParam
 
                 //保存组数据
                 val groupId =
@@ -510,13 +504,13 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
     }
     //==========test data end
 
-    private fun addBleData(bleData: StrickerSpeed) {
+    internal fun addBleData(bleData: StrickerSpeed) {
         // The index is taken before the add, so shots are numbered from 1. Items are inserted at
         // position 0, newest first. With 3 items, the next shot gets index 4 and goes to the
         // front.
         val index = viewModel.tmpStrickerItems.size + 1
         val strickerItem = StrickerItem()
-        strickerItem.setData(bleData, viewModel.bBParam)
+        strickerItem.setData(bleData, viewModel.bbParam)
         Log.d(TAG, "addBleData: ${strickerItem.showData()}")
         // The group must absorb the item before the totals are read from it.
         tmpStrickerGroup.updateData(strickerItem)
@@ -532,7 +526,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
     /**
      * Clears pending shots and sets every total to "0.0", except the RPM cells, which show "--".
      */
-    private suspend fun resetViewModelTotalData() {
+    internal suspend fun resetViewModelTotalData() {
 
         mutex.withLock {
             viewModel.tmpStrickerItems.clear()
@@ -604,17 +598,17 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
         viewModel.totalData[2][1][0] =
             tmpStrickerGroup.kineticEnergy.getJPerCM(
                 DataShowType.AVG,
-                viewModel.bBParam.bbDiameter
+                viewModel.bbParam.bbDiameter
             )
         viewModel.totalData[2][1][1] =
             tmpStrickerGroup.kineticEnergy.getJPerCM(
                 DataShowType.MAX,
-                viewModel.bBParam.bbDiameter
+                viewModel.bbParam.bbDiameter
             )
         viewModel.totalData[2][1][2] =
             tmpStrickerGroup.kineticEnergy.getJPerCM(
                 DataShowType.MIN,
-                viewModel.bBParam.bbDiameter
+                viewModel.bbParam.bbDiameter
             )
     }
 

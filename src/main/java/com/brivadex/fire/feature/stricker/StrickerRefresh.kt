@@ -8,9 +8,9 @@ internal suspend fun refreshStricker(activity: StrickerSettingActivityNew , refr
     refreshing.value = true
     // The three queries are sent back to back. The flag clears after a fixed 400 ms, not on any
     // reply.
-    activity.sendBleCommand(CodeHelper.get().strickerData)
-    activity.sendBleCommand(CodeHelper.get().strickerLightStatus)
-    activity.sendBleCommand(CodeHelper.get().strickerSmokeStatus)
+    activity.sendBleCommand(CodeHelper.get().getStrickerData())
+    activity.sendBleCommand(CodeHelper.get().getStrickerLightStatus())
+    activity.sendBleCommand(CodeHelper.get().getStrickerSmokeStatus())
     delay(400)
     refreshing.value = false
 }

@@ -41,7 +41,7 @@ import com.brivadex.fire.feature.stricker.bean.StrickerRainbowBean
 import com.brivadex.fire.feature.stricker.bean.StrickerSmokeBean
 import com.brivadex.fire.feature.stricker.bean.StrickerTestBean
 import com.brivadex.fire.feature.stricker.bean.WorkMode
-import com.brivadex.fire.feature.stricker.bean.valueFlameModeMap
+import com.brivadex.fire.feature.stricker.bean.ValueFlameModeMap
 import com.brivadex.fire.feature.stricker.bean.StrickerBasicColorsFromDevice
 import com.brivadex.fire.feature.stricker.model.StrickerSettingViewModel
 import com.brivadex.fire.feature.stricker.view.ColorChooseDialog
@@ -70,7 +70,7 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
         private const val TAG = "StrickerSettingActivity"
     }
 
-    private val viewModel by viewModels<StrickerSettingViewModel>()
+    internal val viewModel by viewModels<StrickerSettingViewModel>()
 
     @OptIn(ExperimentalMaterialApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,7 +97,7 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
             // from showLoading.
             fun refresh() = coroutineScope.launch {
                 refreshing = true
-                sendBleCommand(CodeHelper.get().strickerData)
+                sendBleCommand(CodeHelper.get().getStrickerData())
                 refreshing = false
             }
 
@@ -243,12 +243,12 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
     override fun onResume() {
         super.onResume()
         // 获取版本信息
-        sendBleCommand(CodeHelper.get().strickerVersion)
-        sendBleCommand(CodeHelper.get().strickerLightStatus)
+        sendBleCommand(CodeHelper.get().getStrickerVersion())
+        sendBleCommand(CodeHelper.get().getStrickerLightStatus())
         // 获取最新设置--工作模式/灯光模式
-        sendBleCommand(CodeHelper.get().strickerData)
+        sendBleCommand(CodeHelper.get().getStrickerData())
         // 获取烟雾发生器状态
-        sendBleCommand(CodeHelper.get().strickerSmokeStatus)
+        sendBleCommand(CodeHelper.get().getStrickerSmokeStatus())
     }
 
     /**
@@ -276,10 +276,10 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
         }
         when (strickerDataBean.lightMode) {
             // Preset modes take their color from the device's fixed palette, not from the
-            // colorR/G/B bytes. valueFlameModeMap must contain every key from 0 to 7, or the !!
+            // colorR/G/B bytes. ValueFlameModeMap must contain every key from 0 to 7, or the !!
             // throws.
             0, 1, 2, 3, 4, 5, 6, 7 -> {
-                viewModel.flameMode.value = valueFlameModeMap[strickerDataBean.lightMode]!!
+                viewModel.flameMode.value = ValueFlameModeMap[strickerDataBean.lightMode]!!
                 val color = StrickerBasicColorsFromDevice[strickerDataBean.lightMode]
                 viewModel.singleColorParam.value = SingleColorParam(flameMode = viewModel.flameMode.value, color = color, false)
             }
@@ -288,7 +288,7 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                 Log.d(TAG, "===write=== 获取详细设置：彩虹，请求彩虹详细设置")
                 // Rainbow details arrive in a separate reply (type 11), so they are requested
                 // here. The packet's RGB is still kept as the single-color fallback.
-                sendBleCommand(CodeHelper.get().rainbowColor)
+                sendBleCommand(CodeHelper.get().getRainbowColor())
                 viewModel.flameMode.value = FlameMode.Rainbow
                 val color = Color(strickerDataBean.colorR, strickerDataBean.colorG, strickerDataBean.colorB)
                 viewModel.singleColorParam.value = SingleColorParam(flameMode = viewModel.flameMode.value, color = color, false)
@@ -303,9 +303,9 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                 viewModel.singleColorParam.value = SingleColorParam(flameMode = viewModel.flameMode.value, color = color, false)
             }
             10 -> {
-                // Mode 10 also relies on valueFlameModeMap having this key, but it uses the RGB
+                // Mode 10 also relies on ValueFlameModeMap having this key, but it uses the RGB
                 // sent by the device.
-                viewModel.flameMode.value = valueFlameModeMap[strickerDataBean.lightMode]!!
+                viewModel.flameMode.value = ValueFlameModeMap[strickerDataBean.lightMode]!!
                 val color = Color(strickerDataBean.colorR, strickerDataBean.colorG, strickerDataBean.colorB)
                 viewModel.singleColorParam.value = SingleColorParam(flameMode = viewModel.flameMode.value, color = color, false)
             }
@@ -322,7 +322,7 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
 
         // The device reports brightness on a 0–100 scale, and the view model takes 0–1. For
         // example, 75 becomes 0.75.
-        viewModel.setBrightness(strickerDataBean.brightness / 100.0f)
+        viewModel.brightness = strickerDataBean.brightness / 100.0f
     }
 
     // 监听蓝牙数据
@@ -341,7 +341,7 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                 // followed by re-reading the settings so the screen matches the device.
                 3 -> {
                     Logger.d("readData: 模式设置：" + if (data == 1) "成功" else "失败")
-                    sendBleCommand(CodeHelper.get().strickerData)
+                    sendBleCommand(CodeHelper.get().getStrickerData())
                 }
 
                 4 -> {
@@ -351,7 +351,7 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                         FlameMode.Rainbow -> {
                             // 获取彩虹设置
                             Log.d(TAG, "===write=== 获取彩虹设置")
-                            sendBleCommand(CodeHelper.get().rainbowColor)
+                            sendBleCommand(CodeHelper.get().getRainbowColor())
                         }
                         FlameMode.DynamicRainbow -> {
                             // 获取动态彩设置
@@ -360,14 +360,14 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                         }
                         else -> {
                             Logger.d("readData: 手动单色模式 设置：" + if (data == 1) "成功" else "失败")
-                            sendBleCommand(CodeHelper.get().strickerData)
+                            sendBleCommand(CodeHelper.get().getStrickerData())
                         }
                     }
                 }
 
                 5 -> {
                     Logger.d("readData: 亮度设置：" + if (data == 1) "成功" else "失败")
-                    sendBleCommand(CodeHelper.get().strickerData)
+                    sendBleCommand(CodeHelper.get().getStrickerData())
                 }
 
                 6 -> {
@@ -382,18 +382,18 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
 
                 8 -> {
                     Logger.d("readData: 曳光设置：$data")
-                    sendBleCommand(CodeHelper.get().strickerData)
+                    sendBleCommand(CodeHelper.get().getStrickerData())
                 }
 
                 7 -> {
                     if (data is StrickerTestBean) {
-                        viewModel.setTestData(data)
+                        viewModel.testData = data
                     }
                 }
 
                 9 -> {
                     // 获取彩虹色
-                    sendBleCommand(CodeHelper.get().rainbowColor)
+                    sendBleCommand(CodeHelper.get().getRainbowColor())
                 }
 
                 10 -> {
@@ -427,7 +427,7 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                 13 -> {
                     // 接收动态彩虹
                     if (data is StrickerRainbowBean) {
-                        viewModel.setDynamicRainbowColorTime(data.time)
+                        viewModel.dynamicRainbowColorTime = data.time
                         viewModel.dynamicRainbowColorMap.putAll(data.dynamicColorMap)
                         // Toggled after the in-place merge, so anything observing this flag sees a
                         // change even though the map instance stays the same.
@@ -450,18 +450,18 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                         viewModel.resetParam()
                     }
                     // 获取最新设置--工作模式/灯光模式
-                    sendBleCommand(CodeHelper.get().strickerData)
+                    sendBleCommand(CodeHelper.get().getStrickerData())
                 }
 
                 18 -> {
                     // The version may be null, so the value is cast to a nullable Int.
-                    viewModel.setVersion(data as Int?)
+                    viewModel.version = data as Int
                 }
 
                 // After any of these smoke-related messages, the generator status is read again.
                 64, 65, 68 -> {
                     // 获取烟雾发生器状态
-                    sendBleCommand(CodeHelper.get().strickerSmokeStatus)
+                    sendBleCommand(CodeHelper.get().getStrickerSmokeStatus())
                 }
 
                 66 -> {
@@ -469,13 +469,13 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                     if (data is StrickerSmokeBean) {
                         Log.d(TAG, "initFunction: level:${data.level}")
                         viewModel.smokeModeOpen = data.opened
-                        viewModel.setSmokeLevel(data.level)
-                        viewModel.setSmokeBurnModeOpen(data.burnMode)
+                        viewModel.smokeLevel = data.level
+                        viewModel.smokeBurnModeOpen = data.burnMode
                         // Fan and heat durations are queried only while the smoke mode is on. When
                         // it is off, the previous values stay.
                         if (viewModel.smokeModeOpen) {
-                            sendBleCommand(CodeHelper.get().fanTime)
-                            sendBleCommand(CodeHelper.get().heatTime)
+                            sendBleCommand(CodeHelper.get().getFanTime())
+                            sendBleCommand(CodeHelper.get().getHeatTime())
                         }
                     }
                 }
@@ -486,23 +486,23 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
 
                 69 -> {
                     // 通风时长
-                    sendBleCommand(CodeHelper.get().fanTime)
+                    sendBleCommand(CodeHelper.get().getFanTime())
                 }
 
                 70 -> {
                     // 设置通风时长
-                    viewModel.fanTime = data as Int?
+                    viewModel.fanTime = data as Int
                     Log.d(TAG, "initFunction: fan:${viewModel.fanTime}")
                 }
 
                 71 -> {
                     // 获取加热时长
-                    sendBleCommand(CodeHelper.get().heatTime)
+                    sendBleCommand(CodeHelper.get().getHeatTime())
                 }
 
                 72 -> {
                     // 设置加热时间
-                    viewModel.heatTime = data as Int?
+                    viewModel.heatTime = data as Int
                     Log.d(TAG, "initFunction: heat:${viewModel.heatTime}")
                 }
 
@@ -513,7 +513,7 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
 
                 81 -> {
                     if (data is StrickerOilBean) {
-                        viewModel.setSmokeOil(data)
+                        viewModel.smokeOil = data
                     }
                 }
             }

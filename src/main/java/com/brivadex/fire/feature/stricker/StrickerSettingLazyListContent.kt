@@ -71,20 +71,20 @@ internal class StrickerSettingLazyListContent(
             }
 
             lazyColumn.item {
-                SenSorTest(activity.viewModel.isInTestMode(), activity.viewModel.testData) {
+                SenSorTest(activity.viewModel.isInTestMode, activity.viewModel.testData) {
                     // Flips the test-mode flag first, so the branch below acts on the new state.
-                    activity.viewModel.isInTestMode().value =
-                        !activity.viewModel.isInTestMode().value
+                    activity.viewModel.isInTestMode.value =
+                        !activity.viewModel.isInTestMode.value
                     // Entering test mode sends the calibration command; leaving it zeroes the test
                     // data and sends nothing.
-                    if (activity.viewModel.isInTestMode().value) {
+                    if (activity.viewModel.isInTestMode.value) {
                         Log.d(
                             "StrickerSettingActivity",
                             "===write=== " + "测试模式",
                         )
                         activity.sendBleCommand(CodeHelper.get().calibrationStricker())
                     } else {
-                        activity.viewModel.setTestData(StrickerTestBean(0, 0))
+                        activity.viewModel.testData = StrickerTestBean(0, 0)
                     }
                 }
             }

@@ -56,7 +56,7 @@ private const val TAG = "StrickerSettingViewMode"
 @HiltViewModel
 class StrickerSettingViewModel @Inject constructor(
     private val kestrelRepository: IKestrelRepository,
-    private val bleDataSource: BleDataSource,
+    internal val bleDataSource: BleDataSource,
     @DefaultDispatcher private val defaultDispatcher: CoroutineDispatcher
 ) : ViewModel() {
     /**

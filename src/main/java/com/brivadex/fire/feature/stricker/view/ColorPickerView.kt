@@ -25,14 +25,14 @@ import androidx.compose.ui.unit.dp
 import com.brivadex.fire.feature.stricker.StrickerUtil
 import com.brivadex.fire.feature.stricker.bean.FlameMode
 import com.brivadex.fire.feature.stricker.bean.SingleColorParam
-import com.brivadex.fire.feature.stricker.bean.strickerBasicColor1
-import com.brivadex.fire.feature.stricker.bean.strickerBasicColor2
-import com.brivadex.fire.feature.stricker.bean.strickerBasicColor3
-import com.brivadex.fire.feature.stricker.bean.strickerBasicColor4
-import com.brivadex.fire.feature.stricker.bean.strickerBasicColor5
-import com.brivadex.fire.feature.stricker.bean.strickerBasicColor6
-import com.brivadex.fire.feature.stricker.bean.strickerBasicColor7
-import com.brivadex.fire.feature.stricker.bean.strickerBasicColor8
+import com.brivadex.fire.feature.stricker.bean.StrickerBasicColor1
+import com.brivadex.fire.feature.stricker.bean.StrickerBasicColor2
+import com.brivadex.fire.feature.stricker.bean.StrickerBasicColor3
+import com.brivadex.fire.feature.stricker.bean.StrickerBasicColor4
+import com.brivadex.fire.feature.stricker.bean.StrickerBasicColor5
+import com.brivadex.fire.feature.stricker.bean.StrickerBasicColor6
+import com.brivadex.fire.feature.stricker.bean.StrickerBasicColor7
+import com.brivadex.fire.feature.stricker.bean.StrickerBasicColor8
 import com.brivadex.fire.shared.util.ColorUtil
 import com.brivadex.fire.shared.util.fractionToRGBRange
 import com.brivadex.fire.shared.view.colorpicker.SelectorRingHueAdaptSelectionRadius
@@ -72,14 +72,14 @@ fun ColorPickerView(
             FlameMode.DynamicRainbow,
             -> hslArray = ColorUtil.colorToHSL(singleColorParam.color)
 
-            FlameMode.BASIC_1 -> hslArray = ColorUtil.colorToHSL(strickerBasicColor1)
-            FlameMode.BASIC_2 -> hslArray = ColorUtil.colorToHSL(strickerBasicColor2)
-            FlameMode.BASIC_3 -> hslArray = ColorUtil.colorToHSL(strickerBasicColor3)
-            FlameMode.BASIC_4 -> hslArray = ColorUtil.colorToHSL(strickerBasicColor4)
-            FlameMode.BASIC_5 -> hslArray = ColorUtil.colorToHSL(strickerBasicColor5)
-            FlameMode.BASIC_6 -> hslArray = ColorUtil.colorToHSL(strickerBasicColor6)
-            FlameMode.BASIC_7 -> hslArray = ColorUtil.colorToHSL(strickerBasicColor7)
-            FlameMode.BASIC_8 -> hslArray = ColorUtil.colorToHSL(strickerBasicColor8)
+            FlameMode.BASIC_1 -> hslArray = ColorUtil.colorToHSL(StrickerBasicColor1)
+            FlameMode.BASIC_2 -> hslArray = ColorUtil.colorToHSL(StrickerBasicColor2)
+            FlameMode.BASIC_3 -> hslArray = ColorUtil.colorToHSL(StrickerBasicColor3)
+            FlameMode.BASIC_4 -> hslArray = ColorUtil.colorToHSL(StrickerBasicColor4)
+            FlameMode.BASIC_5 -> hslArray = ColorUtil.colorToHSL(StrickerBasicColor5)
+            FlameMode.BASIC_6 -> hslArray = ColorUtil.colorToHSL(StrickerBasicColor6)
+            FlameMode.BASIC_7 -> hslArray = ColorUtil.colorToHSL(StrickerBasicColor7)
+            FlameMode.BASIC_8 -> hslArray = ColorUtil.colorToHSL(StrickerBasicColor8)
             else -> null
         }
 

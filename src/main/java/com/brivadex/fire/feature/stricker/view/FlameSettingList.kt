@@ -26,9 +26,9 @@ import com.brivadex.fire.feature.stricker.StrickerUtil
 import com.brivadex.fire.feature.stricker.bean.FlameMode
 import com.brivadex.fire.feature.stricker.bean.SingleColorParam
 import com.brivadex.fire.feature.stricker.bean.StrickerBasicColors
-import com.brivadex.fire.feature.stricker.bean.flameModeValueMap
+import com.brivadex.fire.feature.stricker.bean.FlameModeValueMap
 import com.brivadex.fire.feature.stricker.bean.totalRainbowCommandTMap
-import com.brivadex.fire.feature.stricker.bean.valueFlameModeMap
+import com.brivadex.fire.feature.stricker.bean.ValueFlameModeMap
 import com.brivadex.fire.feature.stricker.bean.WorkMode
 import com.brivadex.fire.feature.stricker.model.StrickerSettingViewModel
 import com.brivadex.fire.shared.util.Logger
@@ -80,9 +80,9 @@ fun FlameSettingList(
                     }
 
 
-                    // Modes with no entry in flameModeValueMap send nothing and never show the
+                    // Modes with no entry in FlameModeValueMap send nothing and never show the
                     // loading indicator.
-                    flameModeValueMap[viewModel.flameMode.value]?.let {
+                    FlameModeValueMap[viewModel.flameMode.value]?.let {
                         showLoading()
                         // Compose Color channels are floats from 0 to 1, so they are scaled to
                         // 0–255 and rounded; a channel of 0.5 becomes round(127.5) = 128.
@@ -149,11 +149,11 @@ fun FlameSettingList(
 
                     else -> {
                         SingleColorSettingView(viewModel.singleColorParam, { curColorValue ->
-                            valueFlameModeMap[curColorValue]?.let { mode ->
+                            ValueFlameModeMap[curColorValue]?.let { mode ->
                                 viewModel.flameMode.value =
                                     mode
                                 // The same value is also an index into StrickerBasicColors, so
-                                // every key of valueFlameModeMap must be a valid index there. The
+                                // every key of ValueFlameModeMap must be a valid index there. The
                                 // ARGB int is split into bytes, so 0xFFFF8000 gives r=255, g=128,
                                 // b=0.
                                 viewModel.singleColorParam.value = SingleColorParam(
@@ -188,10 +188,10 @@ fun FlameSettingList(
                             )
                             showLoading()
                             // This path queues through addCommand rather than sendCommand. The
-                            // `!!` requires flameModeValueMap to hold SingleColor, or this throws.
+                            // `!!` requires FlameModeValueMap to hold SingleColor, or this throws.
                             viewModel.addCommand(
                                 CodeHelper.get().setLightModeAndColor(
-                                    flameModeValueMap[FlameMode.SingleColor]!!,
+                                    FlameModeValueMap[FlameMode.SingleColor]!!,
                                     r, g, b
                                 ),
                                 true

@@ -157,7 +157,7 @@ fun TmpDataShowContentNum(showColor: Boolean, energyWarning: String, bbParam: BB
 }
 
 @Composable
-private fun DataNumTitle(unitMap: Map<Int, Int>) {
+internal fun DataNumTitle(unitMap: Map<Int, Int>) {
     Row(
         modifier = Modifier.height(30.dp).fillMaxWidth().background(MyColor.color213A53)
             .padding(horizontal = 4.dp),
@@ -240,7 +240,7 @@ fun TmpDataShowContentChart(strickerItems: List<TmpStrickerItem>, unitMuzzleVelo
 }
 
 @Composable
-private fun ChartLine(dataCategory: Int, isDefaultUnit: Boolean, color: Int, strickerItems: List<TmpStrickerItem>) {
+internal fun ChartLine(dataCategory: Int, isDefaultUnit: Boolean, color: Int, strickerItems: List<TmpStrickerItem>) {
     AndroidView(
         modifier = Modifier.fillMaxSize(),
         factory = { context ->
@@ -294,7 +294,7 @@ private fun ChartLine(dataCategory: Int, isDefaultUnit: Boolean, color: Int, str
 }
 
 @Composable
-private fun ChartBar(dataCategory: Int, isDefaultUnit: Boolean, color: Int, strickerItems: List<TmpStrickerItem>) {
+internal fun ChartBar(dataCategory: Int, isDefaultUnit: Boolean, color: Int, strickerItems: List<TmpStrickerItem>) {
     AndroidView(
         modifier = Modifier.fillMaxSize(),
         factory = { context ->

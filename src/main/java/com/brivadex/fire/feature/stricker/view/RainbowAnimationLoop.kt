@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.IntSize
-import com.brivadex.fire.feature.stricker.bean.strickerBasicColor0
+import com.brivadex.fire.feature.stricker.bean.StrickerBasicColor0
 import com.brivadex.fire.shared.view.TouchState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -22,7 +22,7 @@ internal class RainbowAnimationLoop(
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Cycles through the set colours while the timer bar is not being pressed
-        while (dynamicRainbowColorMap.filterValues { it != strickerBasicColor0 }.isNotEmpty() &&
+        while (dynamicRainbowColorMap.filterValues { it != StrickerBasicColor0 }.isNotEmpty() &&
             (touchState.value == TouchState.INIT ||
                 touchState.value == TouchState.CANCEL ||
                 touchState.value == TouchState.UP)
@@ -36,10 +36,10 @@ internal class RainbowAnimationLoop(
                 var timeNewIndex = initTimeIndex * 500
                 onAnimIndexChange(keyIndex)
                 animIndex.value = keyIndex
-                // Resets the marker for each key. A key whose colour is strickerBasicColor0 is
+                // Resets the marker for each key. A key whose colour is StrickerBasicColor0 is
                 // skipped with no delay.
                 selectRectPaddingStartPx.value = selectImgPaddingStartPx.value
-                if (dynamicRainbowColorMap.filterValues { it != strickerBasicColor0 }[keyIndex] != null) {
+                if (dynamicRainbowColorMap.filterValues { it != StrickerBasicColor0 }[keyIndex] != null) {
                     // Moves the selection marker back along the bar in 10 ms steps
                     repeat(initTimeIndex * 50) {
                         delay(10)

@@ -11,7 +11,7 @@ import android.graphics.Shader
 import android.view.View
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.toArgb
-import com.brivadex.fire.feature.stricker.bean.strickerBasicColorsNoWhite
+import com.brivadex.fire.feature.stricker.bean.StrickerBasicColorsNoWhite
 import com.brivadex.fire.shared.view.dpToPx
 
 class RainbowTriangleView(context: Context) :
@@ -40,7 +40,7 @@ class RainbowTriangleView(context: Context) :
     private var pointRainbowStartTop = PointF(0F, 0F)
     private var pointRainbowStartBottom = PointF(0F, 0F)
     private var totalTriangleRect = Rect(0F, 0F, 0F, 0F)
-    private var rainbowColorList = strickerBasicColorsNoWhite.map { it.toArgb() }.toIntArray()
+    private var rainbowColorList = StrickerBasicColorsNoWhite.map { it.toArgb() }.toIntArray()
     private var rainbowColorGradientList = mutableListOf<Int>()
     private var segmentBasePercent = 0
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.brivadex.fire.R
 import com.brivadex.fire.feature.stricker.bean.SingleColorParam
-import com.brivadex.fire.feature.stricker.bean.flameModeValueMap
+import com.brivadex.fire.feature.stricker.bean.FlameModeValueMap
 import com.brivadex.fire.feature.stricker.bean.StrickerBasicColors
 import com.brivadex.fire.shared.view.DpToPx
 import com.brivadex.fire.shared.view.roundToTwoDecimalPlaces
@@ -102,9 +102,9 @@ private fun BasicColorRow(
                         }
                     }
             ) {
-                // Falls back to 10 when colorMode has no entry in flameModeValueMap; 10 is outside
+                // Falls back to 10 when colorMode has no entry in FlameModeValueMap; 10 is outside
                 // 0 until 8, so no swatch is filled as selected.
-                val selectedIndex = flameModeValueMap[singleColorParam.colorMode] ?: 10
+                val selectedIndex = FlameModeValueMap[singleColorParam.colorMode] ?: 10
                 val paint = Paint()
                 paint.color = StrickerBasicColors[index]
                 paint.strokeWidth = 2.dp.toPx()

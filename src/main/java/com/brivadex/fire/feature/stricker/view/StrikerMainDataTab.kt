@@ -124,7 +124,7 @@ fun StrikerMainDataTab(
                 0 -> {
                     TmpDataShowContentNum(
                         showWarning = showColor,
-                        energyWarningString = viewModel.energyWarningString,
+                        energyWarningString = viewModel.getEnergyWarningString(),
                         ballisticsParam = viewModel.bbParam,
                         tmpStrickerItems = viewModel.tmpStrickerItems,
                         muzzleEnergeUnit = viewModel.fetchUnitMuzzleVelocity(),

@@ -12,7 +12,7 @@ import android.graphics.Shader
 import android.util.Log
 import android.view.View
 import androidx.compose.ui.graphics.toArgb
-import com.brivadex.fire.feature.stricker.bean.strickerBasicColorsNoWhite
+import com.brivadex.fire.feature.stricker.bean.StrickerBasicColorsNoWhite
 import com.brivadex.fire.shared.view.dpToPx
 
 /**
@@ -49,7 +49,7 @@ class TriangleView(context: Context) : View(context) {
     private var pointRainbow3 = PointF(0f, 0f)
 
     // 渐变色
-    private var gradientColors = strickerBasicColorsNoWhite.map {
+    private var gradientColors = StrickerBasicColorsNoWhite.map {
         it.toArgb()
     }.toIntArray()
     /**

@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.graphics.PointF
 import android.view.View
 import androidx.compose.ui.graphics.toArgb
-import com.brivadex.fire.feature.stricker.bean.strickerBasicColors
+import com.brivadex.fire.feature.stricker.bean.StrickerBasicColors
 import com.brivadex.fire.shared.view.dpToPx
 
 /**
@@ -44,7 +44,7 @@ class TriangleViewSingle(context: Context) : View(context) {
      * The paints start black, so this value is only applied when setColor runs, which
      * onSizeChanged does.
      */
-    private var color: Int = strickerBasicColors[0].toArgb()
+    private var color: Int = StrickerBasicColors[0].toArgb()
 
     /**
      * This sets every paint except the white one. The change shows on the next draw.
