@@ -108,18 +108,18 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
 
         // The listeners are registered on every resume. Speed updates run in lifecycleScope, so
         // they stop when the activity is destroyed.
-        viewModel.listenDeviceData(changeSignalBatteryData = { bleData ->
+        viewModel.listenDeviceData(onSpeedWithReceive = { bleData ->
             viewModel.beanBBCounter = bleData.beanBBCounter
             lifecycleScope.launch {
                 updateSpeedWithBB(this@StrickerMainActivityNew, bleData)
             }
-        }, changeStartReturnData = {
+        }, onSpeedReceive = {
             lifecycleScope.launch {
                 updateSpeed(this@StrickerMainActivityNew, it)
             }
-        }, changeWaitReturnData = {
+        }, onBBCounterReceive = {
             viewModel.beanBBCounter = it.beanBBCounter
-        }, changeDeviceBattery = { part: Int, data: Any ->
+        }, onSettingReceive = { part: Int, data: Any ->
             // 0x12 carries the device firmware version
             if (part == 0x12) {
                 // The cast narrows data to Int for the next line. A payload of another type throws
@@ -308,8 +308,8 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
                 viewModel.signalRes,
                 viewModel.battery,
                 if(viewModel.version > 0) viewModel.version.toString() else "",
-                navBack = { finish() },
-                navService = {
+                onBackClick = { finish() },
+                onHistoryClick = {
                     startActivity(
                         Intent(
                             this@StrickerMainActivityNew,
@@ -318,7 +318,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
                     )
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
                 },
-                navTitle = {
+                onBleClick = {
                     startActivity(
                         Intent(
                             this@StrickerMainActivityNew,
@@ -326,7 +326,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
                         )
                     )
                 },
-                navSignal = { viewModel.requestDeviceBattery() }
+                onBatteryClick = { viewModel.requestDeviceBattery() }
             )
 
             //点击bb参数编辑
