@@ -10,6 +10,9 @@ import com.brivadex.fire.feature.base.viewbinding.putPrefInt
  */
 object GlobalData {
     var deviceType: DeviceType = DeviceType.DEVICE_TYPE_V2
+        @JvmName("putDeviceType") set
+
+    fun setDeviceType(type: DeviceType) { deviceType = type }
 
     fun isV2RedNormal(): Boolean = isV2Red2Pin() || isV2Red4Pin()
 
@@ -126,4 +129,18 @@ object GlobalData {
     fun isSentry2WithSleepToggle(): Boolean {
         return sentry2WithSleepToggle
     }
+
+    // Property forms of the checks above, for callers that read them as properties.
+    val isV2Red: Boolean @JvmName("isV2RedValue") get() = isV2Red()
+    val isV3Red: Boolean @JvmName("isV3RedValue") get() = isV3Red()
+    val isV2Button: Boolean @JvmName("isV2ButtonValue") get() = isV2Button()
+    val isV3Button: Boolean @JvmName("isV3ButtonValue") get() = isV3Button()
+    val isStricker: Boolean @JvmName("isStrickerValue") get() = isStricker()
+    val isStrickerSmoke: Boolean @JvmName("isStrickerSmokeValue") get() = isStrickerSmoke()
+    val isNewFirmware: Boolean @JvmName("isNewFirmwareValue") get() = isNewFirmware()
+    val isSentry1: Boolean @JvmName("isSentry1Value") get() = isSentry1()
+    val isSentry2: Boolean @JvmName("isSentry2Value") get() = isSentry2()
+    val isSentry1WithInfinity: Boolean @JvmName("isSentry1WithInfinityValue") get() = isSentry1WithInfinity()
+    val isSentry1WithSleepToggle: Boolean @JvmName("isSentry1WithSleepToggleValue") get() = isSentry1WithSleepToggle()
+    val isSentry2WithSleepToggle: Boolean @JvmName("isSentry2WithSleepToggleValue") get() = isSentry2WithSleepToggle()
 }

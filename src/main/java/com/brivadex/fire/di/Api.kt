@@ -32,7 +32,7 @@ interface Api {
     suspend fun getVerificationCode(@Body params: Map<String, String?>?): Result<Unit>
 
     @POST("/api/v1/user/register")
-    suspend fun register(@Body params: MutableMap<String, String?>?): Result<Unit>
+    suspend fun register(@Body params: Map<String, String?>?): Result<Unit>
 
     @POST("/api/v1/user/resetUserPwd")
     suspend fun resetPassword(@Body params: Map<String, String?>?): Result<Unit>

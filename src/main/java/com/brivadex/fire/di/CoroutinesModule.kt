@@ -2,6 +2,8 @@ package com.brivadex.fire.di
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -12,6 +14,7 @@ import kotlinx.coroutines.SupervisorJob
  * 协程相关配置
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object CoroutinesModule {
 
     @IoDispatcher

@@ -14,7 +14,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 private const val TAG = "Http"
 
-private const val BASE_URL = "https://api.vendor.example/"
+/** Setting: the system property fire.api.base, else the vendor host. */
+private val BASE_URL = System.getProperty("fire.api.base") ?: "https://api.vendor.example/"
 private const val BASE_URL_ = "*.vendor.example"
 
 /**
@@ -44,7 +45,7 @@ val okHttpClient: OkHttpClient by lazy {
             chain.proceed(builder.build())
         }
         .addInterceptor(HttpLoggingInterceptor { message -> Logger.e(message) }.apply {
-            level(HttpLoggingInterceptor.Level.BODY)
+            level = HttpLoggingInterceptor.Level.BODY
             // The token interceptor runs first, so the header is already present here and is
             // masked in the logs.
             redactHeader("X-Access-Token")

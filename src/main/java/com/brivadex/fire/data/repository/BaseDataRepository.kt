@@ -22,6 +22,9 @@ open class BaseDataRepository {
      * Every repository request passes through this one chain, and the block reports its outcome as
      * a Result.
      */
+    @JvmName("asyncIn")
+    protected fun <T : Any> async(scope: CoroutineScope, block: suspend CoroutineScope.() -> Result<T>) = scope.async(block)
+
     protected fun <T : Any> CoroutineScope.async(block: suspend CoroutineScope.() -> Result<T>):
             HttpCoroutine<T> {
         return HttpCoroutine.async(this, block = block)
