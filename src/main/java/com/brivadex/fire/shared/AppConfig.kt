@@ -62,6 +62,7 @@ object AppConfig {
         set(value) = appCtx.putPrefString("password", value)
 
     // 用户
+    @get:JvmName("userValue")
     var user: UserInfo?
         get() {
             // Missing or malformed JSON gives null instead of throwing.
@@ -82,6 +83,7 @@ object AppConfig {
      */
 
     // 蓝牙密码
+    @get:JvmName("blePwdDataValue") @set:JvmName("blePwdDataValue")
     var blePwdData: String?
         get() = appCtx.getPrefString("BLE_PWD_DATA")
         set(value) {
@@ -91,6 +93,7 @@ object AppConfig {
         }
 
     // 蓝牙名称
+    @get:JvmName("bleNameDataValue") @set:JvmName("bleNameDataValue")
     var bleNameData: String?
         get() = appCtx.getPrefString("BLE_NAME_DATA")
         set(value) {
@@ -133,6 +136,7 @@ object AppConfig {
         }
 
     //v3 射击模式
+    @get:JvmName("v3ModeShowTypeValue") @set:JvmName("v3ModeShowTypeValue")
     var v3ModeShowType: String?
         get() = appCtx.getPrefString("V3_MODE_SHOW_TYPE")
         set(value) {
@@ -140,6 +144,7 @@ object AppConfig {
         }
 
     //忽略OTA数据
+    @get:JvmName("bleOtaIgnoreDataValue")
     var bleOtaIgnoreData: String?
         get() = appCtx.getPrefString("firmware_version_ignore")
         set(value) {
@@ -244,4 +249,14 @@ object AppConfig {
         set(value) {
             appCtx.putPrefString("SELECTED_TARGET_NEW", GSON.toJson(value))
         }
+
+    // Accessor-call forms (getX()/setX(...)) some callers use for the properties above.
+    fun getUser() = user
+    fun getBlePwdData() = blePwdData
+    fun setBlePwdData(value: String?) { blePwdData = value }
+    fun getBleNameData() = bleNameData
+    fun setBleNameData(value: String?) { bleNameData = value }
+    fun getV3ModeShowType() = v3ModeShowType
+    fun setV3ModeShowType(value: String?) { v3ModeShowType = value }
+    fun getBleOtaIgnoreData() = bleOtaIgnoreData
 }
