@@ -64,7 +64,7 @@ class CalibrateDialogContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(180.dp),
-                resId = imageResId
+                data = imageResId
             )
             Text(
                 text = tips2,

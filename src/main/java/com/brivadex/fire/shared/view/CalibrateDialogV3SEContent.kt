@@ -59,7 +59,7 @@ fun CalibrateDialogV3SEContent(
             textAlign = TextAlign.Start,
         )
         /** V3_GIF */
-        GifImage(modifier = Modifier.fillMaxWidth().height(180.dp), gifRes = resInt)
+        GifImage(modifier = Modifier.fillMaxWidth().height(180.dp), data = resInt)
         Text(
             modifier = Modifier.padding(16.dp).align(Alignment.CenterHorizontally),
             text = tips2,
@@ -71,7 +71,7 @@ fun CalibrateDialogV3SEContent(
         // example "12-30-45".
         Text(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            text = redCalibrationResponseV3SE.safe + "-" + redCalibrationResponseV3SE.semi + "-" + redCalibrationResponseV3SE.auto,
+            text = redCalibrationResponseV3SE.safe.toString() + "-" + redCalibrationResponseV3SE.semi + "-" + redCalibrationResponseV3SE.auto,
             fontSize = 14.sp,
             textAlign = TextAlign.Start,
             color = Color.Blue
@@ -91,8 +91,8 @@ fun CalibrateDialogV3SEContent(
             } else {
                 //步骤一界面按钮
                 OkCancelButtons(
-                    cancel = stringResource(R.string.cancel),
-                    ok = "start",
+                    cancelString = stringResource(R.string.cancel),
+                    okString = "start",
                     { onDismiss() },
                     { startCalibrate() }
                 )

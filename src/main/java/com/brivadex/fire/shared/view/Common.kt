@@ -286,25 +286,25 @@ fun GifImage(
 @Composable
 fun PxToDp(px: Float): Dp {
     val density = LocalDensity.current
-    return density.toDp(px)
+    return with(density) { px.toDp() }
 }
 
 @Composable
 fun PxToDp(px: Int): Dp {
     val density = LocalDensity.current
-    return density.toDp(px)
+    return with(density) { px.toDp() }
 }
 
 @Composable
 fun DpToPx(dp: Dp): Float {
     val density = LocalDensity.current
-    return density.toPx(dp)
+    return with(density) { dp.toPx() }
 }
 
 @Composable
 fun SpToPx(sp: TextUnit): Float {
     val density = LocalDensity.current
-    return density.toPx(sp)
+    return with(density) { sp.toPx() }
 }
 
 /**

@@ -248,10 +248,10 @@ class ModifyDevicePasswordContent(
 
             // OK is gated only on the old password matching at full length. The new password is
             // passed on as currently held, whatever its flag.
-            OkCancelButtons(cancel = stringResource(id = R.string.Cancel),
-                    ok = stringResource(id = R.string.ok),
-                    cancelAction = { onDismiss() },
-                    okAction = {
+            OkCancelButtons(cancelString = stringResource(id = R.string.Cancel),
+                    okString = stringResource(id = R.string.ok),
+                    onCancel = { onDismiss() },
+                    onOk = {
                         val oldPassText = oldPassTextState.value.text
                         val oldPassMatches = oldPassText.length == ValidatorConst.MAX_LENGTH_OLD_PASS &&
                                 DEVICE_MAC_ADDRESS_OLD_PASSWORD_MAP[deviceMacAddress].equals(

@@ -94,8 +94,8 @@ data class QuickSettingDialogContent(
                 // Add mode: Cancel only dismisses, and Save with empty text also just dismisses
                 // instead of calling onOk.
                 OkCancelButtons(
-                    cancelText = stringResource(id = R.string.Cancel),
-                    okText = stringResource(id = R.string.save),
+                    cancelString = stringResource(id = R.string.Cancel),
+                    okString = stringResource(id = R.string.save),
                     { onDismiss() }
                 ) {
                     // onOk never receives an empty string, but whitespace-only text counts as
@@ -110,8 +110,8 @@ data class QuickSettingDialogContent(
                 // Edit mode with showCancel: the left button deletes instead of cancelling, and
                 // onDelete runs whatever the text holds.
                 OkCancelButtons(
-                    cancelText = stringResource(id = R.string.quick_settings_delete),
-                    okText = stringResource(id = R.string.save),
+                    cancelString = stringResource(id = R.string.quick_settings_delete),
+                    okString = stringResource(id = R.string.save),
                     { onDelete() }
                 ) {
                     if (textState.value.text.isEmpty()) {
@@ -123,7 +123,7 @@ data class QuickSettingDialogContent(
             } else {
                 // Here the layout offers no cancel or delete button; Save is the only way out, via
                 // onDismiss or onOk.
-                OkButtons(okText = stringResource(id = R.string.save)) {
+                OkButtons(okString = stringResource(id = R.string.save)) {
                     if (textState.value.text.isEmpty()) {
                         onDismiss()
                     } else {

@@ -41,7 +41,6 @@ class QuickSettingDialogFromDeviceContent(
     private val textState: MutableState<TextFieldValue>,
     private val onDismiss: () -> Unit,
     private val onOk: (String) -> Unit,
-    private val dirty: Int,
 ) {
     @Composable
     operator fun invoke() {
@@ -104,8 +103,8 @@ class QuickSettingDialogFromDeviceContent(
             // onDismiss runs before onOk. onOk gets the text as it is at click time, and empty
             // text is passed on unchanged.
             OkButtons(
-                text = stringResource(id = R.string.save),
-                action = {
+                okString = stringResource(id = R.string.save),
+                onOk = {
                     onDismiss()
                     onOk(textState.value.text)
                 }

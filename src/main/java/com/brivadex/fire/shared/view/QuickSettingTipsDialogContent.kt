@@ -25,7 +25,6 @@ import com.brivadex.fire.R
  */
 class QuickSettingTipsDialogContent(
     private val title: String,
-    private val dirty: Int,
     private val tips1: String,
     private val resInt: Int,
     private val onOk: () -> Unit

@@ -4,6 +4,6 @@ package com.brivadex.fire.shared.view
  * @Description 设置项
  */
 data class SettingCategory(
-    val CategoryIcon: Int,
+    val categoryIcon: Int,
     val title: String
 )

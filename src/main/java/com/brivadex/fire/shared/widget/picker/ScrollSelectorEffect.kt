@@ -34,7 +34,7 @@ internal class ScrollSelectorEffect(
             MapInteractionFlow(
                 DragInteractionFlow(state.interactionSource.interactions),
                 lastInteraction
-            ).combine(snapshotFlow(ScrollSelectorSnapshot(state)), ScrollSelectorCombiner(null))
+            ).combine(snapshotFlow(ScrollInProgressProvider(state)), ScrollDirectionCombiner())
         )
 
         // combine emits only once both sources have emitted. collectLatest cancels a running

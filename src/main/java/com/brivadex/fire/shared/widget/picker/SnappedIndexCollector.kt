@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class SnappedIndexCollector(
     private val snapperLayoutInfo: LazyListSnapperLayoutInfo,
     private val lazyListState: LazyListState,
-    private val onScrollFinished: (Int) -> Int,
+    private val onScrollFinished: (Int) -> Int?,
     private val startIndex: Int,
     private val flingIndex: MutableState<Int?>,
 ) : FlowCollector<Boolean> {
