@@ -2,6 +2,7 @@ package com.brivadex.fire.feature.kestrel
 
 import android.os.Bundle
 import android.util.Log
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.background
@@ -65,7 +66,7 @@ import kotlinx.coroutines.launch
  * Hosts the three-tab pager (dashboard, settings, sensor) over one KestrelViewModel. It routes
  * device replies to the matching child view model and closes on a "disconnect" event.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class KestrelMainActivity : Hilt_KestrelMainActivity() {
 
     internal val viewModel: KestrelViewModel by viewModels()
@@ -101,6 +102,7 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
                 viewModel.readRssi()
                 viewModel.getDeviceVersion()
                 viewModel.getBatteryRemain()
+                viewModel.getV3ModeShowTypeDefault_2()
             }
             Box(modifier = Modifier
                 .fillMaxSize()) {
@@ -113,9 +115,9 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
                         modifier = Modifier
                             .statusBarsPadding()
                             .navigationBarsPadding(),
-                        deviceSignal = uiState.deviceSignal,
-                        deviceVersion = uiState.version,
-                        hasNewVersion = uiState.version < uiState.serverVersion,
+                        signalRes = uiState.deviceSignal,
+                        firmwareVersion = uiState.version,
+                        showNewVersionTips = uiState.version < uiState.serverVersion,
                         onBackClick = { finish() },
                     )
                     TabContent(
@@ -130,12 +132,12 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
                 if (uiState.showGearErrorDialog) {
                     AlertDialogContent(
                         title = stringResource(id = R.string.warning),
-                        desc = stringResource(id = R.string.motor_msg),
-                        red = Color.Red,
-                        confirmCallBack = {
+                        text = stringResource(id = R.string.motor_msg),
+                        textColor = Color.Red,
+                        onConfirmClick = {
                             viewModel.updateShowGearErrorDialog(false)
                         },
-                        dismissCallback = {
+                        onDismissRequest = {
                             viewModel.updateShowGearErrorDialog(false)
                         }
                     )
@@ -145,16 +147,16 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
                 if (uiState.showFirstWarningDialog) {
                     AlertDialogContent(
                         title = stringResource(id = R.string.warning),
-                        desc = stringResource(id = R.string.first_calibrate_warning),
-                        red = Color.Red,
-                        confirmCallBack = {
+                        text = stringResource(id = R.string.first_calibrate_warning),
+                        textColor = Color.Red,
+                        onConfirmClick = {
                             viewModel.updateFirstInstallWarningDialog(false)
                             viewModel.updateNeedForceToSensorScreen(true)
                         },
-                        dismissCallback = {
+                        onDismissRequest = {
                             viewModel.updateFirstInstallWarningDialog(false)
                         },
-                        cancelCallback = {
+                        onDismiss = {
                             viewModel.updateFirstInstallWarningDialog(false)
                         }
                     )
@@ -162,12 +164,12 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
                 if (uiState.showLowBatteryWarningDialog) {
                     AlertDialogContent(
                         title = stringResource(id = R.string.warning),
-                        desc = stringResource(id = R.string.low_msg),
-                        red = Color.Red,
-                        confirmCallBack = {
+                        text = stringResource(id = R.string.low_msg),
+                        textColor = Color.Red,
+                        onConfirmClick = {
                             viewModel.updateShowLowBatteryWarningDialog(false)
                         },
-                        dismissCallback = {
+                        onDismissRequest = {
                             viewModel.updateShowLowBatteryWarningDialog(false)
                         }
                     )
@@ -178,12 +180,12 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
                     // tell accepting the update from closing the dialog.
                     AlertDialogContent(
                         title = stringResource(id = R.string.operation),
-                        desc = stringResource(id = R.string.new_version_tips) + "\n" + uiState.serverVersionNote,
-                        red = Color.Black,
-                        confirmCallBack = {
+                        text = stringResource(id = R.string.new_version_tips) + "\n" + uiState.serverVersionNote,
+                        textColor = Color.Black,
+                        onConfirmClick = {
                             viewModel.dismissUpdateDialog(true)
                         },
-                        dismissCallback = {
+                        onDismissRequest = {
                             viewModel.dismissUpdateDialog(false)
                         }
                     )
@@ -206,7 +208,7 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
         // The page count comes from tabItems. The when below assumes index 0 is the dashboard, 1
         // is settings and 2 is the sensor tab, so tabItems must keep that order.
         val pagerState = rememberPagerState {
-            viewModel.tabItems.size
+            viewModel.getTabItems().size
         }
         val coroutineScope = rememberCoroutineScope()
         // Keyed on the flag, so this reruns only when the value changes. Page 2 sets the flag back
@@ -230,7 +232,7 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
                 backgroundColor = Color.Transparent,
                 contentColor = MyColor.orange9500,
                 tabs = {
-                    viewModel.tabItems.forEachIndexed { index, item ->
+                    viewModel.getTabItems().forEachIndexed { index, item ->
                         Box(modifier = Modifier
                             .fillMaxSize()
                             .clickable {
@@ -286,14 +288,14 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
                             viewModel.exitTestMode()
                         }
                         SettingScreenContentNew(
-                            viewModel = viewModel.settingViewModel,
-                            batteryRemainResponse = viewModel.batteryRemainResponse,
-                            deviceName = viewModel.deviceName,
-                            onDeviceNameUpdate = {
-                                viewModel.deviceName = it
+                            model = viewModel.settingViewModel,
+                            responseBatteryDetail = viewModel.batteryRemainResponse,
+                            deviceName = viewModel.getDeviceName(),
+                            onDeviceNameChange = {
+                                viewModel.setDeviceName(it)
                             },
-                            v3ModeShowTypeDefault = viewModel.v3ModeShowTypeDefaultValue,
-                            onV3ModeShowTypeUpdate = {
+                            isForV3Ak = viewModel.v3ModeShowTypeDefault.value,
+                            onV3ShowModeChange = {
                                 viewModel.setV3ModeShowTypeDefault(viewModel.v3ModeShowTypeDefault.value.not())
                             }
                         )
@@ -307,7 +309,7 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
                         viewModel.updateNeedForceToSensorScreen(false)
                         ScreenSensorNew(
                             viewModel.sensorViewModel,
-                            viewModel.v3ModeShowTypeDefaultValue,
+                            viewModel.v3ModeShowTypeDefault.value,
                             uiState.needForceToSensorScreen
                         )
                     }
@@ -350,9 +352,8 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
                 val response = data as Setting2Response
                 viewModel.settingViewModel.setDeviceSetting2(response)
                 //是否显示弹匣
-                viewModel.dashBoardViewModel.setShowMagazine(
+                viewModel.dashBoardViewModel.showMagazine =
                     response.roundLimit > 0 && response.roundLimit != 160
-                )
             } else if (command == KestrelCommand.Receive.SETTING_3) {
                 viewModel.settingViewModel.setDeviceSetting3(data as Setting3Response)
             } else if (command == KestrelCommand.Receive.RECEIVE_SHOOT_MODE
@@ -394,9 +395,9 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
             } else if (command == KestrelCommand.Receive.V3_AUG_SET || command == KestrelCommand.Receive.V3_AUG_GET) {
                 viewModel.settingViewModel.updateAugForV3SettingFromDevice(data as AUGResponse)
             } else if (command == KestrelCommand.Receive.SET_ACTIVE_BRAKING || command == KestrelCommand.Receive.GET_ACTIVE_BRAKING) {
-                val enableBraking = data as Int
+                val enableBraking = (data as Number).toInt()
                 // Only 1 enables active braking. Any other value disables it.
-                viewModel.settingViewModel.setActiveBrakingEnabled(enableBraking == 1)
+                viewModel.settingViewModel.activeBrakingEnabled = enableBraking == 1
             }
         }, { command, data ->
             viewModel.sensorViewModel.dismissLoading()
@@ -439,20 +440,20 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
                     17 -> MagazineStatus.ALL_ON
                     else -> MagazineStatus.ALL_OFF
                 }
-                viewModel.sensorViewModel.setTrigger1(response.trigger1)
-                viewModel.sensorViewModel.setTrigger2(response.trigger2)
-                viewModel.sensorViewModel.setTrigger3(response.trigger3)
-                viewModel.sensorViewModel.setTrigger4(response.trigger4)
-                viewModel.sensorViewModel.setTrigger5(response.trigger5)
-                viewModel.sensorViewModel.setModeStatus(mode)
-                viewModel.sensorViewModel.setGearStatus(gear)
-                viewModel.sensorViewModel.setMagazineStatus(magazine)
+                viewModel.sensorViewModel.trigger1 = response.trigger1
+                viewModel.sensorViewModel.trigger2 = response.trigger2
+                viewModel.sensorViewModel.trigger3 = response.trigger3
+                viewModel.sensorViewModel.trigger4 = response.trigger4
+                viewModel.sensorViewModel.trigger5 = response.trigger5
+                viewModel.sensorViewModel.modeStatus = mode
+                viewModel.sensorViewModel.gearStatus = gear
+                viewModel.sensorViewModel.magazineStatus = magazine
             } else if (command == KestrelCommand.Receive.CALIBRATION_RESULT) {
                 // A calibration result ends the waiting state, stores the result and closes the
                 // tip dialog. It then asks the device to reopen test mode.
                 val response1 = data as RedCalibrationResponse
                 viewModel.sensorViewModel.setWaitingForResultStatus(false)
-                viewModel.sensorViewModel.setRedCalibrationResponse(response1)
+                viewModel.sensorViewModel.redCalibrationResponse = response1
                 viewModel.sensorViewModel.dismissCalibrationTipDialog()
                 viewModel.sensorViewModel.requestOpenTestMode()
             } else if (command == KestrelCommand.Receive.CALIBRATION_OPEN) {

@@ -140,9 +140,9 @@ fun ScreenDashBoardNew(
                     stringResource(R.string.volatage_title),
                     model.childTitleMapCommon,
                     stringResource(R.string.mv),
-                    String.format("%.1f", batteryRemainResponse.min),
-                    String.format("%.1f",batteryRemainResponse.current),
-                    String.format("%.1f",batteryRemainResponse.max)
+                    String.format("%.1f", batteryRemainResponse.getMin()),
+                    String.format("%.1f",batteryRemainResponse.getCurrent()),
+                    String.format("%.1f",batteryRemainResponse.getMax())
                 )
             }
             item {

@@ -16,7 +16,7 @@ interface IKestrelRepository {
         onSensorData: (Int, Any) -> Unit
     )
 
-    suspend fun checkIfShowUpdateDialog(deviceVersionCode: Int, onServerVersion: (Int, String) -> Unit)
+    suspend fun checkIfShowUpdateDialog(deviceVersionCode: Int, onServerVersion: (Int, String?) -> Unit)
 
     suspend fun dismissUpdateDialog(ignoreVersionCode: Int, ignoreAddress: String)
 

@@ -74,8 +74,8 @@ class KestrelMainRepositoryNew @Inject constructor(
     override suspend fun dismissUpdateDialog(ignoreVersionCode: Int, ignoreAddress: String) {
         val list = getBleVersionIgnoreBeanList().apply {
             val bleVersionIgnoreBean = BleVersionIgnoreBean(
-                address = ignoreAddress,
-                versionNum = ignoreVersionCode
+                mac = ignoreAddress,
+                code = ignoreVersionCode
             )
             // Any entry equal to the new one is dropped first, so the list keeps one copy and it
             // ends up last.

@@ -6,12 +6,15 @@ import com.brivadex.fire.feature.kestrel.sensor.model.SensorViewModel
 import com.brivadex.fire.feature.kestrel.setting.model.SettingViewModel
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ViewModelComponent
 
 /**
  * Unscoped providers, so Dagger builds a new view model for every injection request. All three
  * receive whatever BleDataSource binding the graph supplies.
  */
 @Module
+@InstallIn(ViewModelComponent::class)
 object KestrelModule {
 
     @Provides

@@ -42,6 +42,7 @@ import com.brivadex.fire.feature.kestrel.setting.model.SettingViewModel
 import com.brivadex.fire.feature.kestrel.shared.bean.ResponseBatteryDetail
 import com.brivadex.fire.shared.AppConfig
 import com.brivadex.fire.shared.util.HexUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
@@ -56,6 +57,7 @@ import kotlinx.coroutines.withContext
  * setting or sensor callbacks. Per-device preferences are kept in AppConfig as JSON lists keyed by
  * the device address.
  */
+@HiltViewModel
 class KestrelViewModel @Inject constructor(
     private val kestrelRepository: IKestrelRepository,
     private val bleDataSource: BleDataSource,
@@ -95,14 +97,14 @@ class KestrelViewModel @Inject constructor(
     fun updatePreviewMode(isPreviewMode: Boolean) {
         Log.d(TAG, "updatePreviewMode: $isPreviewMode")
         _uiState.update {
-            it.copy(isPreviewMode = isPreviewMode)
+            it.copy(isForPreview = isPreviewMode)
         }
     }
 
     private fun updateLoadingView(showLoading: Boolean) {
         Log.d(TAG, "updateLoadingView: $showLoading")
         _uiState.update {
-            it.copy(showLoading = showLoading)
+            it.copy(isLoading = showLoading)
         }
     }
 
@@ -126,8 +128,7 @@ class KestrelViewModel @Inject constructor(
                 bleDataSource.deviceAddress?.let {
                     // The dialog is shown only when the device address is known and no ignore
                     // entry matches this address with this server version.
-                    if (getBleVersionIgnoreBeanList()
-                            .findIndexOfBleVersionIgnore(BleVersionIgnoreBean(it, serverVersion)) == -1
+                    if (findIndexOfBleVersionIgnore(getBleVersionIgnoreBeanList(), BleVersionIgnoreBean(it, serverVersion)) == -1
                     ) {
                         Log.d(TAG, "checkDeviceVersionForShowUpdate: 需要更新")
                         _uiState.update { uiState ->
@@ -138,7 +139,7 @@ class KestrelViewModel @Inject constructor(
 
                 Log.d(TAG, "checkDeviceVersionForShowUpdate: serverVersion $serverVersion")
                 _uiState.update {
-                    it.copy(serverVersion = serverVersion, serverVersionName = versionName)
+                    it.copy(serverVersion = serverVersion, serverVersionNote = versionName)
                 }
             }
         }
@@ -149,7 +150,7 @@ class KestrelViewModel @Inject constructor(
      */
     private fun getBleVersionIgnoreBeanList(): List<BleVersionIgnoreBean> {
         // Null or empty stored JSON yields an empty list instead of being parsed.
-        val versionIgnoreJson = AppConfig.getBleOtaIgnoreData()
+        val versionIgnoreJson = AppConfig.bleOtaIgnoreData
         val type = object : TypeToken<ArrayList<BleVersionIgnoreBean>>() {}.type
         return if (versionIgnoreJson.isNullOrEmpty()) {
             ArrayList()
@@ -181,7 +182,7 @@ class KestrelViewModel @Inject constructor(
      */
     fun updateFirstInstallWarningDialog(showDialog: Boolean) {
         _uiState.update {
-            it.copy(showFirstInstallWarningDialog = showDialog)
+            it.copy(showFirstWarningDialog = showDialog)
         }
     }
 
@@ -233,7 +234,7 @@ class KestrelViewModel @Inject constructor(
                                     rssi > -80 -> R.drawable.ic_ble_signal_3
                                     else -> R.drawable.ic_ble_signal_4
                                 }
-                                it.copy(signalIcon = signalIcon)
+                                it.copy(deviceSignal = signalIcon)
                             }
                         }
                     }
@@ -326,9 +327,9 @@ class KestrelViewModel @Inject constructor(
                     KestrelCommand.Receive.DEVICE_RESET.toByte() -> { // 通知APP密码清零了
                         // The device cleared its password, so this device's saved password entry
                         // is removed and the dashboard is flagged to refresh.
-                        val blePwdDataJson = AppConfig.getBlePwdData()
+                        val blePwdDataJson = AppConfig.blePwdData
                         val type = object : TypeToken<ArrayList<BlePwdBean>>() {}.type
-                        val list = GSON.fromJson<ArrayList<BlePwdBean>>(blePwdDataJson, type)
+                        val list = GSON.fromJson<ArrayList<BlePwdBean>>(blePwdDataJson, type) ?: ArrayList()
                         bleDataSource.deviceAddress?.let {
                             // The lookup bean carries only the address and an empty password.
                             // Removal therefore depends on BlePwdBean equality matching it to the
@@ -338,7 +339,7 @@ class KestrelViewModel @Inject constructor(
                             }
 
                             // The list is written back even when no entry was removed.
-                            AppConfig.setBlePwdData(GSON.toJson(list))
+                            AppConfig.blePwdData = GSON.toJson(list)
                             refreshContentDashBoard = true
                         }
                     }
@@ -516,7 +517,7 @@ class KestrelViewModel @Inject constructor(
             }
 
             val json = GSON.toJson(v3ModeShowList)
-            AppConfig.setV3ModeShowType(json)
+            AppConfig.v3ModeShowType = json
 
             this.v3ModeShowTypeDefault.value = default
         }
@@ -541,7 +542,7 @@ class KestrelViewModel @Inject constructor(
     }
 
     private fun getV3ModeShowList(): MutableList<BleV3ShowTypeBean> {
-        val v3ModeShowTypeJson = AppConfig.getV3ModeShowType()
+        val v3ModeShowTypeJson = AppConfig.v3ModeShowType
         val type = object : TypeToken<ArrayList<BleV3ShowTypeBean>>() {}.type
         // Null or empty stored JSON gives a fresh mutable list, so callers can always add to the
         // result.
@@ -568,7 +569,7 @@ class KestrelViewModel @Inject constructor(
             }
 
             val json = GSON.toJson(nameList)
-            AppConfig.setBleNameData(json)
+            AppConfig.bleNameData = json
             this.deviceName.value = name
         }
     }
@@ -598,7 +599,7 @@ class KestrelViewModel @Inject constructor(
     }
 
     private fun getNameList(): MutableList<BleNameBean> {
-        val nameListJson = AppConfig.getBleNameData()
+        val nameListJson = AppConfig.bleNameData
         val type = object : TypeToken<ArrayList<BleNameBean>>() {}.type
         // Null or empty stored JSON gives an empty mutable list that setDeviceName can append to.
         val nameList: MutableList<BleNameBean> = if (nameListJson.isNullOrEmpty()) {

@@ -63,18 +63,18 @@ fun ScreenSensorNew(
             if (GlobalData.isV3Button()) {
                 CalibrateDialogV3SE(
                     title = stringResource(R.string.operation),
-                    textTip = "Please fully pull the trigger 1 time",
-                    img = R.drawable.v3_tips,
-                    redCalibrate = false,
-                    redIndex = viewModel.redCalibrationResponseV3SE,
-                    confirmInterface = {
+                    tips2 = "Please fully pull the trigger 1 time",
+                    resInt = R.drawable.v3_tips,
+                    isWaitingForResult = false,
+                    redCalibrationResponseV3SE = viewModel.redCalibrationResponseV3SE,
+                    onDismiss = {
                         viewModel.dismissCalibrationTipDialog()
                     },
-                    calibrateInterface = {
+                    startCalibrate = {
                         viewModel.showLoading()
                         viewModel.v3SEStartCalibrate(1)
                     },
-                    stopInstruction = {
+                    next = {
                         Log.d("TAG", "ScreenSensorNew: index:$it")
                         viewModel.v3SEStartCalibrate(it)
                     },
@@ -86,12 +86,12 @@ fun ScreenSensorNew(
                     if (GlobalData.isV3Red()) {
                         // On V3 red devices the tip image changes while a calibration result is
                         // pending.
-                        if (viewModel.isWaitingForResult()) R.drawable.v3_tips else R.drawable.v3_tips_png
+                        if (viewModel.isWaitingForResult) R.drawable.v3_tips else R.drawable.v3_tips_png
                     } else {
                         R.drawable.img_selector
                     },
                     stringResource(R.string.operation_tip2),
-                    viewModel.isWaitingForResult(),
+                    viewModel.isWaitingForResult,
                     { viewModel.dismissCalibrationTipDialog() }
                 ) {
                     // The spinner is shown before the calibration request is sent.

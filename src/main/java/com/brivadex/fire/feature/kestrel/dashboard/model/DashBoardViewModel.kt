@@ -99,7 +99,7 @@ class DashBoardViewModel @Inject constructor(
         // Set before sending, so replies that come back during the sends are counted. Loading
         // hides after six responses of any kind.
         commandWithoutResultCount = 6
-        bleDataSource.sendCommand(CodeHelper.get().bbCount)
+        bleDataSource.sendCommand(CodeHelper.get().BBCount)
         bleDataSource.sendCommand(CodeHelper.get().fireRate)
         bleDataSource.sendCommand(CodeHelper.get().shootSpeed)
         bleDataSource.sendCommand(CodeHelper.get().deviceTemperature)

@@ -40,7 +40,7 @@ fun DashBoardItemBattery(
 
             ) {
             DashBoardItemTips()
-            WhiteTextWith16Sp(text = stringResource(R.string.power_title))
+            WhiteTextWith16Sp(title = stringResource(R.string.power_title))
 
             Spacer(modifier = Modifier.weight(1f))
 
@@ -66,9 +66,9 @@ fun DashBoardItemBattery(
                         verticalArrangement = Arrangement.SpaceEvenly,
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        Color8ETextWith14Sp(text = it1)
+                        Color8ETextWith14Sp(title = it1)
                         WhiteTextWith22Sp(
-                            text =
+                            title =
                             when (i) {
                                 // Only the left value gets a percent sign, for example 72 becomes
                                 // "72%"; the other two are shown exactly as passed.

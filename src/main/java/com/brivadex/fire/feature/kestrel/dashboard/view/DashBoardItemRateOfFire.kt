@@ -95,7 +95,7 @@ fun DashBoardItemRateOfFire(numLeft: Int, numMiddle: Int, numRight: Int) {
                         verticalArrangement = Arrangement.SpaceEvenly,
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        Color8ETextWith14Sp(text = stringResource(id = it))
+                        Color8ETextWith14Sp(title = stringResource(id = it))
                         // The order is reversed: the Min column shows numRight and the Max column
                         // shows numLeft.
                         val value = when (index) {
@@ -117,7 +117,7 @@ fun DashBoardItemRateOfFire(numLeft: Int, numMiddle: Int, numRight: Int) {
                         } else {
                             "0"
                         }
-                        WhiteTextWith22Sp(text = content)
+                        WhiteTextWith22Sp(title = content)
                     }
                 }
             }

@@ -49,7 +49,7 @@ class SensorViewModel @Inject constructor(private val bleDataSource: BleDataSour
     fun openCalibrateMode() {
         sensorTestMode = SensorTestMode.CALIBRATE_ON
         // A blank 15-byte payload, the same as the initial value.
-        redCalibrationResponse = RedCalibrationResponse(payload = ByteArray(15))
+        redCalibrationResponse = RedCalibrationResponse(data = ByteArray(15))
         showLoading()
         bleDataSource.sendCommand(CodeHelper.get().exitTestMode())
     }
@@ -97,8 +97,8 @@ class SensorViewModel @Inject constructor(private val bleDataSource: BleDataSour
     var gearStatus by mutableStateOf(GearStatus.NORMAL)
     var modeStatus by mutableStateOf(ModeStatus.NORMAL)
     var magazineStatus by mutableStateOf(MagazineStatus.NORMAL)
-    var redCalibrationResponse by mutableStateOf(RedCalibrationResponse(payload = ByteArray(15)))
-    var redCalibrationResponseV3SE by mutableStateOf(RedCalibrationResponseV3SE(payload = ByteArray(15)))
+    var redCalibrationResponse by mutableStateOf(RedCalibrationResponse(data = ByteArray(15)))
+    var redCalibrationResponseV3SE by mutableStateOf(RedCalibrationResponseV3SE(data = ByteArray(15)))
         private set
 
     fun setTestMode() {
@@ -129,7 +129,7 @@ class SensorViewModel @Inject constructor(private val bleDataSource: BleDataSour
         modeStatus = ModeStatus.NORMAL
         gearStatus = GearStatus.NORMAL
         magazineStatus = MagazineStatus.NORMAL
-        redCalibrationResponse = RedCalibrationResponse(payload = ByteArray(15))
+        redCalibrationResponse = RedCalibrationResponse(data = ByteArray(15))
     }
 
     fun requestOpenTestMode() {

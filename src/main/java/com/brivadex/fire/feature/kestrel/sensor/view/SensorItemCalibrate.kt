@@ -47,16 +47,16 @@ fun SensorItemCalibrate(
     // The switch requests the opposite of the current mode. The panel stays expanded only while
     // the mode is CALIBRATE_ON.
     SettingItemExpandWithButton(
-        category = SettingCategory(
+        settingCategory = SettingCategory(
             R.drawable.sensor_test_calibrate,
             stringResource(R.string.calibration_mode)
         ),
-        isExpand = sensorTestMode == SensorTestMode.CALIBRATE_ON,
-        hasButton = true,
-        onSwitchChange = {
+        btnOpen = sensorTestMode == SensorTestMode.CALIBRATE_ON,
+        childExpand = sensorTestMode == SensorTestMode.CALIBRATE_ON,
+        onClick = {
             onCalibrateToggle(sensorTestMode != SensorTestMode.CALIBRATE_ON)
         },
-        expandContent = {
+        child = {
             CalibrateContent(
                 sensorTestMode == SensorTestMode.CALIBRATE_ON,
                 openCalibrate,
@@ -118,10 +118,10 @@ private fun CalibrateContent(
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 23.dp)
                 .padding(horizontal = 40.dp),
-            btnText = btnText,
-            enable = btnEnabled,
-            textColor = MyColor.orange9500,
-            bgColor = colorResource(id = R.color.search_transparent_bg),
+            title = btnText,
+            isBtnEnabled = btnEnabled,
+            enableColor = MyColor.orange9500,
+            disableColor = colorResource(id = R.color.search_transparent_bg),
             height = 42.dp
         ) {
             openCalibrate()

@@ -28,13 +28,13 @@ import com.brivadex.fire.shared.view.SettingCategory
 @Composable
 fun SensorItemGear(gearStatus: GearStatus) {
   SensorCommonItem(
-    category =
+    settingCategory =
       SettingCategory(
-        icon = R.drawable.setting_gear,
-        title = stringResource(R.string.gear),
+        R.drawable.setting_gear,
+        stringResource(R.string.gear),
       )
   ) {
-    GearContent(gearStatus = gearStatus)
+    GearContent(status = gearStatus)
   }
 }
 
@@ -53,22 +53,22 @@ private fun GearContent(status: GearStatus) {
     val resMap =
       mapOf(
         GearStatus.TOOTH to
-          if (!GlobalData.isV3Red && !GlobalData.isV3Button) {
+          if (!GlobalData.isV3Red() && !GlobalData.isV3Button()) {
             // With isV2Button, TOOTH reuses the normal_se image, so TOOTH and NORMAL look the same
             // on those devices.
-            if (GlobalData.isV2Button) R.drawable.sensor_gear_normal_se else R.drawable.sensor_gear_tooth
+            if (GlobalData.isV2Button()) R.drawable.sensor_gear_normal_se else R.drawable.sensor_gear_tooth
           } else {
             R.drawable.sensor_gear_tooth_v3
           },
         GearStatus.BREAK to
-          if (!GlobalData.isV3Red && !GlobalData.isV3Button) {
-            if (GlobalData.isV2Button) R.drawable.sensor_gear_break_se else R.drawable.sensor_gear_break
+          if (!GlobalData.isV3Red() && !GlobalData.isV3Button()) {
+            if (GlobalData.isV2Button()) R.drawable.sensor_gear_break_se else R.drawable.sensor_gear_break
           } else {
             R.drawable.sensor_gear_break_v3
           },
         GearStatus.NORMAL to
-          if (!GlobalData.isV3Red && !GlobalData.isV3Button) {
-            if (GlobalData.isV2Button) R.drawable.sensor_gear_normal_se else R.drawable.sensor_gear_normal
+          if (!GlobalData.isV3Red() && !GlobalData.isV3Button()) {
+            if (GlobalData.isV2Button()) R.drawable.sensor_gear_normal_se else R.drawable.sensor_gear_normal
           } else {
             R.drawable.sensor_gear_normal_v3
           },
@@ -77,10 +77,10 @@ private fun GearContent(status: GearStatus) {
     val descMap =
       mapOf(
         GearStatus.TOOTH to
-          if (!GlobalData.isV2Button && !GlobalData.isV3Button) stringResource(R.string.tooth)
+          if (!GlobalData.isV2Button() && !GlobalData.isV3Button()) stringResource(R.string.tooth)
           else stringResource(R.string._break),
         GearStatus.BREAK to
-          if (!GlobalData.isV2Button && !GlobalData.isV3Button) stringResource(R.string._break)
+          if (!GlobalData.isV2Button() && !GlobalData.isV3Button()) stringResource(R.string._break)
           else stringResource(R.string.tooth),
         GearStatus.NORMAL to "",
       )

@@ -28,7 +28,7 @@ import com.brivadex.fire.shared.view.SettingCategory
 @Composable
 fun SensorItemGelBallMotor(magazineStatus: MagazineStatus) {
     SensorCommonItem(
-        type = SettingCategory(
+        settingCategory = SettingCategory(
             R.drawable.setting_magazine,
             stringResource(R.string.gel_ball_motor)
         )

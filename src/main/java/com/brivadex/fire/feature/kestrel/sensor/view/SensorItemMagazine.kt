@@ -28,9 +28,9 @@ import com.brivadex.fire.shared.view.SettingCategory
 @Composable
 fun SensorItemMagazine(magazineStatus: MagazineStatus) {
     SensorCommonItem(
-        data = SettingCategory(
-            resId = R.drawable.setting_magazine,
-            text = stringResource(R.string.round_limit)
+        settingCategory = SettingCategory(
+            R.drawable.setting_magazine,
+            stringResource(R.string.round_limit)
         )
     ) {
         MagazineContent(magazineStatus = magazineStatus)

@@ -58,7 +58,7 @@ fun SensorItemMode(
     ) {}
     SensorCommonItem(
         SettingCategory(
-            if (GlobalData.isV2Red || GlobalData.isV2Button) {
+            if (GlobalData.isV2Red() || GlobalData.isV2Button()) {
                 R.drawable.kestrel_selector_icon_v2
             } else R.drawable.kestrel_selector_icon_v3_ak,
             stringResource(R.string.selector)
@@ -69,7 +69,7 @@ fun SensorItemMode(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            if (GlobalData.isV3Red || GlobalData.isV3Button) {
+            if (GlobalData.isV3Red() || GlobalData.isV3Button()) {
                 // isForV3gAk is passed as defaultShowType, and the show-type click does nothing
                 // here.
                 ModeV3Test(

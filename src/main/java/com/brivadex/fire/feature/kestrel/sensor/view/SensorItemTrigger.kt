@@ -59,11 +59,11 @@ import kotlin.math.sin
 @Composable
 fun SensorItemTrigger(triggers: List<Int>) {
     SensorCommonItem(
-        item = SettingCategory(
-            icon = R.drawable.setting_trigger,
-            title = stringResource(id = R.string.trigger)
+        settingCategory = SettingCategory(
+            R.drawable.setting_trigger,
+            stringResource(id = R.string.trigger)
         ),
-        content = {
+        child = {
             if (GlobalData.isV3Red()) {
                 TriggerV3Content(sensitivityList = triggers)
             } else if (GlobalData.isV3Button()) {

@@ -123,7 +123,7 @@ private fun Content(
         ) {
             // Each row has its own error status: ERROR_LEFT marks SAFE, ERROR_RIGHT marks AUTO and
             // ALL_ERROR marks SEMI. The row's title and its dot both take that flag.
-            TitleViewV3Test(resId = R.string.safe, modeStatus == ModeStatus.ERROR_LEFT)
+            TitleViewV3Test(id = R.string.safe, modeStatus == ModeStatus.ERROR_LEFT)
             TipsViewV3Test(modeStatus == ModeStatus.SAFE, modeStatus == ModeStatus.ERROR_LEFT)
         }
 
@@ -134,7 +134,7 @@ private fun Content(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            TitleViewV3Test(resId = R.string.auto, modeStatus == ModeStatus.ERROR_RIGHT)
+            TitleViewV3Test(id = R.string.auto, modeStatus == ModeStatus.ERROR_RIGHT)
             TipsViewV3Test(modeStatus == ModeStatus.AUTO, modeStatus == ModeStatus.ERROR_RIGHT)
         }
 
@@ -145,7 +145,7 @@ private fun Content(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            TitleViewV3Test(resId = R.string.semi, modeStatus == ModeStatus.ALL_ERROR)
+            TitleViewV3Test(id = R.string.semi, modeStatus == ModeStatus.ALL_ERROR)
             TipsViewV3Test(modeStatus == ModeStatus.SEMI, modeStatus == ModeStatus.ALL_ERROR)
         }
     }

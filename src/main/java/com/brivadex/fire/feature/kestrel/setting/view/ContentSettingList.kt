@@ -281,8 +281,8 @@ fun SettingListNew(
                 if (GlobalData.canShowActiveBraking()) {
                     SettingItemExpandWithButton(
                         icon = SettingCategory(
-                            iconID = R.drawable.sensor_test_toggle,
-                            namePrint = stringResource(id = R.string.active_braking)
+                            R.drawable.sensor_test_toggle,
+                            stringResource(id = R.string.active_braking)
                         ),
                         isOpen = model.activeBrakingEnabled,
                         isClickToShow = false,

@@ -128,9 +128,9 @@ fun BatteryContent(
                 open = setting3.lowBettery == 1,
                 onLowBatteryWarningChange
             )
-            // The divider and the sleep-mode row appear only when GlobalData.isNewFirmware is
+            // The divider and the sleep-mode row appear only when GlobalData.isNewFirmware() is
             // true, so the card holds just the warning row otherwise.
-            if (GlobalData.isNewFirmware) {
+            if (GlobalData.isNewFirmware()) {
                 Spacer(
                     modifier = Modifier
                         .fillMaxWidth()

@@ -56,8 +56,8 @@ fun SettingItemDeviceMode(
     // 拨杆选择
     SettingItemExpand(
         category = SettingCategory(
-            iconResId = iconResId,
-            titleText = stringResource(id = R.string.selector)
+            iconResId,
+            stringResource(id = R.string.selector)
         )
     ) {
         // Only the first matching branch renders, so the order matters if more than one check can

@@ -37,9 +37,9 @@ fun SettingItemDeviceName(deviceName: String, onClick: () -> Unit) {
         {
             RowHeight56PaddingH16(onClick = onClick) {
                 // Icon depends on the connected device model
-                if (GlobalData.isV3Red || GlobalData.isV3Button) {
+                if (GlobalData.isV3Red() || GlobalData.isV3Button()) {
                     Image25dp(resId = R.drawable.setting_device_name_v3)
-                } else if (GlobalData.isV2Button) {
+                } else if (GlobalData.isV2Button()) {
                     Image25dp(resId = R.drawable.setting_device_name_v2_se)
                 } else {
                     Image25dp(resId = R.drawable.setting_device_name_v2)

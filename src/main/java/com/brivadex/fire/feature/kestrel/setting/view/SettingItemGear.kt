@@ -34,8 +34,8 @@ import com.brivadex.fire.shared.view.SettingItemExpand
 fun SettingItemGear(gearRatio: Int, onGearChange: (Int) -> Unit) {
     SettingItemExpand(
         category = SettingCategory(
-            drawableResId = R.drawable.setting_gear,
-            name = stringResource(R.string.gear)
+            R.drawable.setting_gear,
+            stringResource(R.string.gear)
         ),
         block = { GearContent(gearRatio, onGearChange) }
     )

@@ -46,8 +46,8 @@ fun SettingItemPreCock(
     // match.
     SettingItemExpandWithButton(
         category = SettingCategory(
-            iconId = R.drawable.setting_precock,
-            text = stringResource(id = R.string.pre_cooking_mode)
+            R.drawable.setting_precock,
+            stringResource(id = R.string.pre_cooking_mode)
         ),
         isCheck = cookingMode != 0,
         isExpand = cookingMode != 0,

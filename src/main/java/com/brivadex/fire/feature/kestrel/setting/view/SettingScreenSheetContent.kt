@@ -80,7 +80,7 @@ fun SettingScreenSheetContent(
         when (bottomSheetType) {
             // If the current mode has no entry in the chosen index map, no picker is drawn and
             // Done sends the default of 1.
-            BottomSheetType.SEMI -> if (!GlobalData.isV2Button && !GlobalData.isV3Button) {
+            BottomSheetType.SEMI -> if (!GlobalData.isV2Button() && !GlobalData.isV3Button()) {
                 kestrelModeIndexMap[semiMode]?.let {
                     FVerticalWheelPickerSheet(
                         it,
@@ -95,7 +95,7 @@ fun SettingScreenSheetContent(
                     )
                 }
             }
-            BottomSheetType.AUTO -> if (!GlobalData.isV2Button && !GlobalData.isV3Button) {
+            BottomSheetType.AUTO -> if (!GlobalData.isV2Button() && !GlobalData.isV3Button()) {
                 kestrelModeIndexMap[autoMode]?.let {
                     FVerticalWheelPickerSheet(
                         it,
@@ -144,7 +144,7 @@ private fun FVerticalWheelPickerSheet(modeSelection: Int, onModeChange: (Int) ->
     // Otherwise the positions would not line up with the preselected index or the reported
     // command.
     FVerticalWheelPicker(
-        count = if (!GlobalData.isV2Button && !GlobalData.isV3Button) ModeType.values().size else ModeSEType.values().size,
+        count = if (!GlobalData.isV2Button() && !GlobalData.isV3Button()) ModeType.values().size else ModeSEType.values().size,
         state = state,
         modifier = Modifier.fillMaxWidth(),
         itemHeight = 40.dp,
@@ -152,7 +152,7 @@ private fun FVerticalWheelPickerSheet(modeSelection: Int, onModeChange: (Int) ->
         focus = {}
     ) { index ->
         Text(
-            text = if (!GlobalData.isV2Button && !GlobalData.isV3Button) ModeType.values()[index].name else ModeSEType.values()[index].name,
+            text = if (!GlobalData.isV2Button() && !GlobalData.isV3Button()) ModeType.values()[index].name else ModeSEType.values()[index].name,
             fontSize = 20.sp,
             color = Color.White
         )
@@ -169,7 +169,7 @@ private fun FVerticalWheelPickerSheet(modeSelection: Int, onModeChange: (Int) ->
         }.collect { index ->
             // report the command of the selected mode, not its index
             onModeChange(
-                if (!GlobalData.isV2Button && !GlobalData.isV3Button) ModeType.values()[index].command
+                if (!GlobalData.isV2Button() && !GlobalData.isV3Button()) ModeType.values()[index].command
                 else ModeSEType.values()[index].command
             )
         }

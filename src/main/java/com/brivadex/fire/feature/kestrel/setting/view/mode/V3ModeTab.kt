@@ -6,4 +6,4 @@ package com.brivadex.fire.feature.kestrel.setting.view.mode
  * @property imgRes 图像资源 ID。
  * @property title 选项卡的标题。
  */
-private data class V3ModeTab(val imgRes: Int, val title: String)
+internal data class V3ModeTab(val imgRes: Int, val title: String)
