@@ -264,7 +264,7 @@ class ModifyDevicePasswordContent(
                             // onExit runs before the fields are cleared, so it receives the typed
                             // new password. The reset afterwards makes a reopened dialog start
                             // empty with no error styling.
-                            onExit(deviceMacAddress, newPassTextState.value.text)
+                            onExit(oldPassText, newPassTextState.value.text)
                             onDismiss()
                             oldPassTextState.value = oldPassTextState.value.copy(text = "")
                             newPassTextState.value = newPassTextState.value.copy(text = "")

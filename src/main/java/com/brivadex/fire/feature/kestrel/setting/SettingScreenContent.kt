@@ -77,109 +77,109 @@ fun SettingScreenContentNew(
             model = model,
             deviceName = deviceName,
             responseBatteryDetail = responseBatteryDetail,
-            isForV3Ak = isForV3Ak,
+            isForV3AK = isForV3Ak,
             onV3ShowModeChange = onV3ShowModeChange,
-            onDeviceNameChange = {
+            onNewName = {
                 onDeviceNameChange(it)
             },
-            updateShootModeChangeAuto = {
+            onSemiChange = {
                 model.updateShootMode(
                     1, it,
                     model.setting1.autoMode
                 )
             },
-            updateShootModeChangeSemi = {
+            onAutoChange = {
                 model.updateShootMode(
                     1, model.setting1.semiMode,
                     it
                 )
             },
-            updateBurst = {
+            onBurstChange = {
                 model.updateBurst(it)
             },
-            updateSniper = {
+            onSniperChange = {
                 model.updateSniper(it)
             },
-            updateTriggerSensitivity = {
+            onSensitivityChange = {
                 model.showLoading()
                 model.updateTriggerSensitivity(it)
             },
-            updateGear = {
+            onGearChange = {
                 model.updateGear(it)
             },
-            updatePreCockMode = {
+            onPreCockToggle = {
                 model.updatePreCockMode(it)
             },
-            updatePreCockBoost = {
+            onPreCockBoostChange = {
                 model.updatePreCockBoost(it)
             },
-            updateRof = {
+            onRofChange = {
                 model.updateRof(it)
             },
-            updateMagazine = {
+            onMagazine = {
                 model.updateMagazine(it)
             },
-            updateRealGun = {
+            onRealRun = {
                 model.updateRealGun(it)
             },
-            updateBatteryTexture = {
+            onBatteryChange = {
                 model.updateBatteryTexture(it)
             },
-            updateLowBatteryWarning = {
+            onLowBatteryWarningChange = {
                 model.updateLowBatteryWarning(it)
             },
-            updateSleepMode = {
+            onSleepModeChange = {
                 model.updateSleepMode(it)
             },
-            v3s1Setting = {
+            onSemiFirstTypeChange = {
                 model.updateV3AugSemiFirstType(it)
             },
-            v3s2Setting = {
+            onSemiSecondTypeChange = {
                 model.updateV3AugSemiSecondType(it)
             },
-            v3s1SensSetting = {
+            onSemiFirstSensitivityChange = {
                 model.updateV3AugSemiFirstSensitivity(it)
             },
-            v3s2SensSetting = {
+            onSemiSecondSensitivityChange = {
                 model.updateV3AugSemiSecondSensitivity(it)
             },
-            v3a1Setting = {
+            onAutoFirstTypeChange = {
                 model.updateV3AugAutoFirstType(it)
             },
-            v3a2Setting = {
+            onAutoSecondTypeChange = {
                 model.updateV3AugAutoSecondType(it)
             },
-            v3a1SensSetting = {
+            onAutoFirstSensitivityChange = {
                 model.updateV3AugAutoFirstSensitivity(it)
             },
-            v3a2SensSetting = {
+            onAutoSecondSensitivityChange = {
                 model.updateV3AugAutoSecondSensitivity(it)
             },
-            addQuickSetting = {
+            onQuickSettingAdd = {
                 val addQuickSettingBean = model.currentQuickSetting.deepCopy()
                 addQuickSettingBean.isChosen = true
                 addQuickSettingBean.quickSettingBean.name = it
                 model.addQuickSetting(addQuickSettingBean)
             },
-            updateQuickSetting = { index, title ->
+            onQuickSettingUpdate = { index, title ->
                 model.updateQuickSetting(index, title) {
                     // The inner it is the value handed to the callback, not the index or title.
                     model.submitDiffSetting(it)
                 }
             },
-            deleteQuickSetting = { it ->
+            onQuickSettingDelete = { it ->
                 model.deleteQuickSetting(it) {
                     // The inner implicit it shadows the outer it, so this submits the callback's
                     // result, not the index being deleted.
                     model.submitDiffSetting(it)
                 }
             },
-            changeGelBallTime = {
+            onGelBallTime = {
                 model.changeGelBallTime(it)
             },
-            updateQuickSettingFromDevice = { index, name ->
+            onQuickSettingFromDeviceUpdate = { index, name ->
                 var tempNames = ArrayList<String>()
-                model.localSettingFromDevice.names.forEach { name ->
+                model.getLocalSettingFromDevice().names.forEach { name ->
                     tempNames.add(name)
                 }
                 tempNames[index] = name
@@ -202,18 +202,18 @@ fun SettingScreenContentNew(
                 title = stringResource(id = R.string.warning),
                 text = stringResource(id = R.string.low_sens_warning),
 
-                color = Color.Red,
+                textColor = Color.Red,
 
-                confirmButtonListener = {
+                onConfirmClick = {
                     model.showLowSensWarning = false
                     model.updateTriggerSensitivityForward(model.lowSensValue)
                 },
-                canceledOnTouchOutside = {
+                onDismissRequest = {
                     model.dismissLoading()
                     model.showLowSensWarning = false
                     model.showLowSensWarningResetSlideView++
                 },
-                cancelButtonListener = {
+                onDismiss = {
                     model.dismissLoading()
                     model.showLowSensWarning = false
                     model.showLowSensWarningResetSlideView++

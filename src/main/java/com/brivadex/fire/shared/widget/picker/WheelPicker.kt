@@ -29,8 +29,7 @@ import dev.chrisbanes.snapper.rememberSnapperFlingBehavior
 
 /**
  * A wheel of [count] rows of which [rowCount] are visible; the middle row is the selected one.
- * When a scroll settles, [onScrollFinished] gets the selected index and may return an index to
- * scroll to (null: stay).
+ * When a scroll settles, [onScrollFinished] gets the selected index.
  */
 @Composable
 fun WheelPicker(
@@ -56,7 +55,6 @@ fun WheelPicker(
     LaunchedEffect(isScrollInProgress, count) {
         if (!isScrollInProgress) {
             SnappedIndexCollector(snapperLayoutInfo, lazyListState, { onFinished.value(it) }, startIndex, flingIndex).emit(true)
-            flingIndex.value?.let { lazyListState.scrollToItem(it) }
         }
     }
 

@@ -41,7 +41,7 @@ data class QuickSettingBean(
         // preCocking fields, rof feeds rofControl and roundLimit feeds magazineMode.
         preCockingMode = setting2.cookingMode
         preCockingBoost = setting2.cookingBoost
-        rofControl = setting2.rof
+        rofControl = setting2.rOF
         sniperDelay = setting2.sniperDelay
         magazineMode = setting2.roundLimit
         gearRatio = setting2.gearRatio

@@ -14,6 +14,7 @@ import com.brivadex.fire.data.ble.CodeHelper
 import com.brivadex.fire.data.ble.bean.AUGResponse
 import com.brivadex.fire.data.ble.bean.BlePwdBean
 import com.brivadex.fire.data.ble.bean.Setting1Response
+import com.brivadex.fire.data.ble.bean.SettingBean
 import com.brivadex.fire.data.ble.bean.Setting2Response
 import com.brivadex.fire.data.ble.bean.Setting3Response
 import com.brivadex.fire.feature.base.appctx.appCtx
@@ -41,6 +42,10 @@ class SettingViewModel @Inject constructor(
     fun dismissLoading() {
         showLoading = false
     }
+
+    /** The connected device's address, null while none is connected. */
+    val deviceAddress: String?
+        get() = bleDataSource.deviceAddress
 
     /**
      * 保存蓝牙密码，并发送到设备更新
@@ -90,29 +95,29 @@ class SettingViewModel @Inject constructor(
      * 设置信息入口
      */
     fun requestSetting1() {
-        bleDataSource.sendCommand(CodeHelper.get().getSettingData1())
+        bleDataSource.sendCommand(CodeHelper.get().settingData1)
     }
 
     fun requestSetting2() {
-        bleDataSource.sendCommand(CodeHelper.get().getSettingData2())
+        bleDataSource.sendCommand(CodeHelper.get().settingData2)
     }
 
     fun requestSetting3() {
-        bleDataSource.sendCommand(CodeHelper.get().getSettingData3())
+        bleDataSource.sendCommand(CodeHelper.get().settingData3)
     }
     fun requestSetting4() {
         requestSetting3()
-        bleDataSource.sendCommand(CodeHelper.get().getBatteryRemain())
+        bleDataSource.sendCommand(CodeHelper.get().batteryRemain)
     }
 
-    var setting1 by mutableStateOf(Setting1Response(byteArrayOf()))
+    var setting1 by mutableStateOf(SettingBean().getSetting1())
         private set
-    var setting2 by mutableStateOf(Setting2Response(byteArrayOf()))
+    var setting2 by mutableStateOf(SettingBean().getSetting2())
         private set
     var isRofFirst by mutableStateOf(true)
     var activeBrakingEnabled by mutableStateOf(true)
 
-    var setting3 by mutableStateOf(Setting3Response(byteArrayOf()))
+    var setting3 by mutableStateOf(SettingBean().getSetting3())
         private set
     var gelBallTime by mutableStateOf(0)
         private set
@@ -123,9 +128,9 @@ class SettingViewModel @Inject constructor(
     fun setDeviceSetting1(setting1Response: Setting1Response) {
         setting1 = setting1Response
         Log.d("TAG", "getDeviceSetting1: " + setting1)
-        currentQuickSetting.quickSettingBean.setting1 = setting1
+        currentQuickSetting.quickSettingBean.setSetting1(setting1)
         if (GlobalData.isV3Red() && (setting1.semiMode == 5 || setting1.autoMode == 5)){
-            bleDataSource.sendCommand(CodeHelper.get().getAug())
+            bleDataSource.sendCommand(CodeHelper.get().aug)
         }
         saveCurrentQuickSettingParam()
     }
@@ -137,13 +142,13 @@ class SettingViewModel @Inject constructor(
     fun setDeviceSetting2(setting2Response: Setting2Response) {
         setting2 = setting2Response
         Log.d("TAG", "setDeviceSetting2: " + setting2)
-        currentQuickSetting.quickSettingBean.setting2 = setting2
+        currentQuickSetting.quickSettingBean.setSetting2(setting2)
         saveCurrentQuickSettingParam()
     }
 
     fun setDeviceSetting3(setting3Response: Setting3Response) {
         setting3 = setting3Response
-        currentQuickSetting.quickSettingBean.setting3 = setting3
+        currentQuickSetting.quickSettingBean.setSetting3(setting3)
         saveCurrentQuickSettingParam()
     }
 
@@ -160,7 +165,7 @@ class SettingViewModel @Inject constructor(
         needRefreshSettingByUpdateSettingIndex += 1
     }
 
-    var augForV3Setting by mutableStateOf(AUGResponse(byteArrayOf()))
+    var augForV3Setting by mutableStateOf(AUGResponse(ByteArray(9)))
         private set
     fun updateAugForV3SettingFromDevice(augResponse: AUGResponse) {
         augForV3Setting = augResponse
@@ -379,10 +384,10 @@ class SettingViewModel @Inject constructor(
      * 刷新设置
      */
     fun refreshData() {
-        bleDataSource.sendCommand(CodeHelper.get().getSettingData1())
-        bleDataSource.sendCommand(CodeHelper.get().getSettingData2())
-        bleDataSource.sendCommand(CodeHelper.get().getSettingData3())
-        bleDataSource.sendCommand(CodeHelper.get().getBatteryRemain())
+        bleDataSource.sendCommand(CodeHelper.get().settingData1)
+        bleDataSource.sendCommand(CodeHelper.get().settingData2)
+        bleDataSource.sendCommand(CodeHelper.get().settingData3)
+        bleDataSource.sendCommand(CodeHelper.get().batteryRemain)
         if (GlobalData.canShowActiveBraking()) {
             bleDataSource.sendCommand(CodeHelper.get().fetchActiveBraking())
         }
@@ -390,15 +395,15 @@ class SettingViewModel @Inject constructor(
             refreshQuickSettings()
         }
         if (GlobalData.canShowGelBallTime()) {
-            bleDataSource.sendCommand(CodeHelper.get().getGelBallTime())
+            bleDataSource.sendCommand(CodeHelper.get().gelBallTime)
         }
         if (GlobalData.isV3Red()){
-            bleDataSource.sendCommand(CodeHelper.get().getAug())
+            bleDataSource.sendCommand(CodeHelper.get().aug)
         }
     }
 
     fun requestQuickSettingIndexFromDevice(){
-        bleDataSource.sendCommand(CodeHelper.get().getQuickSettingIndex())
+        bleDataSource.sendCommand(CodeHelper.get().quickSettingIndex)
     }
 
     val deviceAddress: String?
@@ -617,38 +622,38 @@ class SettingViewModel @Inject constructor(
     fun submitDiffSetting(list: List<DiffSettingBean>) {
         showLoading()
         for (diffSettingBean in list) {
-            when (diffSettingBean.settingType.settingCategory) {
+            when (diffSettingBean.settingType.getSettingCategory()) {
                 DiffSettingBean.SettingCategory.Setting1_WorkMode -> {
                     bleDataSource.sendCommand(
                         CodeHelper.get().setShootMode(
-                            diffSettingBean.settingType.params[0],
-                            diffSettingBean.settingType.params[1],
-                            diffSettingBean.settingType.params[2]
+                            diffSettingBean.settingType.getParams()[0],
+                            diffSettingBean.settingType.getParams()[1],
+                            diffSettingBean.settingType.getParams()[2]
                         )
                     )
                 }
                 DiffSettingBean.SettingCategory.Setting1_Burst ->
-                    bleDataSource.sendCommand(CodeHelper.get().setDeviceRepeatingRifleCount(diffSettingBean.settingType.params[0]))
+                    bleDataSource.sendCommand(CodeHelper.get().setDeviceRepeatingRifleCount(diffSettingBean.settingType.getParams()[0]))
                 DiffSettingBean.SettingCategory.Setting1_TriggerSensitivity ->
-                    bleDataSource.sendCommand(CodeHelper.get().setTriggerSensitivity(diffSettingBean.settingType.params[0]))
+                    bleDataSource.sendCommand(CodeHelper.get().setTriggerSensitivity(diffSettingBean.settingType.getParams()[0]))
                 DiffSettingBean.SettingCategory.Setting2_PreCockingMode ->
-                    bleDataSource.sendCommand(CodeHelper.get().setShootEndAutoBefor(diffSettingBean.settingType.params[0]))
+                    bleDataSource.sendCommand(CodeHelper.get().setShootEndAutoBefor(diffSettingBean.settingType.getParams()[0]))
                 DiffSettingBean.SettingCategory.Setting2_PreCockingBoost ->
-                    bleDataSource.sendCommand(CodeHelper.get().setShootEndAutoBeforDegree(diffSettingBean.settingType.params[0]))
+                    bleDataSource.sendCommand(CodeHelper.get().setShootEndAutoBeforDegree(diffSettingBean.settingType.getParams()[0]))
                 DiffSettingBean.SettingCategory.Setting2_RofControl ->
-                    bleDataSource.sendCommand(CodeHelper.get().setRepeatingRifleSpeed(diffSettingBean.settingType.params[0]))
+                    bleDataSource.sendCommand(CodeHelper.get().setRepeatingRifleSpeed(diffSettingBean.settingType.getParams()[0]))
                 DiffSettingBean.SettingCategory.Setting2_SniperDelay ->
-                    bleDataSource.sendCommand(CodeHelper.get().setSnipeDelay(diffSettingBean.settingType.params[0]))
+                    bleDataSource.sendCommand(CodeHelper.get().setSnipeDelay(diffSettingBean.settingType.getParams()[0]))
                 DiffSettingBean.SettingCategory.Setting2_MagazineMode ->
-                    bleDataSource.sendCommand(CodeHelper.get().setThirtyRestrict(diffSettingBean.settingType.params[0]))
+                    bleDataSource.sendCommand(CodeHelper.get().setThirtyRestrict(diffSettingBean.settingType.getParams()[0]))
                 DiffSettingBean.SettingCategory.Setting2_GearRatio ->
-                    bleDataSource.sendCommand(CodeHelper.get().updateWheel(diffSettingBean.settingType.params[0]))
+                    bleDataSource.sendCommand(CodeHelper.get().updateWheel(diffSettingBean.settingType.getParams()[0]))
                 DiffSettingBean.SettingCategory.Setting2_BatteryProtection ->
-                    bleDataSource.sendCommand(CodeHelper.get().getBatteryTexture(diffSettingBean.settingType.params[0]))
+                    bleDataSource.sendCommand(CodeHelper.get().getBatteryTexture(diffSettingBean.settingType.getParams()[0]))
                 DiffSettingBean.SettingCategory.Setting2_LowBatteryWarning ->
-                    bleDataSource.sendCommand(CodeHelper.get().openEnergyAlertor(diffSettingBean.settingType.params[0]))
+                    bleDataSource.sendCommand(CodeHelper.get().openEnergyAlertor(diffSettingBean.settingType.getParams()[0]))
                 DiffSettingBean.SettingCategory.SleepMode ->
-                    bleDataSource.sendCommand(CodeHelper.get().openSleepMode(diffSettingBean.settingType.params[0]))
+                    bleDataSource.sendCommand(CodeHelper.get().openSleepMode(diffSettingBean.settingType.getParams()[0]))
                 else -> {}
             }
         }

@@ -13,7 +13,7 @@ internal class AddQuickSettingAction(
      */
     override operator fun invoke() {
         // Only opens the add dialog while fewer than five quick settings exist
-        if (viewModel.quickSettings.size < 5) {
+        if (viewModel.getQuickSettings().size < 5) {
             // Sets add mode to true, the opposite of what the chosen handlers set, so the same
             // dialog creates an entry rather than editing one.
             quickSettingDialogTypeAddDelegate.value = true

@@ -178,25 +178,25 @@ fun SettingListNew(
                 // editor always matches the list shown here.
                 if (GlobalData.canShowQuickSetting()) {
                     SettingItemQuickSettingFromDevice(
-                        model.localSettingFromDevice,
-                        onSelect = {
+                        model.getLocalSettingFromDevice(),
+                        onBallClick = {
                             quickSettingCurrentIndex.value = it
                             quickSettingDialogIsEdit.value = true
                             quickSettingDialogShown.value = true
                         },
-                        onTips = { quickSettingTipsDialogShown.value = true }
+                        onHelpClick = { quickSettingTipsDialogShown.value = true }
                     )
                 } else {
                     // In the phone list, the tips button opens the dialog in add mode (isEdit
                     // false). It does not open the tips dialog.
                     SettingItemQuickSettingFromPhone(
-                        quickSettings = model.quickSettings,
-                        onSelect = {
+                        quickSettingAdapterBeans = model.getQuickSettings(),
+                        onBallClick = {
                             quickSettingCurrentId.value = it
                             quickSettingDialogIsEdit.value = true
                             quickSettingDialogShown.value = true
                         },
-                        onTips = {
+                        onAddClick = {
                             quickSettingDialogIsEdit.value = false
                             quickSettingDialogShown.value = true
                         }
@@ -222,7 +222,7 @@ fun SettingListNew(
                     onAutoSecondTypeChange = onAutoSecondTypeChange,
                     onAutoFirstSensitivityChange = onAutoFirstSensitivityChange,
                     onAutoSecondSensitivityChange = onAutoSecondSensitivityChange,
-                    modeClick = {
+                    onBottomSheetTypeChange = {
                         sheetType.value = it
                         sheetScope.launch { sheetState.show() }
                     }
@@ -230,7 +230,7 @@ fun SettingListNew(
                 Spacer(modifier = Modifier.height(20.dp))
                 SettingItemTrigger(
                     triggerSensitivity = model.setting1.triggerSensitivity,
-                    lowSensWarning = model.showLowSensWarningResetSlideView,
+                    showLowSensWarningResetSlideView = model.showLowSensWarningResetSlideView,
                     onSensitivityChange = onSensitivityChange
                 )
                 // A gear change is not applied on click. The choice is held in tempSelectGearRatio
@@ -239,7 +239,7 @@ fun SettingListNew(
                 val gearRatio = model.setting2.gearRatio
                 SettingItemGear(
                     gearRatio = gearRatio,
-                    onClick = {
+                    onGearChange = {
                         tempSelectGearRatio.value = it
                         gearRatioTipsDialogShown.value = true
                     }
@@ -249,22 +249,22 @@ fun SettingListNew(
                 val preCock = model.setting2.cookingMode
                 val preCockingBoost = model.setting2.cookingBoost
                 SettingItemPreCock(
-                    pressed = preCock,
-                    onToggle = onPreCockToggle,
-                    boostMs = preCockingBoost,
-                    onBoostChange = onPreCockBoostChange,
-                    onClick = { preCockingTipsDialogShown.value = true }
+                    cookingMode = preCock,
+                    onPreCockToggle = onPreCockToggle,
+                    cookingBoost = preCockingBoost,
+                    onPreCockBoostChange = onPreCockBoostChange,
+                    onHelpClick = { preCockingTipsDialogShown.value = true }
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 SettingItemRof(
-                    rof = model.setting2.ROF,
-                    onROFChange = onRofChange
+                    rOF = model.setting2.rOF,
+                    onRofChange = onRofChange
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 // The magazine limit appears only on V2 red. The bolt catch is nested inside it,
                 // so it appears only when isV2Pin4Red() is also true. Both read roundLimit.
                 if (GlobalData.isV2Red()) {
-                    SettingItemMagazine(magazine = model.setting2.roundLimit, onMagazine = onMagazine)
+                    SettingItemMagazine(roundLimit = model.setting2.roundLimit, onMagazine = onMagazine)
                     Spacer(modifier = Modifier.height(20.dp))
                     if (GlobalData.isV2Pin4Red()) {
                         SettingItemBoltCatch(model.setting2.roundLimit, onRealRun)
@@ -273,21 +273,21 @@ fun SettingListNew(
                 }
                 // The gel ball item is shown on either the V2 or the V3 button variant.
                 if (GlobalData.isV2Button() || GlobalData.isV3Button()) {
-                    SettingItemGelBall(gelBallTime = model.gelBallTime, onRealRun = onGelBallTime)
+                    SettingItemGelBall(gelBallTime = model.gelBallTime, onGelBallTimeChange = onGelBallTime)
                     Spacer(modifier = Modifier.height(20.dp))
                 }
                 // Unlike the other items, this toggle writes straight to the model instead of
                 // going through a callback parameter.
                 if (GlobalData.canShowActiveBraking()) {
                     SettingItemExpandWithButton(
-                        icon = SettingCategory(
+                        settingCategory = SettingCategory(
                             R.drawable.sensor_test_toggle,
                             stringResource(id = R.string.active_braking)
                         ),
-                        isOpen = model.activeBrakingEnabled,
-                        isClickToShow = false,
+                        btnOpen = model.activeBrakingEnabled,
+                        childExpand = model.activeBrakingEnabled,
                         onClick = { model.updateActiveBraking(it) },
-                        openContent = {
+                        child = {
                             Column(
                                 verticalArrangement = Arrangement.Center,
                                 horizontalAlignment = Alignment.CenterHorizontally
@@ -303,9 +303,9 @@ fun SettingListNew(
                 }
                 val setting3 = model.setting3
                 SettingItemBattery(
-                    setting = setting3,
-                    responseBatteryDetail = responseBatteryDetail,
-                    onBatteryPollingChange = onBatteryChange,
+                    setting3 = setting3,
+                    batteryRemain = responseBatteryDetail,
+                    onBatteryChange = onBatteryChange,
                     onLowBatteryWarningChange = onLowBatteryWarningChange,
                     onSleepModeChange = onSleepModeChange
                 )
@@ -317,9 +317,9 @@ fun SettingListNew(
             // been called.
             if (renameDialogShown.value) {
                 RenameDeviceDialog(
-                    currentName = deviceName,
-                    onDismissRequest = { renameDialogShown.value = false },
-                    onConfirm = {
+                    deviceName = deviceName,
+                    onDismiss = { renameDialogShown.value = false },
+                    onOk = {
                         onNewName(it)
                         renameDialogShown.value = false
                     }
@@ -332,11 +332,11 @@ fun SettingListNew(
                     // The index is the slot picked in the device list and is used to look up that
                     // slot's current name.
                     val quickSettingName =
-                        model.localSettingFromDevice.names[quickSettingCurrentIndex.value]
+                        model.getLocalSettingFromDevice().names[quickSettingCurrentIndex.value]
                     QuickSettingDialogFromDevice(
-                        currentName = quickSettingName,
-                        onDismissRequest = { quickSettingDialogShown.value = false },
-                        onConfirm = {
+                        quickSettingName = quickSettingName,
+                        onDismiss = { quickSettingDialogShown.value = false },
+                        onOk = {
                             onQuickSettingFromDeviceUpdate(quickSettingCurrentIndex.value, it)
                             quickSettingDialogShown.value = false
                         }
@@ -345,15 +345,15 @@ fun SettingListNew(
                     val isEdit = quickSettingDialogIsEdit.value
                     // Deletion is offered only while more than one phone quick setting exists, so
                     // this dialog can never remove the last one.
-                    val canDelete = model.quickSettings.size > 1
+                    val canDelete = model.getQuickSettings().size > 1
                     val quickSettingName =
                         model.getQuickSettingNameFromUUID(quickSettingCurrentId.value)
                     QuickSettingDialog(
-                        isEdit = isEdit,
-                        canDelete = canDelete,
-                        currentName = quickSettingName,
-                        onDismissRequest = { quickSettingDialogShown.value = false },
-                        onConfirm = {
+                        isAdd = !isEdit,
+                        showCancel = canDelete,
+                        quickSettingName = quickSettingName,
+                        onDismiss = { quickSettingDialogShown.value = false },
+                        onOk = {
                             if (quickSettingDialogIsEdit.value) {
                                 onQuickSettingUpdate(quickSettingCurrentId.value, it)
                             } else {
@@ -371,18 +371,18 @@ fun SettingListNew(
             if (quickSettingTipsDialogShown.value) {
                 QuickSettingTipsDialog(
                     title = stringResource(id = R.string.operation),
-                    content = stringResource(id = R.string.setting_quick_setting_tips),
-                    iconId = R.drawable.setting_quick_setting_tips,
-                    onDismissRequest = { quickSettingTipsDialogShown.value = false },
-                    onConfirm = { quickSettingTipsDialogShown.value = false }
+                    tips1 = stringResource(id = R.string.setting_quick_setting_tips),
+                    resInt = R.drawable.setting_quick_setting_tips,
+                    onDismiss = { quickSettingTipsDialogShown.value = false },
+                    onOk = { quickSettingTipsDialogShown.value = false }
                 )
             }
             if (preCockingTipsDialogShown.value) {
                 PreCockingTipsDialog(
                     title = stringResource(id = R.string.operation),
-                    content = stringResource(id = R.string.setting_pre_cocking_tips),
-                    onDismissRequest = { preCockingTipsDialogShown.value = false },
-                    onConfirm = { preCockingTipsDialogShown.value = false }
+                    tips1 = stringResource(id = R.string.setting_pre_cocking_tips),
+                    onDismiss = { preCockingTipsDialogShown.value = false },
+                    onOk = { preCockingTipsDialogShown.value = false }
                 )
             }
             // Nothing is drawn while deviceAddress is null. The flag is not cleared here, so the
@@ -391,10 +391,10 @@ fun SettingListNew(
                 val deviceAddress = model.deviceAddress
                 if (deviceAddress != null) {
                     ModifyDevicePasswordDialog(
-                        deviceAddress = deviceAddress,
-                        onDismissRequest = { modifyPasswordDialogShown.value = false },
-                        onConfirm = { oldPassword, newPassword ->
-                            model.modifyDevicePassword(oldPassword, newPassword)
+                        deviceMacAddress = deviceAddress,
+                        onDismiss = { modifyPasswordDialogShown.value = false },
+                        onExit = { oldPassword, newPassword ->
+                            model.setUpdatePassword(oldPassword, newPassword)
                             modifyPasswordDialogShown.value = false
                         }
                     )
@@ -404,8 +404,8 @@ fun SettingListNew(
                 TipsDialog(
                     title = stringResource(id = R.string.warning),
                     content = stringResource(id = R.string.gear_ratio_tips),
-                    onDismissRequest = { gearRatioTipsDialogShown.value = false },
-                    onConfirm = {
+                    onDismiss = { gearRatioTipsDialogShown.value = false },
+                    onExit = {
                         onGearChange(tempSelectGearRatio.value)
                         gearRatioTipsDialogShown.value = false
                     }

@@ -11,13 +11,13 @@ fun SettingItemBoltCatch(roundLimit: Int, onRealRun: (Boolean) -> Unit) {
     // Expanded only when roundLimit is exactly 160. Button clicks go straight to onRealRun, and
     // the expanded content is empty.
     SettingItemExpandWithButton(
-        category = SettingCategory(
+        settingCategory = SettingCategory(
             R.drawable.setting_realgun,
             stringResource(id = R.string.real_gun)
         ),
-        expand = roundLimit == 160,
-        arrowOff = false,
-        onButtonClick = { onRealRun(it) },
-    ) { _, _ ->
+        btnOpen = roundLimit == 160,
+        childExpand = false,
+        onClick = { onRealRun(it) },
+    ) {
     }
 }

@@ -55,7 +55,7 @@ fun SettingItemDeviceMode(
     }
     // 拨杆选择
     SettingItemExpand(
-        category = SettingCategory(
+        settingCategory = SettingCategory(
             iconResId,
             stringResource(id = R.string.selector)
         )
@@ -72,8 +72,8 @@ fun SettingItemDeviceMode(
                     autoMode = setting1.autoMode,
                     onSemiChange = onSemiChange,
                     onAutoChange = onAutoChange,
-                    onSemiLongClick = { onBottomSheetTypeChange(BottomSheetType.SEMI) },
-                    onAutoLongClick = { onBottomSheetTypeChange(BottomSheetType.AUTO) }
+                    onSemiClick = { onBottomSheetTypeChange(BottomSheetType.SEMI) },
+                    onAutoClick = { onBottomSheetTypeChange(BottomSheetType.AUTO) }
                 )
             }
 
@@ -85,12 +85,12 @@ fun SettingItemDeviceMode(
                     unSetSelectStateIndex = unSetSelectStateIndex,
                     semiMode = setting1.semiMode,
                     onSemiChange = onSemiChange,
-                    onSemiLongClick = { onBottomSheetTypeChange(BottomSheetType.SEMI) },
+                    onSemiClick = { onBottomSheetTypeChange(BottomSheetType.SEMI) },
                     autoMode = setting1.autoMode,
                     onAutoChange = onAutoChange,
-                    onAutoLongClick = { onBottomSheetTypeChange(BottomSheetType.AUTO) },
-                    isForV3AK = isForV3AK,
-                    onV3ShowModeChange = onV3ShowModeChange
+                    onAutoClick = { onBottomSheetTypeChange(BottomSheetType.AUTO) },
+                    defaultShowType = isForV3AK,
+                    showTypeClick = onV3ShowModeChange
                 )
             }
 
@@ -102,8 +102,8 @@ fun SettingItemDeviceMode(
                     autoMode = setting1.autoMode,
                     onSemiChange = onSemiChange,
                     onAutoChange = onAutoChange,
-                    onSemiLongClick = { onBottomSheetTypeChange(BottomSheetType.SEMI) },
-                    onAutoLongClick = { onBottomSheetTypeChange(BottomSheetType.AUTO) }
+                    onSemiClick = { onBottomSheetTypeChange(BottomSheetType.SEMI) },
+                    onAutoClick = { onBottomSheetTypeChange(BottomSheetType.AUTO) }
                 )
             }
 
@@ -113,12 +113,12 @@ fun SettingItemDeviceMode(
                     unSetSelectStateIndex = unSetSelectStateIndex,
                     semiMode = setting1.semiMode,
                     onSemiChange = onSemiChange,
-                    onSemiLongClick = { onBottomSheetTypeChange(BottomSheetType.SEMI) },
+                    onSemiClick = { onBottomSheetTypeChange(BottomSheetType.SEMI) },
                     autoMode = setting1.autoMode,
                     onAutoChange = onAutoChange,
-                    onAutoLongClick = { onBottomSheetTypeChange(BottomSheetType.AUTO) },
-                    isForV3AK = isForV3AK,
-                    onV3ShowModeChange = onV3ShowModeChange
+                    onAutoClick = { onBottomSheetTypeChange(BottomSheetType.AUTO) },
+                    defaultShowType = isForV3AK,
+                    showTypeClick = onV3ShowModeChange
                 )
             }
         }
@@ -127,8 +127,8 @@ fun SettingItemDeviceMode(
             // Semi and auto share one burst count, so a single panel appears when either mode is
             // 4.
             ModeExtendBurst(
-                burstCount = setting1.burst,
-                onBurstCountChange = onBurstChange
+                initBurst = setting1.burst,
+                onBurstChange = onBurstChange
             )
         }
         // AUG
@@ -140,7 +140,7 @@ fun SettingItemDeviceMode(
                 // 100 点新逻辑
                 if (setting1.semiMode == 5) {
                     ModeExtendAugFor100Stage(
-                        titleResId = R.string.semi,
+                        title = R.string.semi,
                         firstSensitivity = augForV3Setting.semi1Sensitivity,
                         secondSensitivity = augForV3Setting.semi2Sensitivity,
                         firstType = augForV3Setting.semi1Type,
@@ -156,7 +156,7 @@ fun SettingItemDeviceMode(
                 // modes are 5.
                 if (setting1.autoMode == 5) {
                     ModeExtendAugFor100Stage(
-                        titleResId = R.string.auto,
+                        title = R.string.auto,
                         firstSensitivity = augForV3Setting.auto1Sensitivity,
                         secondSensitivity = augForV3Setting.auto2Sensitivity,
                         firstType = augForV3Setting.auto1Type,
@@ -172,7 +172,7 @@ fun SettingItemDeviceMode(
                 if (setting1.semiMode == 5) { // AUG
                     // Same data and callbacks as the 100-stage branch; only the editor differs.
                     ModeExtendAugFor5Stage(
-                        titleResId = R.string.semi,
+                        title = R.string.semi,
                         firstSensitivity = augForV3Setting.semi1Sensitivity,
                         secondSensitivity = augForV3Setting.semi2Sensitivity,
                         firstType = augForV3Setting.semi1Type,
@@ -185,7 +185,7 @@ fun SettingItemDeviceMode(
                 }
                 if (setting1.autoMode == 5) { // AUG
                     ModeExtendAugFor5Stage(
-                        titleResId = R.string.auto,
+                        title = R.string.auto,
                         firstSensitivity = augForV3Setting.auto1Sensitivity,
                         secondSensitivity = augForV3Setting.auto2Sensitivity,
                         firstType = augForV3Setting.auto1Type,
@@ -213,7 +213,7 @@ fun SettingItemDeviceMode(
             // index 2, while a delay of 50 or 0 is not in the map and selects index 4, the same as
             // 100.
             ModeExtendSniper(
-                selectedSniperValue = sniperValueMap.getOrDefault(setting2.sniperDelay, 4),
+                sniperIndex = sniperValueMap.getOrDefault(setting2.sniperDelay, 4),
                 onSniperChange = onSniperChange
             )
         }

@@ -38,11 +38,11 @@ fun SettingItemDeviceName(deviceName: String, onClick: () -> Unit) {
             RowHeight56PaddingH16(onClick = onClick) {
                 // Icon depends on the connected device model
                 if (GlobalData.isV3Red() || GlobalData.isV3Button()) {
-                    Image25dp(resId = R.drawable.setting_device_name_v3)
+                    Image25dp(id = R.drawable.setting_device_name_v3)
                 } else if (GlobalData.isV2Button()) {
-                    Image25dp(resId = R.drawable.setting_device_name_v2_se)
+                    Image25dp(id = R.drawable.setting_device_name_v2_se)
                 } else {
-                    Image25dp(resId = R.drawable.setting_device_name_v2)
+                    Image25dp(id = R.drawable.setting_device_name_v2)
                 }
                 SpacerHorizontal(width = 10.dp)
                 TextWhite_16sp(text = stringResource(id = R.string.ble_name_set))
@@ -52,7 +52,7 @@ fun SettingItemDeviceName(deviceName: String, onClick: () -> Unit) {
                 // view.
                 TextWhite50_14sp_ellipsis(text = deviceName)
                 SpacerHorizontal(width = 10.dp)
-                Image25dp(resId = R.drawable.setting_arrow_right)
+                Image25dp(id = R.drawable.setting_arrow_right)
             }
         }
     }

@@ -33,11 +33,11 @@ import com.brivadex.fire.shared.view.SettingItemExpand
 @Composable
 fun SettingItemGear(gearRatio: Int, onGearChange: (Int) -> Unit) {
     SettingItemExpand(
-        category = SettingCategory(
+        settingCategory = SettingCategory(
             R.drawable.setting_gear,
             stringResource(R.string.gear)
         ),
-        block = { GearContent(gearRatio, onGearChange) }
+        child = { GearContent(gearRatio, onGearChange) }
     )
 }
 

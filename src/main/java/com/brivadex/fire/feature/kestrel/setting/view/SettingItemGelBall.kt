@@ -33,7 +33,7 @@ import com.brivadex.fire.shared.widget.picker.WheelTextPicker
 @Composable
 fun SettingItemGelBall(gelBallTime: Int, onGelBallTimeChange: (Int) -> Unit) {
     SettingItemExpand(
-        setting = SettingCategory(
+        settingCategory = SettingCategory(
             R.drawable.setting_magazine,
             stringResource(id = R.string.gel_ball_motor)
         )
@@ -94,10 +94,10 @@ fun GelBallContent(initTime: Int, onGelBallTimeChange: (Int) -> Unit) {
                     texts = (0..50).map { it.toString() },
                     startIndex = touchTimeIndex.value,
                     rowCount = 5,
-                    textColor = Color.White,
+                    color = Color.White,
                     selectorProperties = WheelPickerDefaults.selectorProperties(false),
-                    onTouch = remember(touchTimeIndex) { { touchTimeIndex.value = it } },
-                    onValueChange = remember(touchTimeIndex, deviceTime, onGelBallTimeChange) {
+                    onIndexClick = remember(touchTimeIndex) { { touchTimeIndex.value = it } },
+                    onScrollFinished = remember(touchTimeIndex, deviceTime, onGelBallTimeChange) {
                         {
                             touchTimeIndex.value = it
                             Log.d(

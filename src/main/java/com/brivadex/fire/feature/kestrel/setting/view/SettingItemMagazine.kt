@@ -161,8 +161,8 @@ private fun MagazineContent(
                 color = Color.White,
                 selectorProperties = WheelPickerDefaults.selectorProperties(false),
                 startIndex = index,
-                onScrollFinished = {},
-                onValueChange = {
+                onIndexClick = {},
+                onScrollFinished = {
                     percent = (it.plus(1)) / 8f
                     onMagazine(it.plus(1))
                     it

@@ -45,14 +45,14 @@ fun SettingItemPreCock(
     // Any nonzero cookingMode counts as on, so the switch state and the expanded panel always
     // match.
     SettingItemExpandWithButton(
-        category = SettingCategory(
+        settingCategory = SettingCategory(
             R.drawable.setting_precock,
             stringResource(id = R.string.pre_cooking_mode)
         ),
-        isCheck = cookingMode != 0,
-        isExpand = cookingMode != 0,
-        onCheckChange = onPreCockToggle,
-        content = {
+        btnOpen = cookingMode != 0,
+        childExpand = cookingMode != 0,
+        onClick = onPreCockToggle,
+        child = {
             PreCockChild(
                 deviceCookingBoost = cookingBoost,
                 onPreCockBoostChange = onPreCockBoostChange,
@@ -130,14 +130,14 @@ private fun PreCockChild(
             } else {
                 3
             },
-            suffix = if (GlobalData.isNewFirmware()) {
+            selectedUnit = if (GlobalData.isNewFirmware()) {
                 "ms"
             } else {
                 ""
             },
             color = Color.White,
             selectorProperties = WheelPickerDefaults.selectorProperties(false),
-            onValueChange = { onPreCockBoostChange(it) },
+            onIndexClick = { onPreCockBoostChange(it) },
             onScrollFinished = {
                 onPreCockBoostChange(it)
                 it + 1

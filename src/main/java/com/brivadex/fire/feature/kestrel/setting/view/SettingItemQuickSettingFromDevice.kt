@@ -67,7 +67,7 @@ fun SettingItemQuickSettingFromDevice(
     ) {
         RowHeight56PaddingH16({}) {
 
-            Image25dp(drawableId = R.drawable.setting_quick_setting)
+            Image25dp(id = R.drawable.setting_quick_setting)
             SpacerHorizontal(width = 10.dp)
             TextWhite_16sp(text = stringResource(R.string.quick_settings))
 
@@ -162,7 +162,7 @@ private fun PhysicsLayoutFromDevice(
     PhysicsLayout(
         modifier = modifier,
         state = state,
-        connectWidth = 3,
+        dataListSize = 3,
         boundSize = boundSize.toFloat(),
     ) {
 

@@ -96,7 +96,7 @@ fun SettingItemQuickSettingFromPhone(
                 mutableStateOf(PhysicsLayoutState())
             }
             // Runs on every recomposition against the same remembered state.
-            state.value.physics.setFlingEnabled(true)
+            state.value.physics.isFlingEnabled = true
             PhysicsLayoutFromPhone(
                 modifier = Modifier.fillMaxSize(),
                 state = state.value,
@@ -166,7 +166,7 @@ private fun PhysicsLayoutFromPhone(
     PhysicsLayout(
         modifier = modifier,
         state = state,
-        mainContentItemCount = quickSettings.size,
+        dataListSize = quickSettings.size,
         boundSize = boundSize.toFloat(),
     ) {
 

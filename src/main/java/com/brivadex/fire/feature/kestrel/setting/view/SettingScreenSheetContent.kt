@@ -147,7 +147,7 @@ private fun FVerticalWheelPickerSheet(modeSelection: Int, onModeChange: (Int) ->
         count = if (!GlobalData.isV2Button() && !GlobalData.isV3Button()) ModeType.values().size else ModeSEType.values().size,
         state = state,
         modifier = Modifier.fillMaxWidth(),
-        itemHeight = 40.dp,
+        itemSize = 40.dp,
         unfocusedCount = 2,
         focus = {}
     ) { index ->

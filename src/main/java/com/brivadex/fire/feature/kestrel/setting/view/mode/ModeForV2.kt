@@ -81,13 +81,13 @@ fun ModeForV2(
                 .padding(start = 25.dp, bottom = 21.dp)
                 .height(80.dp)
                 .width(100.dp),
-            list = arrayOf(ModeType.SAFE),
-            selectedIndex = 0,
-            isSelected = unSetSelectStateIndex == 1,
-            onClick = {
+            data = arrayOf(ModeType.SAFE),
+            startIndex = 0,
+            showSelectColor = unSetSelectStateIndex == 1,
+            onItemClick = {
 
             },
-            onChange = {
+            onItemIndexChange = {
 
             },
         )
@@ -98,13 +98,13 @@ fun ModeForV2(
                 .align(Alignment.TopCenter)
                 .height(70.dp)
                 .width(100.dp),
-            list = kestrelModeList,
-            selectedIndex = kestrelModeIndexMap[semiMode] ?: 0,
-            isSelected = unSetSelectStateIndex == 2,
-            onClick = {
+            data = kestrelModeList,
+            startIndex = kestrelModeIndexMap[semiMode] ?: 0,
+            showSelectColor = unSetSelectStateIndex == 2,
+            onItemClick = {
                 onSemiClick()
             },
-            onChange = { index ->
+            onItemIndexChange = { index ->
                 Log.d(TAG, "ModeForV2 SEMI: $index")
                 onSemiChange(index)
             }
@@ -117,13 +117,13 @@ fun ModeForV2(
                 .padding(end = 25.dp, bottom = 21.dp)
                 .height(80.dp)
                 .width(100.dp),
-            list = kestrelModeList,
-            selectedIndex = kestrelModeIndexMap[autoMode] ?: 0,
-            isSelected = unSetSelectStateIndex == 3,
-            onClick = {
+            data = kestrelModeList,
+            startIndex = kestrelModeIndexMap[autoMode] ?: 0,
+            showSelectColor = unSetSelectStateIndex == 3,
+            onItemClick = {
                 onAutoClick()
             },
-            onChange = { index ->
+            onItemIndexChange = { index ->
                 Log.d(TAG, "ModeForV2 AUTO: $index")
                 onAutoChange(index)
             },

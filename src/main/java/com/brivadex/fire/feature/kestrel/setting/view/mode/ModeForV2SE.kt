@@ -74,11 +74,11 @@ fun ModeForV2SE(
                 .padding(start = 25.dp, bottom = 21.dp)
                 .height(80.dp)
                 .width(100.dp),
-            items = arrayOf(ModeType.SAFE),
-            selectedIndex = 0,
-            isSelected = unSetSelectStateIndex == 1,
-            onClick = {},
-            onSelect = {}
+            data = arrayOf(ModeType.SAFE),
+            startIndex = 0,
+            showSelectColor = unSetSelectStateIndex == 1,
+            onItemClick = {},
+            onItemIndexChange = {}
         )
         // A semiMode value missing from kestrelSEModeIndexMap shows the first list entry.
         // Highlighted only when the index is 2; the auto picker below uses 3.
@@ -87,11 +87,11 @@ fun ModeForV2SE(
                 .align(Alignment.TopCenter)
                 .height(70.dp)
                 .width(100.dp),
-            items = kestrelSEModeList,
-            selectedIndex = kestrelSEModeIndexMap[semiMode] ?: 0,
-            isSelected = unSetSelectStateIndex == 2,
-            onClick = onSemiClick,
-            onSelect = onSemiChange
+            data = kestrelSEModeList,
+            startIndex = kestrelSEModeIndexMap[semiMode] ?: 0,
+            showSelectColor = unSetSelectStateIndex == 2,
+            onItemClick = onSemiClick,
+            onItemIndexChange = onSemiChange
         )
         ModeWheelPicker(
             modifier = Modifier
@@ -99,11 +99,11 @@ fun ModeForV2SE(
                 .padding(end = 25.dp, bottom = 21.dp)
                 .height(80.dp)
                 .width(100.dp),
-            items = kestrelSEModeList,
-            selectedIndex = kestrelSEModeIndexMap[autoMode] ?: 0,
-            isSelected = unSetSelectStateIndex == 3,
-            onClick = onAutoClick,
-            onSelect = onAutoChange
+            data = kestrelSEModeList,
+            startIndex = kestrelSEModeIndexMap[autoMode] ?: 0,
+            showSelectColor = unSetSelectStateIndex == 3,
+            onItemClick = onAutoClick,
+            onItemIndexChange = onAutoChange
         )
 
     }

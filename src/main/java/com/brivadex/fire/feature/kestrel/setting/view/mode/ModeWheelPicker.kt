@@ -30,7 +30,6 @@ fun ModeWheelPicker(
     WheelTextPicker(
         modifier = modifier,
         startIndex = startIndex,
-        isLoop = false,
         texts = data.map { it.content },
         color = Color.White,
         rowCount = 3,
@@ -40,9 +39,11 @@ fun ModeWheelPicker(
             color = Color.Blue.copy(alpha = 0.2f),
             border = BorderStroke(width = 1.dp ,color = selectorColor),
         ),
-        onItemClick = { onItemClick() },
+        onIndexClick = { onItemClick() },
         onScrollFinished = { totalPosition ->
             Log.d(TAG, "index: $totalPosition,command:${data[totalPosition].content}")
+            // a settled new position reports the mode's command (not the position)
+            if (totalPosition != startIndex) onItemIndexChange(data[totalPosition].command)
             totalPosition
         },
     )

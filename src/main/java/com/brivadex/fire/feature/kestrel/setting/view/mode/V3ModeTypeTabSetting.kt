@@ -211,11 +211,11 @@ private fun TabAKAndG36(
                 .align(Alignment.TopEnd)
                 .padding(top = 14.dp, end = 50.dp)
                 .size(60.dp),
-            items = arrayOf(ModeType.SAFE),
-            initialIndex = 0,
-            isPickerEnable = unSetSelectStateIndex == 1,
-            onClick = { },
-            onValueChange = { _ -> },
+            data = arrayOf(ModeType.SAFE),
+            startIndex = 0,
+            showSelectColor = unSetSelectStateIndex == 1,
+            onItemClick = { },
+            onItemIndexChange = { _ -> },
         )
 
         // AK places auto at CenterEnd and semi at BottomEnd. G36 swaps the two, so these
@@ -226,11 +226,11 @@ private fun TabAKAndG36(
                 .align(if (isAk) Alignment.CenterEnd else Alignment.BottomEnd)
                 .padding(end = if (isAk) 0.dp else 50.dp, bottom = if (isAk) 0.dp else 14.dp)
                 .size(60.dp),
-            items = kestrelModeList,
-            initialIndex = kestrelModeIndexMap[autoMode] ?: 0,
-            isPickerEnable = unSetSelectStateIndex == 3,
-            onClick = onAutoClick,
-            onValueChange = onAutoChange
+            data = kestrelModeList,
+            startIndex = kestrelModeIndexMap[autoMode] ?: 0,
+            showSelectColor = unSetSelectStateIndex == 3,
+            onItemClick = onAutoClick,
+            onItemIndexChange = onAutoChange
         )
 
         // This uses the mirror image of the auto picker's placement. When isAk is false it takes
@@ -240,11 +240,11 @@ private fun TabAKAndG36(
                 .align(if (isAk) Alignment.BottomEnd else Alignment.CenterEnd)
                 .padding(end = if (isAk) 50.dp else 0.dp, bottom = if (isAk) 14.dp else 0.dp)
                 .size(60.dp),
-            items = kestrelModeList,
-            initialIndex = kestrelModeIndexMap[semiMode] ?: 0,
-            isPickerEnable = unSetSelectStateIndex == 2,
-            onClick = onSemiClick,
-            onValueChange = onSemiChange
+            data = kestrelModeList,
+            startIndex = kestrelModeIndexMap[semiMode] ?: 0,
+            showSelectColor = unSetSelectStateIndex == 2,
+            onItemClick = onSemiClick,
+            onItemIndexChange = onSemiChange
         )
     }
 }
@@ -307,11 +307,11 @@ fun V3SelectorContent(
                     .align(Alignment.TopEnd)
                     .padding(top = 14.dp, end = 50.dp)
                     .size(60.dp),
-                items = arrayOf(ModeType.SAFE),
-                initialIndex = 0,
-                isPickerEnable = unSetSelectStateIndex == 1,
-                onClick = {},
-                onValueChange = {}
+                data = arrayOf(ModeType.SAFE),
+                startIndex = 0,
+                showSelectColor = unSetSelectStateIndex == 1,
+                onItemClick = {},
+                onItemIndexChange = {}
             )
 
             // 自动模式
@@ -327,11 +327,11 @@ fun V3SelectorContent(
                         .align(Alignment.CenterEnd)
                         .padding(end = 0.dp, bottom = 0.dp)
                         .size(60.dp),
-                    items = modeList,
-                    initialIndex = modeIndexMap[autoMode] ?: 0,
-                    isPickerEnable = unSetSelectStateIndex == 3,
-                    onClick = onAutoClick,
-                    onValueChange = onAutoChange
+                    data = modeList,
+                    startIndex = modeIndexMap[autoMode] ?: 0,
+                    showSelectColor = unSetSelectStateIndex == 3,
+                    onItemClick = onAutoClick,
+                    onItemIndexChange = onAutoChange
                 )
             }
 
@@ -346,11 +346,11 @@ fun V3SelectorContent(
                         .align(Alignment.BottomEnd)
                         .padding(end = 50.dp, bottom = 14.dp)
                         .size(60.dp),
-                    items = modeList,
-                    initialIndex = modeIndexMap[semiMode] ?: 0,
-                    isPickerEnable = unSetSelectStateIndex == 2,
-                    onClick = onSemiClick,
-                    onValueChange = onSemiChange
+                    data = modeList,
+                    startIndex = modeIndexMap[semiMode] ?: 0,
+                    showSelectColor = unSetSelectStateIndex == 2,
+                    onItemClick = onSemiClick,
+                    onItemIndexChange = onSemiChange
                 )
             }
         }
