@@ -6,7 +6,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.minimumInteractiveComponentSize
 import androidx.compose.runtime.Composable
@@ -60,7 +60,7 @@ fun DoubleCheckIconButton(
             .background(rememberUpdatedState(if (enabled) transparentColor else transparentColor).value)
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(bounded = false, radius = 40.dp / 2),
+                indication = ripple(bounded = false, radius = 40.dp / 2),
                 enabled = enabled,
                 role = Role.Button,
                 onClick = {

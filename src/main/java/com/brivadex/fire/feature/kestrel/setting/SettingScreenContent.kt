@@ -42,9 +42,9 @@ fun SettingScreenContentNew(
     // The indicator's refreshing flag follows model.showLoading. A pull runs the same refresh as
     // the effects below.
     val pullRefreshState: PullRefreshState =
-        rememberPullRefreshState(model.showLoading) {
+        rememberPullRefreshState(model.showLoading, {
             refresh(scope, model)
-        }
+        })
 
     // Keyed on the index, so this runs on first composition and again each time the index changes.
     // The > 0 check skips the run for an initial value of 0. Setting the same value again does not

@@ -76,7 +76,7 @@ fun RotatingPlane(
                 .graphicsLayer { this.rotationY = rotationY.value; this.rotationX = rotationX.value },
             shape = shape,
             color = color,
-            content = contentOnPlane,
+            content = { Box(content = contentOnPlane) },
         )
     }
 

@@ -43,10 +43,6 @@ class SettingViewModel @Inject constructor(
         showLoading = false
     }
 
-    /** The connected device's address, null while none is connected. */
-    val deviceAddress: String?
-        get() = bleDataSource.deviceAddress
-
     /**
      * 保存蓝牙密码，并发送到设备更新
      */

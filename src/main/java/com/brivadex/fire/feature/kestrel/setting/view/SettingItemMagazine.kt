@@ -27,6 +27,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.brivadex.fire.R
 import com.brivadex.fire.data.GlobalData
 import com.brivadex.fire.shared.view.SettingCategory

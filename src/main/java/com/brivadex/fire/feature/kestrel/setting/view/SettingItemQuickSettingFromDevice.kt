@@ -74,7 +74,7 @@ fun SettingItemQuickSettingFromDevice(
             Spacer(modifier = Modifier.weight(1f))
 
             Image25dpWithClick(
-                drawableId = R.drawable.setting_quick_setting_help,
+                id = R.drawable.setting_quick_setting_help,
                 onClick = { onHelpClick() }
             )
 

@@ -89,7 +89,7 @@ private fun TriggerV3(sensitivity: Int, showLowSensWarningResetSlideView: Int, o
         // Device values 20..80 are shown on a 20..100 scale; values below 20 are kept as they are
         val deviceSensitivitySlide = remember(sensitivity ) {
             mutableStateOf(
-                if (sensitivity >= 20) sensitivity.mapValueInRange(20, 80, 20, 100) else sensitivity)
+                if (sensitivity >= 20) mapValueInRange(sensitivity, 20, 80, 20, 100) else sensitivity)
         }
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -110,7 +110,7 @@ private fun TriggerV3(sensitivity: Int, showLowSensWarningResetSlideView: Int, o
         if (GlobalData.isNewFirmware()) {
             // This is recomputed on every composition from the current device value, so the reset
             // below always uses the latest mapped value.
-            val sensitivitySlide = if (sensitivity >= 20) sensitivity.mapValueInRange(20, 80, 20, 100) else sensitivity
+            val sensitivitySlide = if (sensitivity >= 20) mapValueInRange(sensitivity, 20, 80, 20, 100) else sensitivity
             // Runs again whenever the reset counter changes, putting the label back to the device
             // value after a drag has moved it.
             LaunchedEffect(showLowSensWarningResetSlideView) {
@@ -125,7 +125,7 @@ private fun TriggerV3(sensitivity: Int, showLowSensWarningResetSlideView: Int, o
                 onSensitivityChange = {
                     // Map the slider scale back to the device range before reporting
                     if (it < 20) onSensitivityChange(it) else
-                        onSensitivityChange(it.mapValueInRange(20, 100, 20, 80))
+                        onSensitivityChange(mapValueInRange(it, 20, 100, 20, 80))
                 },
             )
         } else {
@@ -153,6 +153,7 @@ private fun StageView(sensitivity: Int, onSensitivityChange: (Int) -> Unit) {
         val highTextViewHeight = highTextHeight.value.toFloat()
         val canvasViewHeight = canvasHeight.value.toFloat()
         when (touchState.value) {
+            TouchState.INIT -> {}
             TouchState.DOWN -> {
                 percent = when {
                     // Offsets are in column coordinates, so the top label's height is taken off
@@ -292,6 +293,7 @@ private fun TwoStageSlideView(
         // pointPoint is the canvas bottom edge in column coordinates.
         val pointPoint = canvasHeight.value + lowTextHeight.value.toFloat()
         when (touchState.value) {
+            TouchState.INIT -> {}
             TouchState.DOWN -> {
                 percent = when {
                     touchOffset.value < lowTextViewHeight -> 0f

@@ -224,7 +224,7 @@ private fun SensitivityChangeView(
                 .padding(horizontal = 15.dp)
                 .padding(bottom = 6.dp),
             isFirst = isFirst,
-            chosenMode = chosenMode,
+            mode = chosenMode,
             onClick
         )
 

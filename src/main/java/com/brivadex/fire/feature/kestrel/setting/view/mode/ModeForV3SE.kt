@@ -37,7 +37,7 @@ fun ModeForV3SE(
     // Only the mode values and callbacks go on to the selector content; this is where the styled
     // root modifier is supplied.
     V3SelectorContent(
-        rootModifier = rootModifier,
+        modifier = rootModifier,
         unSetSelectStateIndex = unSetSelectStateIndex,
         semiMode = semiMode,
         onSemiChange = onSemiChange,

@@ -8,7 +8,7 @@ import com.brivadex.fire.shared.view.TouchState
 internal class SlideViewForFirstPress(
     private val touchOffset: MutableState<Float>,
     private val touchState: MutableState<TouchState>,
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
 
     override suspend fun invoke(scope: PressGestureScope, position: Offset) {
         // Only x is kept. Drags add horizontal deltas to this value, so each press resets the
