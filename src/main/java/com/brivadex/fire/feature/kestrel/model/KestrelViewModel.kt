@@ -125,7 +125,7 @@ class KestrelViewModel @Inject constructor(
             // The server version is stored whether or not the dialog shows, so a later dismissal
             // can record exactly that version as ignored.
             kestrelRepository.checkIfShowUpdateDialog(_uiState.value.version) { serverVersion, versionName ->
-                bleDataSource.deviceAddress?.let {
+                bleDataSource.getDeviceAddress()?.let {
                     // The dialog is shown only when the device address is known and no ignore
                     // entry matches this address with this server version.
                     if (findIndexOfBleVersionIgnore(getBleVersionIgnoreBeanList(), BleVersionIgnoreBean(it, serverVersion)) == -1
@@ -167,7 +167,7 @@ class KestrelViewModel @Inject constructor(
         // the dialog is only hidden.
         viewModelScope.launch {
             if (ignoreThisVersion) {
-                bleDataSource.deviceAddress?.let {
+                bleDataSource.getDeviceAddress()?.let {
                     kestrelRepository.dismissUpdateDialog(_uiState.value.serverVersion, it)
                 }
             }
@@ -330,7 +330,7 @@ class KestrelViewModel @Inject constructor(
                         val blePwdDataJson = AppConfig.blePwdData
                         val type = object : TypeToken<ArrayList<BlePwdBean>>() {}.type
                         val list = GSON.fromJson<ArrayList<BlePwdBean>>(blePwdDataJson, type) ?: ArrayList()
-                        bleDataSource.deviceAddress?.let {
+                        bleDataSource.getDeviceAddress()?.let {
                             // The lookup bean carries only the address and an empty password.
                             // Removal therefore depends on BlePwdBean equality matching it to the
                             // stored entry.
@@ -504,7 +504,7 @@ class KestrelViewModel @Inject constructor(
      */
     fun setV3ModeShowTypeDefault(default: Boolean) {
         // With no device address nothing is saved and v3ModeShowTypeDefault keeps its value.
-        bleDataSource.deviceAddress?.let {
+        bleDataSource.getDeviceAddress()?.let {
             val v3ModeShowList = getV3ModeShowList()
 
             val typeBean = BleV3ShowTypeBean(it, default)
@@ -530,7 +530,7 @@ class KestrelViewModel @Inject constructor(
         // Stays true when there is no device address or no saved entry. If several entries share
         // the address, the last one wins.
         var default = true
-        bleDataSource.deviceAddress?.let {
+        bleDataSource.getDeviceAddress()?.let {
             getV3ModeShowList().forEach { typeBean ->
                 if (typeBean.mac == it) {
                     default = typeBean.default
@@ -559,7 +559,7 @@ class KestrelViewModel @Inject constructor(
      */
     fun setDeviceName(name: String) {
         // Without a device address the name is neither saved nor applied.
-        bleDataSource.deviceAddress?.let {
+        bleDataSource.getDeviceAddress()?.let {
             val nameList = getNameList()
             val bleNameBean = BleNameBean(it, name)
             if (nameList.contains(bleNameBean)) {
@@ -580,8 +580,8 @@ class KestrelViewModel @Inject constructor(
     fun getDeviceName(): String {
         // "ACES" is returned when either the device address or the BLE-reported name is missing.
         var name = "ACES"
-        bleDataSource.deviceAddress?.let { address ->
-            bleDataSource.deviceName?.let { bleName ->
+        bleDataSource.getDeviceAddress()?.let { address ->
+            bleDataSource.getDeviceName()?.let { bleName ->
                 var currentName = bleName
                 // A saved custom name for this address overrides the BLE-reported name, and the
                 // last matching entry wins.

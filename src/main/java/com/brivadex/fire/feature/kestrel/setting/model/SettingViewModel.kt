@@ -65,7 +65,7 @@ class SettingViewModel @Inject constructor(
                 )
             }
         }
-        bleDataSource.deviceAddress?.let {
+        bleDataSource.getDeviceAddress()?.let {
             val currentDevice = BlePwdBean(it, updatedPassword)
             if (passwordList.contains(currentDevice)) {
                 passwordList[passwordList.indexOf(currentDevice)].pwd = currentDevice.pwd
@@ -276,7 +276,7 @@ class SettingViewModel @Inject constructor(
     }
 
     private fun updateLocalSetting(quickSettings: List<QuickSettingAdapterBean>) {
-        bleDataSource.deviceAddress?.let {
+        bleDataSource.getDeviceAddress()?.let {
             if (quickSettings.isNotEmpty()) {
                 appCtx.putPrefString(
                     "kestrel_mac_setting:" + it,
@@ -305,7 +305,7 @@ class SettingViewModel @Inject constructor(
 
     private fun getLocalSetting(): List<QuickSettingAdapterBean> {
         val quickSettingDataList = ArrayList<QuickSettingAdapterBean>()
-        bleDataSource.deviceAddress?.let {
+        bleDataSource.getDeviceAddress()?.let {
             runBlocking {
                 val string = appCtx.getPrefString("kestrel_mac_setting:" + it)
 
@@ -337,7 +337,7 @@ class SettingViewModel @Inject constructor(
     }
 
     fun getLocalSettingFromDevice(): QuickSettingFromDeviceAdapterBean {
-        bleDataSource.deviceAddress?.let {
+        bleDataSource.getDeviceAddress()?.let {
             runBlocking {
                 val macSettingString = appCtx.getPrefString("kestrel_mac_setting_from_device:" + it)
                 Log.d("TAG", "getLocalSettingFromDevice macSettingString: " + quickSettingsFromDevice)
@@ -355,7 +355,7 @@ class SettingViewModel @Inject constructor(
 
     fun updateLocalSettingFromDevice(quickSettingData: QuickSettingFromDeviceAdapterBean) {
         Log.d("TAG", "getLocalSettingFromDevice updateLocalSettingFromDevice macSettingString: $quickSettingData")
-        bleDataSource.deviceAddress?.let {
+        bleDataSource.getDeviceAddress()?.let {
             appCtx.putPrefString(
                 "kestrel_mac_setting_from_device:" + it,
                 GSON.toJson(quickSettingData)
@@ -403,7 +403,7 @@ class SettingViewModel @Inject constructor(
     }
 
     val deviceAddress: String?
-        get() = bleDataSource.deviceAddress
+        get() = bleDataSource.getDeviceAddress()
 
     /**
      * 电量贴图
