@@ -14,10 +14,10 @@ class HintDialog(context: Context) : BaseDialog(context) {
     override fun getLayoutId(): Int = R.layout.view_hint_dislog
 
     override fun onViewCreated() {
-        val txtTitle = findViewById<TextView>(R.id.txtTitle)
-        val txtContent = findViewById<TextView>(R.id.txtContent)
-        val txtOk = findViewById<TextView>(R.id.txtOk)
-        val txtCancel = findViewById<TextView>(R.id.txtCancel)
+        val txtTitle = findViewById<TextView>(R.id.txtTitle)!!
+        val txtContent = findViewById<TextView>(R.id.txtContent)!!
+        val txtOk = findViewById<TextView>(R.id.txtOk)!!
+        val txtCancel = findViewById<TextView>(R.id.txtCancel)!!
 
         txtContent.movementMethod = ScrollingMovementMethod.getInstance() //内容可滚动
         // With no builder, the views keep whatever the layout sets and no click handlers are
