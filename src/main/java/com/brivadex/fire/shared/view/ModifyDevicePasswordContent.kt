@@ -248,10 +248,10 @@ class ModifyDevicePasswordContent(
 
             // OK is gated only on the old password matching at full length. The new password is
             // passed on as currently held, whatever its flag.
-            OkCancelButtons(cancel = stringResource(id = R.string.Cancel),
-                    ok = stringResource(id = R.string.ok),
-                    cancelAction = { onDismiss() },
-                    okAction = {
+            OkCancelButtons(cancelString = stringResource(id = R.string.Cancel),
+                    okString = stringResource(id = R.string.ok),
+                    onCancel = { onDismiss() },
+                    onOk = {
                         val oldPassText = oldPassTextState.value.text
                         val oldPassMatches = oldPassText.length == ValidatorConst.MAX_LENGTH_OLD_PASS &&
                                 DEVICE_MAC_ADDRESS_OLD_PASSWORD_MAP[deviceMacAddress].equals(
@@ -264,7 +264,7 @@ class ModifyDevicePasswordContent(
                             // onExit runs before the fields are cleared, so it receives the typed
                             // new password. The reset afterwards makes a reopened dialog start
                             // empty with no error styling.
-                            onExit(deviceMacAddress, newPassTextState.value.text)
+                            onExit(oldPassText, newPassTextState.value.text)
                             onDismiss()
                             oldPassTextState.value = oldPassTextState.value.copy(text = "")
                             newPassTextState.value = newPassTextState.value.copy(text = "")

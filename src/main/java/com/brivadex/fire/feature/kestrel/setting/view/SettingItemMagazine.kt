@@ -27,6 +27,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.brivadex.fire.R
 import com.brivadex.fire.data.GlobalData
 import com.brivadex.fire.shared.view.SettingCategory
@@ -161,8 +162,8 @@ private fun MagazineContent(
                 color = Color.White,
                 selectorProperties = WheelPickerDefaults.selectorProperties(false),
                 startIndex = index,
-                onScrollFinished = {},
-                onValueChange = {
+                onIndexClick = {},
+                onScrollFinished = {
                     percent = (it.plus(1)) / 8f
                     onMagazine(it.plus(1))
                     it

@@ -67,14 +67,14 @@ fun SettingItemQuickSettingFromDevice(
     ) {
         RowHeight56PaddingH16({}) {
 
-            Image25dp(drawableId = R.drawable.setting_quick_setting)
+            Image25dp(id = R.drawable.setting_quick_setting)
             SpacerHorizontal(width = 10.dp)
             TextWhite_16sp(text = stringResource(R.string.quick_settings))
 
             Spacer(modifier = Modifier.weight(1f))
 
             Image25dpWithClick(
-                drawableId = R.drawable.setting_quick_setting_help,
+                id = R.drawable.setting_quick_setting_help,
                 onClick = { onHelpClick() }
             )
 
@@ -162,7 +162,7 @@ private fun PhysicsLayoutFromDevice(
     PhysicsLayout(
         modifier = modifier,
         state = state,
-        connectWidth = 3,
+        dataListSize = 3,
         boundSize = boundSize.toFloat(),
     ) {
 
