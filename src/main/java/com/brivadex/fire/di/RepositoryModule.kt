@@ -6,10 +6,13 @@ import com.brivadex.fire.feature.kestrel.data.IKestrelRepository
 import com.brivadex.fire.feature.kestrel.data.KestrelMainRepositoryNew
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Qualifier
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class RepositoryModule {
 
     /**

@@ -6,12 +6,15 @@ import com.brivadex.fire.R
 import com.brivadex.fire.feature.base.viewbinding.GSON
 import com.brivadex.fire.feature.base.viewbinding.ParameterizedTypeImpl
 import com.brivadex.fire.shared.util.ByteUtil
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.parcelize.Parcelize
 import java.nio.ByteBuffer
 import java.util.UUID
 import kotlin.random.Random
 
 @Parcelize
+@Entity
 data class Player(
 
     val number:Int,
@@ -32,7 +35,7 @@ data class Player(
 
     var playTime:Int = 30,
 
-    val id: String = UUID.randomUUID().toString()
+    @PrimaryKey val id: String = UUID.randomUUID().toString()
 ): Parcelable{
 
     /**
