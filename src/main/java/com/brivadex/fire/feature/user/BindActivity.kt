@@ -115,7 +115,7 @@ class BindActivity : BaseActivity(R.layout.activity_bind) {
                     // On success, listeners of reloadUserInfo are told to refresh the user before
                     // this screen closes.
                     viewModel.bind(map, {
-                        LiveEventBus.get("reloadUserInfo").post(Unit)
+                        LiveEventBus.get<Unit>("reloadUserInfo").post(Unit)
                         finish()
                     }, {
                         toastOnUi(getString(R.string.save_error))

@@ -17,7 +17,6 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -44,16 +43,17 @@ import kotlinx.coroutines.launch
  */
 class PasswordActivity : ComponentActivity() {
     private val viewModel by viewModels<PasswordModel>()
+    private var loading by mutableStateOf(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtils.transparentStatusBar(this, false)
+        viewModel.showLoadingLiveData.observe(this) { loading = it }
         setContent {
             var account by remember { mutableStateOf("") }
             var code by remember { mutableStateOf("") }
             var password by remember { mutableStateOf("") }
             var countDown by remember { mutableStateOf(0) }
-            val loading by viewModel.showLoadingLiveData.observeAsState(false)
             Column(
                 modifier = Modifier.fillMaxSize().background(MyColor.Color26).padding(16.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,

@@ -205,7 +205,6 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
         binding.uploadLog.setOnClickListener {
             val config = Configuration.Builder()
                 .zone(FixedZone.zone2)
-                .resumeUploadVersion(Configuration.RESUME_UPLOAD_VERSION_V2)
                 .build()
 
             UploadManager(config)

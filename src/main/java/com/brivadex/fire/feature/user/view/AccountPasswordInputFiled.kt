@@ -48,7 +48,7 @@ fun AccountPasswordInputFiled(isPassword: Boolean, text: String, onValueChange: 
     val visualTransformation = if (isPassword) PasswordVisualTransformation() else VisualTransformation.None
     // Every indicator is transparent so no underline is drawn across the rounded shape, whether
     // focused, unfocused, disabled or in error.
-    val colors = TextFieldDefaults.textFieldColors(
+    val colors = TextFieldDefaults.colors(
         focusedTextColor = Color.Black,
         unfocusedTextColor = Color.Black,
         disabledTextColor = Color.Black,
