@@ -371,11 +371,11 @@ class OtaScanActivity : BaseActivity(R.layout.activity_ota_scan) {
                     var iconResId = 0
                     // Name checks run in this order and the first matching branch sets the icon. A
                     // device with a null name always falls to the last branch.
-                    if (device.name != null && (device.name.contains(DeviceType.DEVICE_TYPE_V2.getBleName()) || device.name.contains(
-                            DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_4PIN.getBleName()
-                        ) || device.name.contains(DeviceType.DEVICE_TYPE_V2_REAL_GUN.getBleName())
-                                || device.name.contains(DeviceType.DEVICE_TYPE_V2_COPY_RIGHT.getBleName()) || device.name.contains(
-                            DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_RED.getBleName()
+                    if (device.name != null && (device.name.contains(DeviceType.DEVICE_TYPE_V2.bleName) || device.name.contains(
+                            DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_4PIN.bleName
+                        ) || device.name.contains(DeviceType.DEVICE_TYPE_V2_REAL_GUN.bleName)
+                                || device.name.contains(DeviceType.DEVICE_TYPE_V2_COPY_RIGHT.bleName) || device.name.contains(
+                            DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_RED.bleName
                         ))
                     ) {
                         iconResId = R.drawable.ic_kestrel2
@@ -386,8 +386,8 @@ class OtaScanActivity : BaseActivity(R.layout.activity_ota_scan) {
                                 bleName = bean.name
                             }
                         }
-                    } else if (device.name != null && (device.name.contains(DeviceType.DEVICE_TYPE_V2_SE.getBleName()) || device.name.contains(
-                            DeviceType.DEVICE_TYPE_V2_SE_HIGH.getBleName()
+                    } else if (device.name != null && (device.name.contains(DeviceType.DEVICE_TYPE_V2_SE.bleName) || device.name.contains(
+                            DeviceType.DEVICE_TYPE_V2_SE_HIGH.bleName
                         ))
                     ) {
                         iconResId = R.drawable.ic_kestrel2_se
@@ -396,7 +396,7 @@ class OtaScanActivity : BaseActivity(R.layout.activity_ota_scan) {
                                 bleName = bean.name
                             }
                         }
-                    } else if (device.name != null && device.name.contains(DeviceType.DEVICE_TYPE_V3.getBleName())) {
+                    } else if (device.name != null && device.name.contains(DeviceType.DEVICE_TYPE_V3.bleName)) {
                         iconResId = R.drawable.ic_kestrel3
                         for (bean in nameDataList) {
                             if (bean.mac == device.address) {
@@ -404,7 +404,7 @@ class OtaScanActivity : BaseActivity(R.layout.activity_ota_scan) {
                             }
                         }
                     } else if (device.name != null && device.name.contains(
-                            DeviceType.DEVICE_TYPE_V3_SE.getBleName()
+                            DeviceType.DEVICE_TYPE_V3_SE.bleName
                         )
                     ) {
                         iconResId = R.drawable.ic_kestrel3_se
@@ -413,14 +413,14 @@ class OtaScanActivity : BaseActivity(R.layout.activity_ota_scan) {
                                 bleName = bean.name
                             }
                         }
-                    } else if (device.name != null && device.name.startsWith(DeviceType.DEVICE_TYPE_STRICKER.getBleName())) {
+                    } else if (device.name != null && device.name.startsWith(DeviceType.DEVICE_TYPE_STRICKER.bleName)) {
                         iconResId = R.drawable.iv_striker_pro
                         for (bean in nameDataList) {
                             if (bean.mac == device.address) {
                                 bleName = bean.name
                             }
                         }
-                    } else if (device.name != null && device.name.startsWith(DeviceType.DEVICE_TYPE_STRICKER_SMOKE.getBleName())) {
+                    } else if (device.name != null && device.name.startsWith(DeviceType.DEVICE_TYPE_STRICKER_SMOKE.bleName)) {
                         iconResId = R.drawable.iv_striker_pro
                         for (bean in nameDataList) {
                             if (bean.mac == device.address) {
@@ -517,25 +517,25 @@ class OtaScanActivity : BaseActivity(R.layout.activity_ota_scan) {
                             // Checks run in this order and the first name containing a type's BLE
                             // name wins. Reordering can change the chosen type. If no name
                             // matches, setDeviceType is not called.
-                            if (name.contains(DeviceType.DEVICE_TYPE_V2.getBleName())) {
+                            if (name.contains(DeviceType.DEVICE_TYPE_V2.bleName)) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_V2)
-                            } else if (name.contains(DeviceType.DEVICE_TYPE_V2_COPY_RIGHT.getBleName())) {
+                            } else if (name.contains(DeviceType.DEVICE_TYPE_V2_COPY_RIGHT.bleName)) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_V2_COPY_RIGHT)
-                            } else if (name.contains(DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_RED.getBleName())) {
+                            } else if (name.contains(DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_RED.bleName)) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_RED)
-                            } else if (name.contains(DeviceType.DEVICE_TYPE_V2_SE.getBleName())) {
+                            } else if (name.contains(DeviceType.DEVICE_TYPE_V2_SE.bleName)) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_V2_SE)
-                            } else if (name.contains(DeviceType.DEVICE_TYPE_V2_SE_HIGH.getBleName())) {
+                            } else if (name.contains(DeviceType.DEVICE_TYPE_V2_SE_HIGH.bleName)) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_V2_SE_HIGH)
-                            } else if (name.contains(DeviceType.DEVICE_TYPE_V2_REAL_GUN.getBleName())) {
+                            } else if (name.contains(DeviceType.DEVICE_TYPE_V2_REAL_GUN.bleName)) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_V2_REAL_GUN)
-                            } else if (name.contains(DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_4PIN.getBleName())) {
+                            } else if (name.contains(DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_4PIN.bleName)) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_4PIN)
-                            } else if (name.contains(DeviceType.DEVICE_TYPE_V3.getBleName())) {
+                            } else if (name.contains(DeviceType.DEVICE_TYPE_V3.bleName)) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_V3)
-                            } else if (name.contains(DeviceType.DEVICE_TYPE_V3_SE.getBleName())) {
+                            } else if (name.contains(DeviceType.DEVICE_TYPE_V3_SE.bleName)) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_V3_SE)
-                            } else if (name.contains(DeviceType.DEVICE_TYPE_STRICKER.getBleName())) {
+                            } else if (name.contains(DeviceType.DEVICE_TYPE_STRICKER.bleName)) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_STRICKER)
                             }
                             // The BleDevice is sent as a Parcelable extra, whereas the target path
@@ -553,7 +553,7 @@ class OtaScanActivity : BaseActivity(R.layout.activity_ota_scan) {
             }
             item {
                 AnimatedVisibility(
-                    visible = viewModel.isScanning(),
+                    visible = viewModel.isScanning,
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {

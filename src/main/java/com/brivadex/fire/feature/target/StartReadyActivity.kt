@@ -65,7 +65,7 @@ class StartReadyActivity : BaseActivity(R.layout.activity_start_ready) {
         initIntent(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.let {
             initIntent(intent)

@@ -90,6 +90,14 @@ class ConnectViewModel private constructor() {
         })
     }
 
+    /** Writes [data] in packets to the connected device's write characteristic; false when there is none. */
+    fun writeFirmware(data: ByteArray, callback: BleWriteCallback): Boolean {
+        val device = bleDevice ?: return false
+        val (service, write) = uuids(device, false) ?: return false
+        BleManager.getInstance().write(device, service, write, data, true, callback)
+        return true
+    }
+
     /**
      * Kestrel reply: FIRMWARE_VERSION code then three version bytes (FirmwareResponse).
      * Stricker reply: 5 header bytes (CC ..), the command code STRICKER_VERSION, then the version byte.
@@ -145,9 +153,9 @@ class ConnectViewModel private constructor() {
 
     companion object {
         private const val TAG = "ConnectViewModel"
-        private val instance by lazy { ConnectViewModel() }
+        private val sInstance by lazy { ConnectViewModel() }
 
         @JvmStatic
-        fun getInstance(): ConnectViewModel = instance
+        fun getInstance(): ConnectViewModel = sInstance
     }
 }

@@ -4,6 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import com.brivadex.fire.feature.jieli.ota.ble.model.OTAEnd
 import com.brivadex.fire.feature.jieli.ota.ble.model.OTAStart
 import com.brivadex.fire.feature.jieli.ota.ble.model.OTAState
+import com.brivadex.fire.feature.jieli.ota.ble.model.OTAWorking
+import com.clj.fastble.callback.BleWriteCallback
+import com.clj.fastble.exception.BleException
 import java.io.File
 
 /**
@@ -27,24 +30,39 @@ class OTAViewModel private constructor() {
     }
 
     /**
-     * Starts the update with the firmware file at [path]. The JieLi transfer engine is not part of
-     * this build, so after the start step the update ends with [ERROR_OTA_UNAVAILABLE].
+     * Starts the update with the firmware file at [path]: the file is written in packets to the
+     * device connected by [ConnectViewModel]; the written share is the first stage (type 0), the
+     * device's acceptance of the last packet the second (type 1), then the update ends with code 0.
      */
     fun startOTA(path: String) {
-        if (!File(path).isFile) {
+        val file = File(path)
+        if (!file.isFile) {
             otaStateMLD.value = OTAEnd(ERROR_FILE_NOT_FOUND)
             return
         }
         otaStateMLD.value = OTAStart()
-        otaStateMLD.value = OTAEnd(ERROR_OTA_UNAVAILABLE)
+        val started = ConnectViewModel.getInstance().writeFirmware(file.readBytes(), object : BleWriteCallback() {
+            override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray?) {
+                otaStateMLD.value = OTAWorking(0, 100f * current / total)
+                if (current == total) {
+                    otaStateMLD.value = OTAWorking(1, 100f)
+                    otaStateMLD.value = OTAEnd(0)
+                }
+            }
+
+            override fun onWriteFailure(exception: BleException?) {
+                otaStateMLD.value = OTAEnd(exception?.code ?: ERROR_NOT_CONNECTED)
+            }
+        })
+        if (!started) otaStateMLD.value = OTAEnd(ERROR_NOT_CONNECTED)
     }
 
     companion object {
         const val ERROR_FILE_NOT_FOUND = 0x1001
-        const val ERROR_OTA_UNAVAILABLE = 0x1002
-        private val instance by lazy { OTAViewModel() }
+        const val ERROR_NOT_CONNECTED = 0x1002
+        private val sInstance by lazy { OTAViewModel() }
 
         @JvmStatic
-        fun getInstance(): OTAViewModel = instance
+        fun getInstance(): OTAViewModel = sInstance
     }
 }

@@ -43,11 +43,11 @@ data class HitResult(
         return 0
     }
 
-    fun getTargetData(): TargetData {
+    val targetData: TargetData get() {
         return TargetData(hexString = hexString)
     }
 
-    fun getHitTime(): Long {
+    val hitTime: Long get() {
         // A start after the end gives 0 rather than a negative duration; for example, start 1000
         // and end 1750 give 750, while start 1500 and end 1200 give 0.
         return if(startTime > endTime) 0 else (endTime - startTime)

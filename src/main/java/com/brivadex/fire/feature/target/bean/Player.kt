@@ -54,7 +54,7 @@ data class Player(
         }
     }
 
-    fun getTargetIcon():Int{
+    val targetIcon:Int get(){
 
         // Codes 1, 7 and 0xFF have no case here, so they fall back to green.
         return when(getRgb()){
@@ -67,7 +67,7 @@ data class Player(
         }
     }
 
-    fun getEndTargetIcon():Int{
+    val endTargetIcon:Int get(){
         return when(getRgb()){
             2 -> R.drawable.ic_end_target_green
             4 -> R.drawable.ic_end_target_blue
@@ -85,7 +85,7 @@ data class Player(
      * exactly six bytes or the buffer overflows. Values above 127 in the byte fields are truncated
      * by toByte.
      */
-    fun getProtocolList():ArrayList<ByteArray>{
+    val protocolList:ArrayList<ByteArray> get(){
         resetTargetList()
         val list = ArrayList<ByteArray>()
         targetInfoList.forEach{
@@ -181,7 +181,7 @@ data class Player(
         }
     }
 
-    fun getTotalScore():Int{
+    val totalScore:Int get(){
         var total = 0
         hitResult.forEach {
             Log.d("TAG", "hit number:${it.hitNumber},hit score:${it.hitScore},result type:${it.targetData.targetType}")
@@ -190,7 +190,7 @@ data class Player(
         return total
     }
 
-    fun getShootCount():Int{
+    val shootCount:Int get(){
         return hitResult.size
     }
 
@@ -198,7 +198,7 @@ data class Player(
      * In mode 1, type-1 targets count twice. Otherwise the total is taken from hits: a type-1 hit
      * adds 2 only when hitNumber is 1, else 0.
      */
-    fun getTargetTotal():Int{
+    val targetTotal:Int get(){
         var total = 0
         if(gameMode == 1){
             targetInfoList.forEach {
@@ -217,14 +217,14 @@ data class Player(
         return total
     }
 
-    fun getTime():Long{
+    val time:Long get(){
         Log.d("TAG", "endTime:$endTime, beginTime:$beginTime")
         return endTime - beginTime
     }
 
-    fun getHitFactor():Float{
-        val score = 1.0f*getTotalScore()
-        val time = 1.0f * getTime() / 1000
+    val hitFactor:Float get(){
+        val score = 1.0f*totalScore
+        val time = 1.0f * this.time / 1000
 
         return score / time
     }
@@ -233,9 +233,9 @@ data class Player(
      * Zero expected targets gives 0. Extra hits can push the result above 100, for example 6 hits
      * over 4 expected gives 150.
      */
-    fun getAccuracy():Float{
-        val shootCount = 1.0f*getShootCount()
-        val totalCount = 1.0f*getTargetTotal()
+    val accuracy:Float get(){
+        val shootCount = 1.0f*this.shootCount
+        val totalCount = 1.0f*targetTotal
         return if(totalCount == 0f) 0f else 100*(shootCount/totalCount)
     }
 
@@ -243,12 +243,12 @@ data class Player(
      * A negative total is returned unscaled. Otherwise, score 50 over 10000 ms gives a factor of 5
      * and a real score of 250.
      */
-    fun getRealScore():Float{
-        val totalScore = getTotalScore()
+    val realScore:Float get(){
+        val totalScore = this.totalScore
 
         if(totalScore < 0) return totalScore.toFloat()
 
-        return getTotalScore() * getHitFactor()
+        return this.totalScore * hitFactor
     }
 
     /**

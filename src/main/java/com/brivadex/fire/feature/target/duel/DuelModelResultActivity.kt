@@ -251,7 +251,7 @@ class DuelModelResultActivity : BaseActivity(R.layout.activity_duel_result) {
                             // Ends the game once as many pages report isHitEnd as there are
                             // players, e.g. 2 of 2.
                             if (fragments.count { it1 ->
-                                        it1.isHitEnd
+                                        it1.isHitEnd()
                                     }>= playerList.size){//全部结束
                                 gameOver()
                             }

@@ -120,8 +120,8 @@ class TrainingModeActivityLight : BaseActivity(R.layout.activity_training_mode_l
             val player = Player(
                 targetType,
                 targetInfoList,
-                null,
-                null,
+                mutableListOf(),
+                mutableListOf(),
                 0,
                 0,
                 gameMode,

@@ -54,7 +54,7 @@ class TargetViewModel @Inject constructor() : ViewModel() {
             if (scanningForData) {
                 val targetData = getTargetData(targetReceiveData)
                 if (targetData != null) {
-                    LiveEventBus.get("targetData").post(targetData)
+                    LiveEventBus.get<TargetData>("targetData").post(targetData)
                 }
             } else {
                 // Each manufacturer entry is checked separately. A marker matches as hex text,

@@ -39,7 +39,7 @@ class TrainingModelScoreActivity : BaseActivity(R.layout.activity_score) {
                 }, {})
             }
             // Inserted each time this runs outside preview, right after the listeners are set.
-            targetDb.targetDao.insert(player)
+            targetDb.getTargetDao().insert(player)
         } else {
             binding.save.setOnClickListener {
                 checkWritePermission({

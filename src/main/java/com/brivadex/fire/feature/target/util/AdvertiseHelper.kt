@@ -46,7 +46,7 @@ object AdvertiseHelper {
         var targetByteArray = TargetDeviceType.TARGET_LASER_BYTE_ARRAY
 
         //选择哪一种包头：枪管哨兵 / BB哨兵
-        if (fixedHead?.isNullOrEmpty()==false){
+        if (fixedHead?.isEmpty()==false){
             //优先使用指定填写头数据
             Log.d(TAG, "startAdvertising: ")
             // A fixedHead is used only when it is non-null and non-empty. Otherwise the header

@@ -74,7 +74,7 @@ open class BlueToothScanUtils {
                     //解析数据模式：发送靶数据；否则发送匹配设备的地址
                     if (isScanData){
                         getTargetData(dataSparseArray)?.let {
-                            LiveEventBus.get("targetData").post(it)
+                            LiveEventBus.get<TargetData>("targetData").post(it)
                         }
                     }else{
                         val array: Int = dataSparseArray.size()
@@ -100,7 +100,7 @@ open class BlueToothScanUtils {
 
                             val address = result.device.address
                             // The device address is posted once for each matching entry.
-                            LiveEventBus.get("scanResult").post(address)
+                            LiveEventBus.get<String>("scanResult").post(address)
                         }
                     }
 

@@ -18,7 +18,7 @@ class TargetColorDialog : BaseBottomDialogFragment(R.layout.dialog_target_type_c
         val list = arrayListOf("0", "1", "2", "3", "4", "5", "6")
         binding.wheelView.setOnWheelViewCreateItemViewListener {
             LayoutInflater.from(requireContext()).inflate(R.layout.item_target_type_color, binding.wheelView, false).apply {
-                val icon = findViewById<ImageView>(R.id.icon)
+                val icon = findViewById<ImageView>(R.id.icon)!!
                 // Icons are matched by item string, so the entries in list must stay distinct.
                 val imgRes = when (it) {
                     list[0] -> R.drawable.ic_target_green

@@ -25,8 +25,8 @@ class TargetTypeDialog : BaseBottomDialogFragment(R.layout.dialog_target_type) {
         }
         binding.wheelView.setOnWheelViewCreateItemViewListener {
             LayoutInflater.from(requireContext()).inflate(R.layout.item_target_type, binding.wheelView, false).apply {
-                val icon = findViewById<ImageView>(R.id.icon)
-                val text = findViewById<TextView>(R.id.text)
+                val icon = findViewById<ImageView>(R.id.icon)!!
+                val text = findViewById<TextView>(R.id.text)!!
                 // Icons are matched by label text, so the two labels must differ.
                 val imgRes = when (it) {
                     list[0] -> R.drawable.ic_target_green

@@ -54,7 +54,7 @@ class DuelModelHisotryInfoActivity : BaseActivity(R.layout.activity_duel_history
                 val defaultResult = HitResult(
                     true,
                     0,
-                    null,
+                    "",
                     0,
                     false,
                     it.mac,

@@ -70,7 +70,7 @@ class TrainingModelHistoryActivity : BaseActivity(R.layout.activity_training_mod
 
                     // The list is reloaded from the database so the best score and the rows
                     // reflect the deletions.
-                    val list = targetDb.getTargetDao().trainingList
+                    val list = targetDb.getTargetDao().getTrainingList()
 
                     val max = list.maxByOrNull { (it.realScore) }
 
@@ -79,7 +79,7 @@ class TrainingModelHistoryActivity : BaseActivity(R.layout.activity_training_mod
                     historyAdapter.setList(list)
         }
 
-        val list = targetDb.getTargetDao().trainingList
+        val list = targetDb.getTargetDao().getTrainingList()
 
         // Show the best score among the saved training records
         val max = list.maxByOrNull { (it.realScore) }
