@@ -8,6 +8,6 @@ class DeviceNameConfirmAction(
      */
     override fun invoke(name: String) {
         activity.viewModel.showDeviceNameDialog = false
-        activity.viewModel.deviceName = name
+        activity.viewModel.setDeviceName(name)
     }
 }

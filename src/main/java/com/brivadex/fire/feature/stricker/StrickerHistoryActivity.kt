@@ -39,7 +39,7 @@ class StrickerHistoryActivity : ComponentActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        finishWithAnim(this)
+        finishWithAnim()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,10 +59,10 @@ class StrickerHistoryActivity : ComponentActivity() {
                         .navigationBarsPadding(),
                     title = stringResource(id = R.string.History),
                     deleteBtnShow = deleteBtnShow,
-                    backAction = {
-                        finishWithAnim(this@StrickerHistoryActivity)
+                    onBackClick = {
+                        finishWithAnim()
                     },
-                    clickDelete = {
+                    onDeleteClick = {
                         deleteClickCount++
                     }
                 )

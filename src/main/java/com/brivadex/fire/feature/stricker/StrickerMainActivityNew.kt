@@ -72,6 +72,7 @@ import com.brivadex.fire.feature.stricker.view.DialogUnitContent
 import com.brivadex.fire.feature.stricker.view.SaveClearRow
 import com.brivadex.fire.feature.stricker.view.StrickerMainToolBar
 import com.brivadex.fire.feature.stricker.view.StrickerTotalSettingRow
+import com.brivadex.fire.feature.ota.OtaScanActivity
 import com.brivadex.fire.feature.stricker.view.StrikerMainDataTab
 import com.brivadex.fire.shared.util.Logger
 import com.brivadex.fire.shared.view.clickableNoIndication
@@ -249,7 +250,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
                         onDismissRequest = { showSaveDialog = false },
                         confirmButton = {
                             TextButton(onClick = {
-                                startActivity(Intent(this@StrickerMainActivityNew, DFUActivity::class.java))
+                                startActivity(Intent(this@StrickerMainActivityNew, OtaScanActivity::class.java))
                                 finish()
                             }) {
                                 Text(text = "OK")
@@ -445,7 +446,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
                 // a two-digit month.
                 val yearMonthStr = YearMonth.now().toString()
                 val yearMonthId = StrickerUtil.getYearMonthId(yearMonthStr)
-                tmpStrickerGroup.setYearMonthId(yearMonthId)
+                tmpStrickerGroup.yearMonthId = yearMonthId
                 tmpStrickerGroup.initDate()
                 tmpStrickerGroup.bbParam = viewModel.bbParam
 

@@ -110,15 +110,18 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                 .fillMaxSize()
                 .pullRefresh(state)) {
                 // A value of -1 means no color bubble is open. Any index of 0 or more shows it.
-                var choseColorIndex by remember {
+                val dialogClickIndex = remember {
                     mutableStateOf(-1)
                 }
-                var isColorAnimationOrProbing by remember {
+                var choseColorIndex by dialogClickIndex
+                val isDynamicDialog = remember {
                     mutableStateOf(false)
                 }
-                var chooseColorOffset: Offset by remember {
+                var isColorAnimationOrProbing by isDynamicDialog
+                val dialogOffset = remember {
                     mutableStateOf(Offset.Zero)
                 }
+                var chooseColorOffset: Offset by dialogOffset
 
                 Column(modifier = Modifier
                     .fillMaxSize()
@@ -128,13 +131,16 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                             .statusBarsPadding()
                             .navigationBarsPadding(),
                         title = stringResource(R.string.setting),
-                        onBack = { finishWithAnim() },
+                        onBackClick = { finishWithAnim() },
                     )
 
                     LazyColumn(modifier = Modifier
                         .background(MyColor.black19)
                         .fillMaxSize(),
-                        content = {}
+                        content = StrickerSettingLazyListContent(
+                            this@StrickerSettingActivityNew, this, 0,
+                            isDynamicDialog, dialogClickIndex, dialogOffset
+                        )
                     )
                 }
 
@@ -179,14 +185,15 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                         } else {
                             viewModel.rainbowDialogColors
                         }
-                        // Choosing a color closes the bubble and clears the animation flag, so the
-                        // next opening starts with static colors.
+                        // Choosing a color sends it to the device, closes the bubble and clears the
+                        // animation flag, so the next opening starts with static colors.
                         ColorChooseDialog(
-                            offset = chooseColorOffset,
-                            bubbleBodyOffset = spaceOffset,
-                            varyingColors = colors,
-                            index = choseColorIndex,
-                            callback = { _, _ ->
+                            dialogOffset = chooseColorOffset,
+                            dialogTmp = spaceOffset,
+                            rainbowColors = colors,
+                            dialogClickIndex = choseColorIndex,
+                            onClickChange = { layer, index ->
+                                RainbowColorSelectListener(this@StrickerSettingActivityNew, dialogClickIndex, isDynamicDialog)(layer, index)
                                 choseColorIndex = -1
                                 isColorAnimationOrProbing = false
                             },
@@ -203,12 +210,12 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                     // The first callback only closes the dialog. The second one stores the new
                     // name and then closes it.
                     RenameDeviceDialog(
-                        viewModel.deviceName,
+                        viewModel.deviceName.value,
                         {
                             viewModel.showDeviceNameDialog = false
                         },
                         { name ->
-                            viewModel.deviceName = name
+                            viewModel.setDeviceName(name)
                             viewModel.showDeviceNameDialog = false
                         }
                     )
@@ -281,7 +288,7 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
             0, 1, 2, 3, 4, 5, 6, 7 -> {
                 viewModel.flameMode.value = ValueFlameModeMap[strickerDataBean.lightMode]!!
                 val color = StrickerBasicColorsFromDevice[strickerDataBean.lightMode]
-                viewModel.singleColorParam.value = SingleColorParam(flameMode = viewModel.flameMode.value, color = color, false)
+                viewModel.singleColorParam.value = SingleColorParam(colorMode = viewModel.flameMode.value, color = color, false)
             }
             8 -> {
                 // 彩虹 单独请求
@@ -291,7 +298,7 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                 sendBleCommand(CodeHelper.get().getRainbowColor())
                 viewModel.flameMode.value = FlameMode.Rainbow
                 val color = Color(strickerDataBean.colorR, strickerDataBean.colorG, strickerDataBean.colorB)
-                viewModel.singleColorParam.value = SingleColorParam(flameMode = viewModel.flameMode.value, color = color, false)
+                viewModel.singleColorParam.value = SingleColorParam(colorMode = viewModel.flameMode.value, color = color, false)
             }
             9 -> {
                 // 动态彩虹
@@ -300,14 +307,14 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
                 sendBleCommand(CodeHelper.get().dynamicRainbowColor)
                 viewModel.flameMode.value = FlameMode.DynamicRainbow
                 val color = Color(strickerDataBean.colorR, strickerDataBean.colorG, strickerDataBean.colorB)
-                viewModel.singleColorParam.value = SingleColorParam(flameMode = viewModel.flameMode.value, color = color, false)
+                viewModel.singleColorParam.value = SingleColorParam(colorMode = viewModel.flameMode.value, color = color, false)
             }
             10 -> {
                 // Mode 10 also relies on ValueFlameModeMap having this key, but it uses the RGB
                 // sent by the device.
                 viewModel.flameMode.value = ValueFlameModeMap[strickerDataBean.lightMode]!!
                 val color = Color(strickerDataBean.colorR, strickerDataBean.colorG, strickerDataBean.colorB)
-                viewModel.singleColorParam.value = SingleColorParam(flameMode = viewModel.flameMode.value, color = color, false)
+                viewModel.singleColorParam.value = SingleColorParam(colorMode = viewModel.flameMode.value, color = color, false)
             }
             else -> {
                 viewModel.flameMode.value = FlameMode.SingleColor
@@ -330,11 +337,7 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
 
         // Every incoming message hides the spinner first, whatever its type. The timer in
         // showLoading only covers replies that never arrive.
-        viewModel.listenDeviceData(
-            hmSpace = {},
-            deviceType = {},
-            versionCode = {}
-        ) { what, data ->
+        viewModel.listenDeviceData({}, {}, {}) { what, data ->
             viewModel.showLoading = false
             when (what) {
                 // For write acknowledgements (3, 5, 8, 17), data == 1 means success. Each one is

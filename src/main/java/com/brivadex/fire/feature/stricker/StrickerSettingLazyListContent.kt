@@ -58,12 +58,12 @@ internal class StrickerSettingLazyListContent(
                     // sees its type, index and position from the same click.
                     FlameSettingList(
                         viewModel = activity.viewModel,
-                        onSetDialogState = { isDynamic: Boolean, index: Int, offset: Offset ->
+                        showDialog = { isDynamic: Boolean, index: Int, offset: Offset ->
                             isDynamicDialog.value = isDynamic
                             dialogClickIndex.value = index
                             dialogOffset.value = offset
                         },
-                        onShowLoading = {
+                        showLoading = {
                             activity.showLoading()
                         }
                     )

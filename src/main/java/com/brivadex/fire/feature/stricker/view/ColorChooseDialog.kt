@@ -123,7 +123,7 @@ fun ColorChooseDialog(
 
                     Box(
                         modifier = Modifier
-                            .width(contentSize.width.toFloat().div(rainbowFirstColor.size).PxToDp())
+                            .width(PxToDp(contentSize.width.toFloat().div(rainbowFirstColor.size)))
                             .fillMaxHeight()
                             .onSizeChanged {
                                 // The smaller side of the item, not a true radius. Swatches are
@@ -140,7 +140,7 @@ fun ColorChooseDialog(
                             // diagonally from about 15% to 85% of the canvas size.
                             Canvas(
                                 modifier = Modifier
-                                    .size((itemRadius * 2f / 3f).PxToDp())
+                                    .size(PxToDp(itemRadius * 2f / 3f))
                                     .align(Alignment.Center)
                                     .background(Color.Transparent, CircleShape),
                                 onDraw = {
@@ -160,7 +160,7 @@ fun ColorChooseDialog(
                             )
                         else Spacer(
                             modifier = Modifier
-                                .size((itemRadius * 2f / 3f).PxToDp())
+                                .size(PxToDp(itemRadius * 2f / 3f))
                                 .align(Alignment.Center)
                                 .background(StrickerBasicColors[rainbowFirstColor[index]], CircleShape)
                         )

@@ -114,7 +114,7 @@ fun DynamicRainBowSettingView(
                     Box(
                         modifier = Modifier
                             .align(Alignment.CenterStart)
-                            .width(PxToDp(pxFloatValue = rainbowWidth.value.toFloat()))
+                            .width(PxToDp(px = rainbowWidth.value.toFloat()))
                             .height(30.dp)
                     ) {
                         // The view's colour and margins are applied only when the map has an entry
@@ -165,7 +165,7 @@ fun DynamicRainBowSettingView(
                 animIndex.value = it
             }
             // Color change details
-            RainBowSettingDetailView(dynamicRainbowColorMap, showDialog = showDialog)
+            RainBowSettingDetailView(dynamicRainbowColorMap, onClickChange = showDialog)
         }
     }
 }
@@ -399,7 +399,7 @@ fun DynamicSettingTimerView(
             // Time selector
             Image(
                 modifier = Modifier
-                    .padding(start = 20.dp + PxToDp(pxFloatValue = selectImgPaddingStartPx.value))
+                    .padding(start = 20.dp + PxToDp(px = selectImgPaddingStartPx.value))
                     .width(20.dp)
                     .height(52.dp)
                     .align(Alignment.TopStart),
@@ -485,7 +485,7 @@ fun DynamicSettingTimerView(
         )
         // Shift the labels left by half a label width so they center on the time points
         val leftPadding =
-            20.dp - PxToDp(pxFloatValue = measureTextWidth(strList[0], SpToPx(13.sp))) / 2f
+            20.dp - PxToDp(px = measureTextWidth(strList[0], SpToPx(13.sp))) / 2f
         // Labels wider than the 20 dp start inset would make the padding negative, so it is
         // floored at 0.
         Box(
@@ -497,7 +497,7 @@ fun DynamicSettingTimerView(
                 // Label i starts at i quarters of the slider width. With a 400 px slider the
                 // offsets are 0, 100, 200, 300 and 400 px.
                 Text(
-                    modifier = Modifier.padding(start = PxToDp(pxFloatValue = ((index * canvasSize.value.width) / 4f))),
+                    modifier = Modifier.padding(start = PxToDp(px = ((index * canvasSize.value.width) / 4f))),
                     text = strList[index],
                     color = MyColor.colorA0A0A6,
                     fontSize = 13.sp

@@ -2,7 +2,6 @@ package com.brivadex.fire.feature.stricker.view
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -11,10 +10,8 @@ import androidx.compose.ui.unit.dp
 /**
  * Bottom gap under the list. It is taller, 100 dp instead of 17 dp, while any group is chosen.
  */
-class ListSpacer(private val listHasChosen: MutableState<Boolean>) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
-        // Reading the state here makes the spacer recompose when the chosen flag changes.
-        Spacer(modifier = Modifier.height(if (listHasChosen.value) 100.dp else 17.dp))
-    }
+@Composable
+fun SelectionFooter(listHasChosen: MutableState<Boolean>) {
+    // Reading the state here makes the spacer recompose when the chosen flag changes.
+    Spacer(modifier = Modifier.height(if (listHasChosen.value) 100.dp else 17.dp))
 }

@@ -117,13 +117,13 @@ fun TmpDataShowContentNum(showColor: Boolean, energyWarning: String, bbParam: BB
             3 to MyColor.colorFFD60A,
         )
         stickyHeader {
-            TmpDataNumHeader(unitMuzzleVelocity, unitROF, unitEnergy)
+            TmpDataShowContentNumHeader(unitMuzzleVelocity, unitROF, unitEnergy)
         }
         // The first reading is drawn by its own composable and gets showColor and colorMap, which
         // the rest do not.
         if (strickerItems.isNotEmpty()) {
             item {
-                TmpDataNumFirstItem(
+                TmpDataShowContentNumItemContent(
                     strickerItems,
                     unitMuzzleVelocity,
                     unitROF,
@@ -132,7 +132,7 @@ fun TmpDataShowContentNum(showColor: Boolean, energyWarning: String, bbParam: BB
                     showColor,
                     colorMap,
                     bbParam,
-                )
+                )(this)
                 // 第一个是特殊的，需要单独处理
             }
         }
@@ -141,7 +141,7 @@ fun TmpDataShowContentNum(showColor: Boolean, energyWarning: String, bbParam: BB
         if (strickerItems.size > 1) {
             val newStrikerItem = strickerItems.subList(1, strickerItems.size).toList()
             items(newStrikerItem.size) { index ->
-                TmpDataNumItem(
+                TmpDataShowContentNumItem(
                     newStrikerItem,
                     unitMuzzleVelocity,
                     unitROF,
@@ -149,8 +149,7 @@ fun TmpDataShowContentNum(showColor: Boolean, energyWarning: String, bbParam: BB
                     energyWarning,
                     "MainWidget",
                     bbParam,
-                    index,
-                )
+                )(this, index)
             }
         }
     }
@@ -234,7 +233,7 @@ fun TmpDataShowContentChart(strickerItems: List<TmpStrickerItem>, unitMuzzleVelo
         // One chart per data category, 0..2. Each reads its own entry of chartTypeList and
         // isDefaultUnit.
         items(3) { index ->
-            TmpDataChartItem(showT, chartTypeList, colorMap, isDefaultUnit, strickerItems, index)
+            TmpDataShowContentChartItem(index, showT, chartTypeList, colorMap, isDefaultUnit, strickerItems)
         }
     }
 }

@@ -241,9 +241,11 @@ fun ModeSetting(
                   .height(40.dp),
                 texts = (1..10).map { it.toString() },
                 startIndex = dragLightCount - 1,
-                textColor = Color.White,
+                isVertical = false,
+                rowCount = 5,
+                color = Color.White,
                 selectorProperties = WheelPickerDefaults.selectorProperties(false),
-                onScrollFinished = {
+                onIndexClick = {
                   dragLightNum = it + 1
                 }
               ) {

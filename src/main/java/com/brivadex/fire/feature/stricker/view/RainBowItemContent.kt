@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -29,50 +28,48 @@ import com.brivadex.fire.theme.MyColor
  * Every item writes the same itemRadius and viewOffset, so they hold whichever item last measured
  * or moved.
  */
-class RainBowItemContent(
-    private val rainbowColorMap: SnapshotStateMap<Int, Color>,
-    private val itemRadius: MutableState<Int>,
-    private val viewOffset: MutableState<Offset>,
-    private val onClickChange: (Int, Offset) -> Unit,
-    private val contentSize: MutableState<IntSize>,
-) : @Composable LazyItemScope.(Int) -> Unit
-{
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
-        // Items split the content width equally: 600px across 6 colors gives 100px per item.
-        Box(
-            modifier = Modifier
-                .width(PxToDp(contentSize.value.width.toFloat() / rainbowColorMap.size))
-                .fillMaxHeight()
-                .onSizeChanged(remember(itemRadius) { ItemRadiusOnSizeChanged(itemRadius) })
-                .onGloballyPositioned(remember(viewOffset) { ViewOffsetOnPositioned(viewOffset) })
-                .clickableNoIndication(
-                    onClick = remember(onClickChange, index, viewOffset) {
-                        // Rebuilt when the index or callback changes, so a reused slot never
-                        // reports a stale index.
-                        ItemClickHandler(onClickChange, index, viewOffset)
-                    }
-                )
-        ) {
-            // An index absent from the map keeps its slot and click area but draws nothing.
-            rainbowColorMap[index]?.let { color ->
-                // Outlined ring drawn behind the filled color dot.
-                Spacer(
-                    modifier = Modifier
-                        .size(PxToDp(itemRadius.value * 2 / 3f))
-                        .align(Alignment.Center)
-                        .background(Color.Transparent, CircleShape)
-                        .border(1.dp, MyColor.color70, CircleShape)
-                )
-                // Filled dot, the same size as the ring and drawn after it: a 90px radius gives
-                // 60px.
-                Spacer(
-                    modifier = Modifier
-                        .size(PxToDp(itemRadius.value * 2 / 3f))
-                        .align(Alignment.Center)
-                        .background(color, CircleShape)
-                )
-            }
+@Composable
+fun RainBowSettingDetailItem(
+    index: Int,
+    rainbowColorMap: SnapshotStateMap<Int, Color>,
+    itemRadius: MutableState<Int>,
+    viewOffset: MutableState<Offset>,
+    onClickChange: (Int, Offset) -> Unit,
+    contentSize: MutableState<IntSize>,
+) {
+    // Items split the content width equally: 600px across 6 colors gives 100px per item.
+    Box(
+        modifier = Modifier
+            .width(PxToDp(contentSize.value.width.toFloat() / rainbowColorMap.size))
+            .fillMaxHeight()
+            .onSizeChanged(remember(itemRadius) { ItemRadiusOnSizeChanged(itemRadius) })
+            .onGloballyPositioned(remember(viewOffset) { ViewOffsetOnPositioned(viewOffset) })
+            .clickableNoIndication(
+                onClick = remember(onClickChange, index, viewOffset) {
+                    // Rebuilt when the index or callback changes, so a reused slot never
+                    // reports a stale index.
+                    ItemClickHandler(onClickChange, index, viewOffset)
+                }
+            )
+    ) {
+        // An index absent from the map keeps its slot and click area but draws nothing.
+        rainbowColorMap[index]?.let { color ->
+            // Outlined ring drawn behind the filled color dot.
+            Spacer(
+                modifier = Modifier
+                    .size(PxToDp(itemRadius.value * 2 / 3f))
+                    .align(Alignment.Center)
+                    .background(Color.Transparent, CircleShape)
+                    .border(1.dp, MyColor.color70, CircleShape)
+            )
+            // Filled dot, the same size as the ring and drawn after it: a 90px radius gives
+            // 60px.
+            Spacer(
+                modifier = Modifier
+                    .size(PxToDp(itemRadius.value * 2 / 3f))
+                    .align(Alignment.Center)
+                    .background(color, CircleShape)
+            )
         }
     }
 }

@@ -128,8 +128,8 @@ fun RainBowSettingView(
                                     color.toArgb()
                                 }.toIntArray()
                                 view.setGradientColors(nowRainbowColors)
-                                view.setMarginStart(marginStart)
-                                view.setMarginEnd(marginEnd)
+                                view.marginStart = marginStart
+                                view.marginEnd = marginEnd
                                 view.invalidate()  // 强制重绘
                             }
                         }
@@ -210,11 +210,11 @@ fun RainbowSettingTimerView(
             WheelTextPicker(modifier = Modifier
                 .fillMaxWidth().height(60.dp),
                 startIndex = size,
-                size = 5,
-                horizontal = horizontal,
+                rowCount = 5,
+                isVertical = horizontal,
                 texts = timers, selectorProperties = selectorProperties,
-                textColor = Color.White,
-                onItemChanged = {
+                color = Color.White,
+                onIndexClick = {
                     deviceTimeIndex.value = it + 1
                 },
                 onScrollFinished = {

@@ -31,8 +31,8 @@ class RainbowTriangleView(context: Context) :
      * Changes take effect only at the next onSizeChanged, which derives the rect and the shaders
      * from these margins.
      */
-    var marginStart = dpToPx(25, context)
-    var marginEnd = dpToPx(5, context)
+    var marginStart = 25.dpToPx(context)
+    var marginEnd = 5.dpToPx(context)
     private var colorSegmentSpace = 0F
 
     private var pointBlurStartTop = PointF(0F, 0F)

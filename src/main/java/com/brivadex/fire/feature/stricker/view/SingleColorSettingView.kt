@@ -31,7 +31,7 @@ import com.brivadex.fire.feature.stricker.bean.SingleColorParam
 import com.brivadex.fire.feature.stricker.bean.FlameModeValueMap
 import com.brivadex.fire.feature.stricker.bean.StrickerBasicColors
 import com.brivadex.fire.shared.view.DpToPx
-import com.brivadex.fire.shared.view.roundToTwoDecimalPlaces
+import com.brivadex.fire.feature.stricker.bean.roundToTwoDecimalPlaces
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**

@@ -10,7 +10,7 @@ import com.brivadex.fire.shared.view.TouchState
 private class SmokeLevelPressStart(
     private val touchOffset: MutableState<Float>,
     private val touchState: MutableState<TouchState>,
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
     /**
      * Scope is unused.
      */

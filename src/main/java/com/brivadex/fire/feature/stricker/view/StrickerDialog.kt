@@ -125,7 +125,7 @@ fun DialogUnitContent(
                             .fillMaxWidth()
                             .height(10.dp),
                         onDraw = {
-                            dialogUnitCanvas()
+                            UnitTriangleDrawer(this)
                         }
                     )
                     Column(
@@ -140,7 +140,7 @@ fun DialogUnitContent(
                                 .padding(vertical = 6.dp)
                                 .height(30.dp)
                                 .clickableNoIndication{
-                                    dialogUnitClickFirst(onClickListener)
+                                    DialogUnitZeroClick(onClickListener)()
                                 }
                         ) {
                             content[dialogClickIndex]?.let {
@@ -162,7 +162,7 @@ fun DialogUnitContent(
                                 .padding(vertical = 6.dp)
                                 .height(30.dp)
                                 .clickableNoIndication{
-                                    dialogUnitClickLast(onClickListener)
+                                    DialogUnitOneClick(onClickListener)()
                                 }
                         ) {
                             content[dialogClickIndex]?.let {
@@ -452,31 +452,12 @@ fun BBWheelPickerSheet(
         Spacer(modifier = Modifier.weight(0.5f))
     }
 
-    // Diameter is offset by 4 because its hundreds wheel starts at 4
-    fun update(
-        diameter100: FWheelPickerState,
-        diameter10: FWheelPickerState,
-        diameter1: FWheelPickerState,
-        weight100: FWheelPickerState,
-        weight10: FWheelPickerState,
-        weight1: FWheelPickerState,
-        onBBChange: (Int, Int) -> Unit,
-    ) {
-        // Reverses the split. For example, indices (2, 0, 5) give (2+4)*100 + 0 + 5 = 605, and
-        // weight indices (0, 2, 8) give 28.
-        val bbDiameter =
-            (diameter100.currentIndex + 4) * 100 + (diameter10.currentIndex) * 10 + (diameter1.currentIndex)
-        val bbWeight =
-            (weight100.currentIndex) * 100 + (weight10.currentIndex) * 10 + (weight1.currentIndex)
-        onBBChange(bbDiameter, bbWeight)
-    }
-
     // One collector per wheel. Whichever wheel moves, all six indices are read again and both
     // values are reported together. snapshotFlow also emits the current index when collection
     // starts, so onBBChange runs once at launch as well as on each change.
     LaunchedEffect(key1 = diameterSelectionState100) {
         snapshotFlow { diameterSelectionState100.currentIndex }.collect {
-            update(
+            BBWheelPickerSheetUpdate(
                 diameter100 = diameterSelectionState100,
                 diameter10 = diameterSelectionState10,
                 diameter1 = diameterSelectionState1,
@@ -489,7 +470,7 @@ fun BBWheelPickerSheet(
     }
     LaunchedEffect(key1 = diameterSelectionState10) {
         snapshotFlow { diameterSelectionState10.currentIndex }.collect {
-            update(
+            BBWheelPickerSheetUpdate(
                 diameter100 = diameterSelectionState100,
                 diameter10 = diameterSelectionState10,
                 diameter1 = diameterSelectionState1,
@@ -502,7 +483,7 @@ fun BBWheelPickerSheet(
     }
     LaunchedEffect(key1 = diameterSelectionState1) {
         snapshotFlow { diameterSelectionState1.currentIndex }.collect {
-            update(
+            BBWheelPickerSheetUpdate(
                 diameter100 = diameterSelectionState100,
                 diameter10 = diameterSelectionState10,
                 diameter1 = diameterSelectionState1,
@@ -515,7 +496,7 @@ fun BBWheelPickerSheet(
     }
     LaunchedEffect(key1 = weightSelectionState100) {
         snapshotFlow { weightSelectionState100.currentIndex }.collect {
-            update(
+            BBWheelPickerSheetUpdate(
                 diameter100 = diameterSelectionState100,
                 diameter10 = diameterSelectionState10,
                 diameter1 = diameterSelectionState1,
@@ -528,7 +509,7 @@ fun BBWheelPickerSheet(
     }
     LaunchedEffect(key1 = weightSelectionState10) {
         snapshotFlow { weightSelectionState10.currentIndex }.collect {
-            update(
+            BBWheelPickerSheetUpdate(
                 diameter100 = diameterSelectionState100,
                 diameter10 = diameterSelectionState10,
                 diameter1 = diameterSelectionState1,
@@ -541,7 +522,7 @@ fun BBWheelPickerSheet(
     }
     LaunchedEffect(key1 = weightSelectionState1) {
         snapshotFlow { weightSelectionState1.currentIndex }.collect {
-            update(
+            BBWheelPickerSheetUpdate(
                 diameter100 = diameterSelectionState100,
                 diameter10 = diameterSelectionState10,
                 diameter1 = diameterSelectionState1,
@@ -673,24 +654,11 @@ fun EnergyWarningWheelPickerSheet(
         Spacer(modifier = Modifier.weight(0.5f))
     }
 
-    fun update(
-        hundreds: FWheelPickerState,
-        tens: FWheelPickerState,
-        ones: FWheelPickerState,
-        onEnergyWarningChange: (Float) -> Unit,
-    ) {
-        // For example, indices (3, 4, 5) give 345 / 100f = 3.45. The result is always a multiple
-        // of 0.01 between 0.00 and 7.99.
-        val energyWarning =
-            (hundreds.currentIndex * 100 + tens.currentIndex * 10 + ones.currentIndex) / 100f
-        onEnergyWarningChange(energyWarning)
-    }
-
     // Each wheel gets its own collector that reports the combined value. The first emission
     // happens at launch, so the callback fires once before any scroll.
     LaunchedEffect(key1 = countSelectionState100) {
         snapshotFlow { countSelectionState100.currentIndex }.collect {
-            update(
+            updateEnergyWarning(
                 hundreds = countSelectionState100,
                 tens = countSelectionState10,
                 ones = countSelectionState1,
@@ -700,7 +668,7 @@ fun EnergyWarningWheelPickerSheet(
     }
     LaunchedEffect(key1 = countSelectionState10) {
         snapshotFlow { countSelectionState10.currentIndex }.collect {
-            update(
+            updateEnergyWarning(
                 hundreds = countSelectionState100,
                 tens = countSelectionState10,
                 ones = countSelectionState1,
@@ -710,7 +678,7 @@ fun EnergyWarningWheelPickerSheet(
     }
     LaunchedEffect(key1 = countSelectionState1) {
         snapshotFlow { countSelectionState1.currentIndex }.collect {
-            update(
+            updateEnergyWarning(
                 hundreds = countSelectionState100,
                 tens = countSelectionState10,
                 ones = countSelectionState1,
@@ -718,4 +686,36 @@ fun EnergyWarningWheelPickerSheet(
             )
         }
     }
+}
+
+// Diameter is offset by 4 because its hundreds wheel starts at 4
+internal fun BBWheelPickerSheetUpdate(
+    diameter100: FWheelPickerState,
+    diameter10: FWheelPickerState,
+    diameter1: FWheelPickerState,
+    weight100: FWheelPickerState,
+    weight10: FWheelPickerState,
+    weight1: FWheelPickerState,
+    onBBChange: (Int, Int) -> Unit,
+) {
+    // Reverses the split. For example, indices (2, 0, 5) give (2+4)*100 + 0 + 5 = 605, and
+    // weight indices (0, 2, 8) give 28.
+    val bbDiameter =
+        (diameter100.currentIndex + 4) * 100 + (diameter10.currentIndex) * 10 + (diameter1.currentIndex)
+    val bbWeight =
+        (weight100.currentIndex) * 100 + (weight10.currentIndex) * 10 + (weight1.currentIndex)
+    onBBChange(bbDiameter, bbWeight)
+}
+
+internal fun updateEnergyWarning(
+    hundreds: FWheelPickerState,
+    tens: FWheelPickerState,
+    ones: FWheelPickerState,
+    onEnergyWarningChange: (Float) -> Unit,
+) {
+    // For example, indices (3, 4, 5) give 345 / 100f = 3.45. The result is always a multiple
+    // of 0.01 between 0.00 and 7.99.
+    val energyWarning =
+        (hundreds.currentIndex * 100 + tens.currentIndex * 10 + ones.currentIndex) / 100f
+    onEnergyWarningChange(energyWarning)
 }

@@ -123,23 +123,23 @@ fun StrikerMainDataTab(
                 // Only the number page gets the warning flag and the ballistics parameters.
                 0 -> {
                     TmpDataShowContentNum(
-                        showWarning = showColor,
-                        energyWarningString = viewModel.getEnergyWarningString(),
-                        ballisticsParam = viewModel.bbParam,
-                        tmpStrickerItems = viewModel.tmpStrickerItems,
-                        muzzleEnergeUnit = viewModel.fetchUnitMuzzleVelocity(),
-                        rofUnit = viewModel.fetchUnitROF(),
-                        energyUnit = viewModel.fetchUnitEnergy(),
+                        showColor = showColor,
+                        energyWarning = viewModel.getEnergyWarningString(),
+                        bbParam = viewModel.bbParam,
+                        strickerItems = viewModel.tmpStrickerItems,
+                        unitMuzzleVelocity = viewModel.fetchUnitMuzzleVelocity(),
+                        unitROF = viewModel.fetchUnitROF(),
+                        unitEnergy = viewModel.fetchUnitEnergy(),
                     )
                 }
 
                 else -> {
                     // Covers index 1 and any other index.
                     TmpDataShowContentChart(
-                        tmpStrickerItems = viewModel.tmpStrickerItems,
-                        muzzleEnergeUnit = viewModel.fetchUnitMuzzleVelocity(),
-                        rofUnit = viewModel.fetchUnitROF(),
-                        energyUnit = viewModel.fetchUnitEnergy(),
+                        strickerItems = viewModel.tmpStrickerItems,
+                        unitMuzzleVelocity = viewModel.fetchUnitMuzzleVelocity(),
+                        unitROF = viewModel.fetchUnitROF(),
+                        unitEnergy = viewModel.fetchUnitEnergy(),
                     )
                 }
             }

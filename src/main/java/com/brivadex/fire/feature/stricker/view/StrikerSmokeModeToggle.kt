@@ -41,16 +41,16 @@ fun StrikerSmokeModeToggle(
         ), contentAlignment = Alignment.TopStart
     ) {
         val category = SettingCategory(
-            iconResId = R.drawable.setting_magazine,
-            description = stringResource(R.string.smoke_mode)
+            categoryIcon = R.drawable.setting_magazine,
+            title = stringResource(R.string.smoke_mode)
         )
         // Expansion follows the toggle, so the slider shows only while smoke mode is on.
         SettingItemExpandWithButtonNoColorAnim(
-            category = category,
-            isToggled = smokeModeToggle,
-            expanded = smokeModeToggle,
-            onToggleClick = onToggleClick,
-            expandedContent = {
+            settingCategory = category,
+            btnOpen = smokeModeToggle,
+            childExpand = smokeModeToggle,
+            onClick = onToggleClick,
+            child = {
                 SimpleSlider(
                     modifier = Modifier.fillMaxWidth(),
                     title = "连发间隔",

@@ -40,9 +40,9 @@ internal class TmpDataShowContentNumItemContent(
     private val showColor: Boolean,
     private val txtColorMap:Map<Int,Color>,
     private val bbParam: BBParam
-) : @Composable LazyItemScope.()->Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // Only the first item is shown, so an empty list throws IndexOutOfBoundsException here.
         val strickerItem=strickerItems[0]
         // Keys are column indices: 0 index, 1 muzzle velocity, 2 rate of fire, 3 kinetic energy.

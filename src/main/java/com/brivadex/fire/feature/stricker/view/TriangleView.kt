@@ -35,8 +35,8 @@ class TriangleView(context: Context) : View(context) {
     private var arcRadius = 0f
 
     // 边距，单位 px
-    var marginStart: Float = dpToPx(25, context)
-    var marginEnd: Float = dpToPx(5, context)
+    var marginStart: Float = 25.dpToPx(context)
+    var marginEnd: Float = 5.dpToPx(context)
 
     private var point01 = PointF(0f, 0f)
     private var pointWhite2 = PointF(0f, 0f)

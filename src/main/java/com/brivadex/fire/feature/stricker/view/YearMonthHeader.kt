@@ -1,7 +1,6 @@
 package com.brivadex.fire.feature.stricker.view
 
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -15,15 +14,12 @@ import com.brivadex.fire.theme.MyColor
  * Header row for one month: shows only the key's yearMonth text. The group list in the entry is
  * not read here.
  */
-class YearMonthHeader(private val yearMonthGroupKV: Map.Entry<StrickerYearMonth, List<StrickerGroup>>) :
-    @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
-        Text(
-            yearMonthGroupKV.key.yearMonth,
-            modifier = Modifier.padding(start = 12.dp),
-            color = MyColor.color8E8E93,
-            fontSize = 18.sp,
-        )
-    }
+@Composable
+fun YearMonthHeader(yearMonthGroupKV: Map.Entry<StrickerYearMonth, List<StrickerGroup>>) {
+    Text(
+        yearMonthGroupKV.key.yearMonth,
+        modifier = Modifier.padding(start = 12.dp),
+        color = MyColor.color8E8E93,
+        fontSize = 18.sp,
+    )
 }
