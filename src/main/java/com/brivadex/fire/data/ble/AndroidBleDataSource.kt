@@ -140,9 +140,9 @@ class AndroidBleDataSource @Inject constructor(
         // requestPermission runs its action.
         var isAllPermissionGranted = suspendCoroutine<Boolean> { continuation ->
             activity.requestPermission(
-                action = { continuation.resume(true) },
-                fallback = { continuation.resume(false) },
-                rationale = { continuation.resume(false) }
+                agree = { continuation.resume(true) },
+                refuseLocation = { continuation.resume(false) },
+                refuseNearDevice = { continuation.resume(false) }
             )
         }
 

@@ -39,13 +39,18 @@ interface BleDataSource {
         return locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true || locationManager?.isProviderEnabled(LocationManager.NETWORK_PROVIDER) == true
     }
 
-    fun getDeviceName(): String
+    fun getDeviceName(): String?
 
-    fun getDeviceAddress(): String
+    fun getDeviceAddress(): String?
 
     fun sendCommand(data: ByteArray)
 
     fun sendCommand(serviceUUID: String, characteristicUUID: String, data: ByteArray)
+
+    /** Queues a frame to the Stricker service/characteristic. */
+    fun writeData(data: ByteArray) = sendCommand(SERVICE_UUID_COMMUNICATION_STRICKER, CHARACTERISTIC_UUID_WRITE_STRICKER, data)
+
+    fun requestBattery() = writeData(CodeHelper.get().getStrickerBattery())
 
     fun updateOnCharacteristicChanged(onCharacteristicChanged: (value: ByteArray) -> Unit)
 
@@ -55,7 +60,7 @@ interface BleDataSource {
 
     fun stopScan()
 
-    fun readRssi(rssiCallback: (Int) -> Unit)
+    fun readRssi(rssiCallback: (Int) -> Unit = {})
 
     fun startScanDevice(onScanStart: () -> Unit, onDeviceFound: (String, String) -> Unit, onScanFinish: () -> Unit, onScanFail: () -> Unit)
 

@@ -24,19 +24,19 @@ class CodeHelper private constructor() {
      * affecting later reads.
      */
     val BBCount: ByteArray
-        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.BB_COUNT, KestrelCommand.Request.default_0x01)))
+        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.BB_COUNT, KestrelCommand.Request.Default_0x01)))
 
     val fireRate: ByteArray
-        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.FIRE_RATE, KestrelCommand.Request.default_0x01)))
+        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.FIRE_RATE, KestrelCommand.Request.Default_0x01)))
 
     val shootSpeed: ByteArray
-        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.SHOOT_SPEED, KestrelCommand.Request.default_0x01)))
+        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.SHOOT_SPEED, KestrelCommand.Request.Default_0x01)))
 
     val deviceTemperature: ByteArray
-        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.DEVICE_TEMPERATURE, KestrelCommand.Request.default_0x01)))
+        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.DEVICE_TEMPERATURE, KestrelCommand.Request.Default_0x01)))
 
     val electricity: ByteArray
-        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.REQUEST_DEVICE_ELECTRICITY, KestrelCommand.Request.default_0x01)))
+        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.REQUEST_DEVICE_ELECTRICITY, KestrelCommand.Request.Default_0x01)))
 
     fun setShootMode(safe: Int, seml: Int, auto: Int): ByteArray {
         return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.REQUEST_SHOOT_MODE, safe, seml, auto)))
@@ -68,35 +68,35 @@ class CodeHelper private constructor() {
 
     /** 获取剩余电量 百分比  */
     val batteryRemain: ByteArray
-        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.BATTERY_REMAIN, KestrelCommand.Request.default_0x01)))
+        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.BATTERY_REMAIN, KestrelCommand.Request.Default_0x01)))
 
     val batteryCount: ByteArray
-        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.BATTERY_COUNT, KestrelCommand.Request.default_0x01)))
+        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.BATTERY_COUNT, KestrelCommand.Request.Default_0x01)))
 
     fun setThirtyRestrict(mode: Int): ByteArray {
         return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.THIRTY_RESTRICT, mode)))
     }
 
     fun electronicTrigger(): ByteArray {
-        return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.ELECTRONIC_TRIGGER, KestrelCommand.Request.default_0x01)))
+        return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.ELECTRONIC_TRIGGER, KestrelCommand.Request.Default_0x01)))
     }
 
     val firmwareVersion: ByteArray
-        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.FIRMWARE_VERSION, KestrelCommand.Request.default_0x01)))
+        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.FIRMWARE_VERSION, KestrelCommand.Request.Default_0x01)))
 
     fun gotoTestMode(): ByteArray {
-        return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.TEST_MODE_ON, KestrelCommand.Request.default_0x01)))
+        return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.TEST_MODE_ON, KestrelCommand.Request.Default_0x01)))
     }
 
     fun exitTestMode(): ByteArray {
-        return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.TEST_MODE_OFF, KestrelCommand.Request.default_0x01)))
+        return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.TEST_MODE_OFF, KestrelCommand.Request.Default_0x01)))
     }
 
     /**传感器灵敏度  */
     fun setTriggerSensitivity(sensitivity: Int): ByteArray {
         // default_0x01 sits before the sensitivity value, making a three-element payload before
         // the checksum. setGelBallTime and setQuickSettingIndex use the same layout.
-        return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.TRIGGER_SENSITIVE, KestrelCommand.Request.default_0x01, sensitivity)))
+        return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.TRIGGER_SENSITIVE, KestrelCommand.Request.Default_0x01, sensitivity)))
     }
 
     /**低电量警告  */
@@ -132,7 +132,7 @@ class CodeHelper private constructor() {
     }
 
     val aug: ByteArray
-        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.V3_AUG_GET, KestrelCommand.Request.default_0x01)))
+        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.V3_AUG_GET, KestrelCommand.Request.Default_0x01)))
 
     /** 设置水晶弹设置  */
     fun setGelBallTime(time: Int): ByteArray {
@@ -140,7 +140,7 @@ class CodeHelper private constructor() {
             getSendData(
                 intArrayOf(
                     KestrelCommand.Request.SET_GEL_BALL_TIME,
-                    KestrelCommand.Request.default_0x01,
+                    KestrelCommand.Request.Default_0x01,
                     time
                 )
             )
@@ -153,7 +153,7 @@ class CodeHelper private constructor() {
             getSendData(
                 intArrayOf(
                     KestrelCommand.Request.GET_GEL_BALL_TIME,
-                    KestrelCommand.Request.default_0x01
+                    KestrelCommand.Request.Default_0x01
                 )
             )
         )
@@ -163,7 +163,7 @@ class CodeHelper private constructor() {
             getSendData(
                 intArrayOf(
                     KestrelCommand.Request.GET_QUICK_SETTING_INDEX,
-                    KestrelCommand.Request.default_0x01
+                    KestrelCommand.Request.Default_0x01
                 )
             )
         )
@@ -173,7 +173,7 @@ class CodeHelper private constructor() {
             getSendData(
                 intArrayOf(
                     KestrelCommand.Request.SET_QUICK_SETTING_INDEX,
-                    KestrelCommand.Request.default_0x01,
+                    KestrelCommand.Request.Default_0x01,
                     index
                 )
             )
@@ -186,19 +186,19 @@ class CodeHelper private constructor() {
 
     /** 获取通用设置1  */
     val settingData1: ByteArray
-        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.SETTING_1, KestrelCommand.Request.default_0x01)))
+        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.SETTING_1, KestrelCommand.Request.Default_0x01)))
 
     /** 获取通用设置2  */
     val settingData2: ByteArray
-        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.SETTING_2, KestrelCommand.Request.default_0x01)))
+        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.SETTING_2, KestrelCommand.Request.Default_0x01)))
 
     /** 获取通用设置3  */
     val settingData3: ByteArray
-        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.SETTING_3, KestrelCommand.Request.default_0x01)))
+        get() = change2Byte(getSendData(intArrayOf(KestrelCommand.Request.SETTING_3, KestrelCommand.Request.Default_0x01)))
 
     /**初始化全部配置  */
     fun initSetting(): ByteArray {
-        return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.DEVICE_RESET, KestrelCommand.Request.default_0x01)))
+        return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.DEVICE_RESET, KestrelCommand.Request.Default_0x01)))
     }
 
     /**验证设置口令  */
@@ -210,7 +210,7 @@ class CodeHelper private constructor() {
             getSendData(
                 intArrayOf(
                     KestrelCommand.Request.CHECK_PWD,
-                    KestrelCommand.Request.default_0x01,
+                    KestrelCommand.Request.Default_0x01,
                     rgb[0].toInt(),
                     rgb[1].toInt(),
                     rgb[2].toInt()
@@ -230,7 +230,7 @@ class CodeHelper private constructor() {
             getSendData(
                 intArrayOf(
                     KestrelCommand.Request.UPDATE_PWD,
-                    KestrelCommand.Request.default_0x01,
+                    KestrelCommand.Request.Default_0x01,
                     oldRgb[0].toInt(),
                     oldRgb[1].toInt(),
                     oldRgb[2].toInt(),
@@ -248,7 +248,7 @@ class CodeHelper private constructor() {
     }
 
     fun calibrationCmd(): ByteArray {
-        return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.CALIBRATION_OPEN, KestrelCommand.Request.default_0x01)))
+        return change2Byte(getSendData(intArrayOf(KestrelCommand.Request.CALIBRATION_OPEN, KestrelCommand.Request.Default_0x01)))
     }
 
     fun calibrationCmdV3SE(index: Int): ByteArray {

@@ -36,7 +36,7 @@ class JetpackBleDataSource @Inject constructor(
     @ApplicationScope private val scope: CoroutineScope,
 ) : BleDataSource {
 
-    override fun isGpsOpen(context: Context): Boolean {
+    override fun isGpsOpen(context: Context?): Boolean {
         return super.isGpsOpen(context)
     }
 
@@ -82,16 +82,16 @@ class JetpackBleDataSource @Inject constructor(
         }
         // Location services are checked only where isAndroid12 is false, because BLE scan results
         // there depend on location being on.
-        if (!isAndroid12(activity)) {
+        if (!activity.isAndroid12()) {
             if (result) {
                 val isGpsOpen = isGpsOpen(activity)
-                // The value read in onError replaces result. If location is still off, result
+                // The value read in the settings callback replaces result. If location is still off, result
                 // becomes false and the Bluetooth step below is skipped.
                 if (!isGpsOpen) {
                     // Wait for the user to come back from the location settings
                     result = suspendCoroutine<Boolean> { continuation ->
                         activity.startActivity(Intent(ACTION_LOCATION_SOURCE_SETTINGS)
-                                , onError = { _, _ ->
+                                , arCallback = { _, _ ->
                                 val isGpsOpen = isGpsOpen(activity)
                                 Log.d(TAG, "是否打开了GPS: $isGpsOpen")
                                 continuation.resume(isGpsOpen)
@@ -110,7 +110,7 @@ class JetpackBleDataSource @Inject constructor(
                     // Wait for the user to come back from the Bluetooth settings, then recheck after a short delay
                     result = suspendCoroutine<Boolean> { continuation ->
                         activity.startActivity(Intent(ACTION_BLUETOOTH_SETTINGS),
-                            onError = { _, _ ->
+                            arCallback = { _, _ ->
                                 viewModelScope.launch {
                                     // Gives the adapter one second to report its new state before
                                     // isEnabled is read again.
@@ -181,11 +181,11 @@ class JetpackBleDataSource @Inject constructor(
         TODO("Not yet implemented")
     }
 
-    override fun getDeviceAddress(): String {
+    override fun getDeviceAddress(): String? {
         TODO("Not yet implemented")
     }
 
-    override fun getDeviceName(): String {
+    override fun getDeviceName(): String? {
         TODO("Not yet implemented")
     }
 

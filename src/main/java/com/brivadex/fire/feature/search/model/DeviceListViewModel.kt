@@ -141,7 +141,7 @@ class DeviceListViewModel @Inject constructor(
 
     fun connect(bleDevice: BleRssiDevice?) {
         // A null device or a null address does nothing, and no dialog state is emitted.
-        bleDevice?.getBleAddress()?.let { address ->
+        bleDevice?.bleAddress?.let { address ->
             bleDataSource.connectDevice(
                 deviceAddress = address,
                 onConnectStart = {
