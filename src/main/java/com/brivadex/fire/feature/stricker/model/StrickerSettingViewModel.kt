@@ -434,7 +434,7 @@ class StrickerSettingViewModel @Inject constructor(
                 // repeatedly with ignore set can store duplicates for the same address and
                 // version.
                 val ignoreList = getBleVersionIgnoreBeanList().toMutableList()
-                ignoreList.add(BleVersionIgnoreBean(bleDataSource.getDeviceAddress(), serverVersion))
+                bleDataSource.getDeviceAddress()?.let { ignoreList.add(BleVersionIgnoreBean(it, serverVersion)) }
                 AppConfig.bleOtaIgnoreData = GSON.toJson(ignoreList)
             }
         }
@@ -488,7 +488,7 @@ class StrickerSettingViewModel @Inject constructor(
                         name = i.name
                     }
                 }
-                result = name
+                result = name ?: result
             }
         }
         deviceName.value = result
