@@ -434,7 +434,7 @@ class StrickerSettingViewModel @Inject constructor(
                 // repeatedly with ignore set can store duplicates for the same address and
                 // version.
                 val ignoreList = getBleVersionIgnoreBeanList().toMutableList()
-                ignoreList.add(BleVersionIgnoreBean(bleDataSource.getDeviceAddress().orEmpty(), serverVersion))
+                bleDataSource.getDeviceAddress()?.let { ignoreList.add(BleVersionIgnoreBean(it, serverVersion)) }
                 AppConfig.bleOtaIgnoreData = GSON.toJson(ignoreList)
             }
         }
