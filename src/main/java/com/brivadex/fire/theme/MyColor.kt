@@ -75,32 +75,32 @@ class MyColor {
     
 
         // lower-camel names under which most callers read the colours above
-        val black19 = Black19
-        val blue0690 = Blue0690
-        val blue0792 = Blue0792
-        val color213A53 = Color213A53
-        val color23 = Color23
-        val color26 = Color26
-        val color26_0d7 = Color26.copy(alpha = 0.7f)
-        val color30 = Color30
-        val color36 = Color36
-        val color46 = Color46
-        val color47 = Color47
-        val color5B = Color5B
-        val color70 = Color70
-        val color737C8C = Color737C8C
-        val color80737C8C = Color80737C8C
-        val color8E = Color8E
-        val color8E8E93 = Color8E8E93
-        val color9f0a = Color9f0a
-        val colorA0A0A6 = ColorA0A0A6
-        val colorA547FF = ColorA547FF
-        val colorEBEBF5 = ColorEBEBF5
-        val colorFF9F0A = ColorFF9F0A
-        val colorFFD60A = ColorFFD60A
-        val orange9500 = Orange9500
-        val white0D = White0D
-        val white10 = White10
-        val white50 = White50
+        @get:JvmName("black19Alias") val black19 get() = Black19
+        @get:JvmName("blue0690Alias") val blue0690 get() = Blue0690
+        @get:JvmName("blue0792Alias") val blue0792 get() = Blue0792
+        @get:JvmName("color213A53Alias") val color213A53 get() = Color213A53
+        @get:JvmName("color23Alias") val color23 get() = Color23
+        @get:JvmName("color26Alias") val color26 get() = Color26
+        @get:JvmName("color26_0d7Alias") val color26_0d7 get() = Color26.copy(alpha = 0.7f)
+        @get:JvmName("color30Alias") val color30 get() = Color30
+        @get:JvmName("color36Alias") val color36 get() = Color36
+        @get:JvmName("color46Alias") val color46 get() = Color46
+        @get:JvmName("color47Alias") val color47 get() = Color47
+        @get:JvmName("color5BAlias") val color5B get() = Color5B
+        @get:JvmName("color70Alias") val color70 get() = Color70
+        @get:JvmName("color737C8CAlias") val color737C8C get() = Color737C8C
+        @get:JvmName("color80737C8CAlias") val color80737C8C get() = Color80737C8C
+        @get:JvmName("color8EAlias") val color8E get() = Color8E
+        @get:JvmName("color8E8E93Alias") val color8E8E93 get() = Color8E8E93
+        @get:JvmName("color9f0aAlias") val color9f0a get() = Color9f0a
+        @get:JvmName("colorA0A0A6Alias") val colorA0A0A6 get() = ColorA0A0A6
+        @get:JvmName("colorA547FFAlias") val colorA547FF get() = ColorA547FF
+        @get:JvmName("colorEBEBF5Alias") val colorEBEBF5 get() = ColorEBEBF5
+        @get:JvmName("colorFF9F0AAlias") val colorFF9F0A get() = ColorFF9F0A
+        @get:JvmName("colorFFD60AAlias") val colorFFD60A get() = ColorFFD60A
+        @get:JvmName("orange9500Alias") val orange9500 get() = Orange9500
+        @get:JvmName("white0DAlias") val white0D get() = White0D
+        @get:JvmName("white10Alias") val white10 get() = White10
+        @get:JvmName("white50Alias") val white50 get() = White50
     }
 }

@@ -5,4 +5,5 @@ package com.brivadex.fire.feature.main.intent
  */
 internal val mainTabRowScreens = listOf(Home, User)
 
+@JvmName("mainTabRowScreenList")
 internal fun getMainTabRowScreens() = mainTabRowScreens
