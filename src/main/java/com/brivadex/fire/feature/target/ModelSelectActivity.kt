@@ -281,7 +281,7 @@ fun HorizontalPagerWithOffsetTransition(
         state = state,
         modifier = modifier.fillMaxSize(),
         contentPadding = horizontalPadding,
-        outOfBoundsPageCount = 0,
+        beyondViewportPageCount = 0,
         pageSpacing = 0.dp,
         verticalAlignment = Alignment.CenterVertically
     ) { page ->
