@@ -33,6 +33,7 @@ class OTAViewModel private constructor() {
      * Starts the update with the firmware file at [path]: the file is written in packets to the
      * device connected by [ConnectViewModel]; the written share is the first stage (type 0), the
      * device's acceptance of the last packet the second (type 1), then the update ends with code 0.
+     * The vendor SDK's upgrade protocol is not part of this build: the file's bytes go as they are.
      */
     fun startOTA(path: String) {
         val file = File(path)
