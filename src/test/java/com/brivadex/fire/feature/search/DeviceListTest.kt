@@ -91,11 +91,11 @@ class DeviceListTest {
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         fun submit(pwd: String) {
-            dialog.findViewById<EditText>(R.id.editPwd1).setText(pwd)
-            dialog.findViewById<TextView>(R.id.txtOk).performClick()
+            dialog.requireViewById<EditText>(R.id.editPwd1).setText(pwd)
+            dialog.requireViewById<TextView>(R.id.txtOk).performClick()
         }
         submit("111111")
-        waitUntil { dialog.findViewById<TextView>(R.id.txtHint).text.toString() == text(R.string.check_pwd_fail_hint) }
+        waitUntil { dialog.requireViewById<TextView>(R.id.txtHint).text.toString() == text(R.string.check_pwd_fail_hint) }
         submit("123456")
         val next = list.waitStarted()
         assertEquals(KestrelMainActivity::class.java.name, next.component!!.className)

@@ -44,13 +44,13 @@ class SettingTest {
     @Test
     fun rowsOpenTheirScreens() {
         val settings = open()
-        assertEquals("1.3.28", settings.findViewById<TextView>(R.id.tv_version).text.toString())
+        assertEquals("1.3.28", settings.requireViewById<TextView>(R.id.tv_version).text.toString())
         assertEquals(OtaScanActivity::class.java.name, settings.click(R.id.layout_ota).component!!.className)
         assertEquals(UserAgreementActivity::class.java.name, settings.click(R.id.user_agreement).component!!.className)
         val help = settings.click(R.id.help)
         assertEquals(HelpActivity::class.java.name, help.component!!.className)
         assertEquals(0, help.getIntExtra("type", -1))
-        assertEquals(android.view.View.GONE, settings.findViewById<TextView>(R.id.icp_tv).visibility)
+        assertEquals(android.view.View.GONE, settings.requireViewById<TextView>(R.id.icp_tv).visibility)
 
         AppConfig.language = "zh"
         val zh = open()
@@ -62,11 +62,11 @@ class SettingTest {
     fun languageChoiceIsAppliedAndTheAppRestarts() {
         AppConfig.language = "en"
         val settings = open()
-        settings.findViewById<android.view.View>(R.id.layout_language).performClick()
+        settings.requireViewById<android.view.View>(R.id.layout_language).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = settings.supportFragmentManager.fragments.filterIsInstance<SelectLanguageDialog>().single()
-        dialog.requireView().findViewById<WheelView>(R.id.wheel_view).setSelection(1)
-        dialog.requireView().findViewById<android.view.View>(R.id.btn_done).performClick()
+        dialog.requireView().requireViewById<WheelView>(R.id.wheel_view).setSelection(1)
+        dialog.requireView().requireViewById<android.view.View>(R.id.btn_done).performClick()
 
         assertEquals("ja", AppConfig.language)
         assertEquals(Locale.JAPANESE.language, settings.applicationContext.resources.configuration.locales[0].language)
@@ -82,6 +82,6 @@ class SettingTest {
         val token = Auth.getToken().split(":")
         assertEquals("ak", token[0])
         assertEquals(3, token.size)
-        open().findViewById<android.view.View>(R.id.uploadLog).performClick()
+        open().requireViewById<android.view.View>(R.id.uploadLog).performClick()
     }
 }

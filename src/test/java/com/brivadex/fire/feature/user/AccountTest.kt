@@ -88,7 +88,7 @@ class AccountTest {
         }
 
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
-        fun field(id: Int) = register.findViewById<TextView>(id)
+        fun field(id: Int) = register.requireViewById<TextView>(id)
         field(R.id.btn_login).performClick()
         assertEquals(text(R.string.phone_or_email_empty), ShadowToast.getTextOfLatestToast())
 

@@ -90,10 +90,10 @@ class UserPagesTest {
         val main = loggedIn("eve@example.com", "Eve")
         main.opens(app.getString(R.string.info), InfoActivity::class.java)
         val info = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
-        assertEquals("Eve", info.findViewById<TextView>(R.id.nickname).text.toString())
+        assertEquals("Eve", info.requireViewById<TextView>(R.id.nickname).text.toString())
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        info.findViewById<android.view.View>(R.id.info_layout).performClick()
+        info.requireViewById<android.view.View>(R.id.info_layout).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         val pick = shadowOf(info).nextStartedActivityForResult
         val image = File(app.cacheDir, "avatar.jpg").apply {
@@ -102,9 +102,9 @@ class UserPagesTest {
         }
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
 
-        info.findViewById<TextView>(R.id.nickname).text = "Evie"
-        info.findViewById<RadioGroup>(R.id.radio_group).check(R.id.rb_female)
-        info.findViewById<android.view.View>(R.id.btn_ok).performClick()
+        info.requireViewById<TextView>(R.id.nickname).text = "Evie"
+        info.requireViewById<RadioGroup>(R.id.radio_group).check(R.id.rb_female)
+        info.requireViewById<android.view.View>(R.id.btn_ok).performClick()
         waitUntil { info.isFinishing }
         val user = api.user("eve@example.com")!!
         assertEquals("Evie", user.nickName)
@@ -118,11 +118,11 @@ class UserPagesTest {
         val intent = main.opens(app.getString(R.string.email), BindActivity::class.java)
         assertEquals(0, intent.getIntExtra("type", -1))
         val bind = Robolectric.buildActivity(BindActivity::class.java, intent).setup().get()
-        bind.findViewById<TextView>(R.id.account).text = "fay.new@example.com"
-        bind.findViewById<android.view.View>(R.id.btn_send).performClick()
+        bind.requireViewById<TextView>(R.id.account).text = "fay.new@example.com"
+        bind.requireViewById<android.view.View>(R.id.btn_send).performClick()
         waitUntil { api.codeFor("fay.new@example.com") != null }
-        bind.findViewById<TextView>(R.id.code).text = api.codeFor("fay.new@example.com")
-        bind.findViewById<android.view.View>(R.id.btn_ok).performClick()
+        bind.requireViewById<TextView>(R.id.code).text = api.codeFor("fay.new@example.com")
+        bind.requireViewById<android.view.View>(R.id.btn_ok).performClick()
         waitUntil { bind.isFinishing }
         assertEquals("fay.new@example.com", api.user("fay.new@example.com")!!.userEmail)
     }
@@ -141,7 +141,7 @@ class UserPagesTest {
     }
 
     private fun webView(activity: Activity): WebView? {
-        val content = activity.findViewById<android.view.ViewGroup>(R.id.content)
+        val content = activity.requireViewById<android.view.ViewGroup>(R.id.content)
         fun find(v: android.view.View): WebView? = when (v) {
             is WebView -> v
             is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
