@@ -37,7 +37,7 @@ class SettingTest {
     private fun open() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
     private fun SettingActivity.click(id: Int): Intent {
-        findViewById<android.view.View>(id).performClick()
+        requireViewById<android.view.View>(id).performClick()
         return shadowOf(this).nextStartedActivity
     }
 
