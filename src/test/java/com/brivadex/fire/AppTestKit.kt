@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -35,7 +36,7 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
 /** Logs in on the User tab of a running MainActivity, as a user does. */
 fun ComposeTestRule.logIn(account: String, password: String) {
     val context = ApplicationProvider.getApplicationContext<ESHOOTERApplication>()
-    onNodeWithText(context.getString(R.string.tab_user)).performClick()
+    onNodeWithContentDescription(context.getString(R.string.tab_user)).performClick()
     val fields = onAllNodes(hasSetTextAction())
     fields[0].performTextClearance()
     fields[0].performTextInput(account)

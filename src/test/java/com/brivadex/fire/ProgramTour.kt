@@ -12,6 +12,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -86,7 +87,7 @@ class ProgramTour {
         waitUntil { compose.exists("Demo") }
         compose.show("MainActivity: User (logged in as demo@example.com)")
 
-        compose.onNodeWithText(app.getString(R.string.tab_home)).performClick()
+        compose.onNodeWithContentDescription(app.getString(R.string.tab_home)).performClick()
         compose.onAllNodesWithText(app.getString(R.string.setting))[0].performClick()
         main.onActivity { next = shadowOf(it).nextStartedActivity }
         val settings = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup().get()

@@ -3,10 +3,11 @@ package com.brivadex.fire
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -52,7 +53,7 @@ class StartTest {
             R.string.sentry_1_pro, R.string.sentry_2_bt, R.string.flare_bt, R.string.setting)) {
             compose.onAllNodesWithText(text(tile))[0].assertExists()
         }
-        compose.onNodeWithText(text(R.string.tab_user)).performClick()
+        compose.onNodeWithContentDescription(text(R.string.tab_user)).performClick()
         compose.onAllNodesWithText(text(R.string.login))[0].assertIsDisplayed()
     }
 
@@ -65,11 +66,11 @@ class StartTest {
             Triple(R.string.sentry_2_bt, DeviceType.DEVICE_TYPE_SENTRY2, SelectTargetListActivity::class.java),
         )
         for ((tile, type, screen) in expected) {
-            compose.onAllNodesWithText(text(tile))[0].performClick()
+            compose.onAllNodesWithText(text(tile))[0].performScrollTo().performClick()
             assertEquals(type, GlobalData.deviceType)
             main.onActivity { assertEquals(screen.name, shadowOf(it).nextStartedActivity.component!!.className) }
         }
-        compose.onAllNodesWithText(text(R.string.setting))[0].performClick()
+        compose.onAllNodesWithText(text(R.string.setting))[0].performScrollTo().performClick()
         assertEquals(DeviceType.DEVICE_TYPE_SENTRY2, GlobalData.deviceType)
         main.onActivity { assertEquals(SettingActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className) }
     }
@@ -85,10 +86,10 @@ class StartTest {
         main.close()
 
         AppConfig.firstOpen = true
-        val again = ActivityScenario.launch(MainActivity::class.java)
+        var activity: MainActivity? = null
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
         compose.onNodeWithText("不同意").performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Lifecycle.State.DESTROYED, again.state)
+        assertTrue(activity!!.isFinishing)
         assertTrue(AppConfig.firstOpen)
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -81,7 +82,7 @@ class AccountTest {
     @Test
     fun registerWithAVerificationCode() {
         val main = ActivityScenario.launch(MainActivity::class.java)
-        compose.onNodeWithText(text(R.string.tab_user)).performClick()
+        compose.onNodeWithContentDescription(text(R.string.tab_user)).performClick()
         compose.onNodeWithText(text(R.string.register)).performClick()
         main.onActivity {
             assertEquals(RegisterActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className)

@@ -10,6 +10,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -68,7 +69,7 @@ class UserPagesTest {
     fun forgottenPasswordIsResetWithACode() {
         api.addUser("dee@example.com", "oldpass1")
         val main = ActivityScenario.launch(MainActivity::class.java)
-        compose.onNodeWithText(app.getString(R.string.tab_user)).performClick()
+        compose.onNodeWithContentDescription(app.getString(R.string.tab_user)).performClick()
         main.opens(app.getString(R.string.forgot_password), PasswordActivity::class.java)
         main.close()
 
