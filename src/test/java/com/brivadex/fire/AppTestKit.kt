@@ -36,7 +36,9 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
 /** Logs in on the User tab of a running MainActivity, as a user does. */
 fun ComposeTestRule.logIn(account: String, password: String) {
     val context = ApplicationProvider.getApplicationContext<ESHOOTERApplication>()
-    onNodeWithContentDescription(context.getString(R.string.tab_user)).performClick()
+    if (onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty()) {
+        onNodeWithContentDescription(context.getString(R.string.tab_user)).performClick()
+    }
     val fields = onAllNodes(hasSetTextAction())
     fields[0].performTextClearance()
     fields[0].performTextInput(account)

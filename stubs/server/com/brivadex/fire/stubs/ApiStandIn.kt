@@ -148,7 +148,7 @@ class ApiStandIn {
                 val code = "%06d".format(Random.nextInt(1_000_000))
                 codes[account] = code
                 println("[ApiStandIn] verification code for $account: $code")
-                ok(null)
+                ok(NO_RESULT)
             }
             "POST /api/v1/user/register" -> {
                 val p = json(body)
@@ -158,7 +158,7 @@ class ApiStandIn {
                 val nickName = p.need("nickName")
                 useCode(account, p.need("verificationCode"))
                 newUser(account, password, nickName, p["internationalAreaCode"])
-                ok(null)
+                ok(NO_RESULT)
             }
             "POST /api/v1/user/login" -> {
                 val p = json(body)
@@ -176,7 +176,7 @@ class ApiStandIn {
                 val user = findByAccount(account) ?: throw Bad(404, "account not registered")
                 useCode(account, p.need("verificationCode"))
                 user.password = password
-                ok(null)
+                ok(NO_RESULT)
             }
             "POST /api/v1/user/getUserInfo" -> ok(info(auth(token), token))
             "POST /api/v1/user/updateUserInfo" -> {
@@ -187,7 +187,7 @@ class ApiStandIn {
                 sex?.let { user.sex = it }
                 nickName?.let { user.nickName = it }
                 p["userPic"]?.let { user.userPic = it }
-                ok(null)
+                ok(NO_RESULT)
             }
             "POST /api/v1/file/upload" -> {
                 auth(token)
@@ -201,7 +201,7 @@ class ApiStandIn {
                 if (findByAccount(account)?.let { it !== user } == true) throw Bad(400, "account already registered")
                 useCode(account, p.need("verificationCode"))
                 user.userEmail = account
-                ok(null)
+                ok(NO_RESULT)
             }
             "DELETE /api/v1/user/delete" -> {
                 val user = auth(token)
@@ -209,7 +209,7 @@ class ApiStandIn {
                 if (queryId != user.id) throw Bad(403, "not your account")
                 users.remove(user)
                 tokens.values.removeAll { it == user.id }
-                ok(null)
+                ok(NO_RESULT)
             }
             "POST /app/user/editUserPassword" -> {
                 val user = auth(token)
@@ -218,14 +218,14 @@ class ApiStandIn {
                 val new = p["newUserPassword"]
                 if (new.isNullOrEmpty()) throw Bad(400, "newUserPassword is required")
                 user.password = new
-                ok(null)
+                ok(NO_RESULT)
             }
             "POST /app/user/editUserInfo" -> {
                 val user = auth(token)
                 val name = form(body)["userName"]
                 if (name.isNullOrBlank()) throw Bad(400, "userName is required")
                 user.nickName = name
-                ok(null)
+                ok(NO_RESULT)
             }
             "GET /api/v1/area/list" -> ok(AREAS.map { (id, code, name, nameEn, pinyin) ->
                 mapOf("id" to id, "internationalAreaCode" to code, "name" to name, "nameEn" to nameEn, "namePinyin" to pinyin)
@@ -303,6 +303,9 @@ class ApiStandIn {
         this[key]?.takeIf { it.isNotBlank() } ?: throw Bad(400, "$key is required")
 
     private fun ok(result: Any?) = result(200, "", result)
+
+    /** A call without a result answers an empty object: the app reads it as its Unit result. */
+    private val NO_RESULT = emptyMap<String, Any>()
 
     /** Unknown paths and files get HTTP 404; every other reply is HTTP 200 with the outcome in code. */
     private fun notFound() = result(404, "not found", null).setResponseCode(404)

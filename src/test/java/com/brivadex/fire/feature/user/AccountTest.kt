@@ -10,7 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -55,6 +55,7 @@ class AccountTest {
         compose.logIn("ann@example.com", "wrong-pw")
         waitUntil { compose.exists(text(R.string.login_failed)) }
         assertNull(AppConfig.token)
+        waitUntil { !compose.exists(text(R.string.login_failed)) }
 
         compose.logIn("ann@example.com", "secret1")
         waitUntil { compose.exists("Ann") }
@@ -72,7 +73,7 @@ class AccountTest {
         ActivityScenario.launch(MainActivity::class.java)
         compose.logIn("bob@example.com", "secret2")
         waitUntil { compose.exists("Bob") }
-        compose.onNodeWithText(text(R.string.log_off)).performClick()
+        compose.onNodeWithText(text(R.string.log_off)).performScrollTo().performClick()
         compose.onNodeWithText(text(R.string.account_delete_tips)).assertExists()
         compose.onNodeWithText(text(R.string.ok)).performClick()
         waitUntil { api.user("bob@example.com") == null && AppConfig.token == null }

@@ -73,7 +73,8 @@ class UserPagesTest {
         main.opens(app.getString(R.string.forgot_password), PasswordActivity::class.java)
         main.close()
 
-        val screen = ActivityScenario.launch(PasswordActivity::class.java)
+        var screen: PasswordActivity? = null
+        ActivityScenario.launch(PasswordActivity::class.java).onActivity { screen = it }
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("dee@example.com")
         compose.onNodeWithText(app.getString(R.string.send)).performClick()
@@ -81,9 +82,8 @@ class UserPagesTest {
         fields[1].performTextInput(api.codeFor("dee@example.com")!!)
         fields[2].performTextInput("newpass1")
         compose.onNodeWithText(app.getString(R.string.save)).performClick()
-        waitUntil { api.user("dee@example.com")!!.password == "newpass1" }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(androidx.lifecycle.Lifecycle.State.DESTROYED, screen.state)
+        waitUntil { screen!!.isFinishing }
+        assertEquals("newpass1", api.user("dee@example.com")!!.password)
     }
 
     @Test
