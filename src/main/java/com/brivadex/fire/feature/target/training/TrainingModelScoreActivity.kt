@@ -38,8 +38,9 @@ class TrainingModelScoreActivity : BaseActivity(R.layout.activity_score) {
                     ScoreDialog(false, player).show(supportFragmentManager, null)
                 }, {})
             }
-            // Inserted each time this runs outside preview, right after the listeners are set.
-            targetDb.getTargetDao().insert(player)
+            // Inserted each time this runs outside preview, right after the listeners are set;
+            // stored under gameMode -99, the mark the training history (getTrainingList) reads.
+            targetDb.getTargetDao().insert(player.copy(gameMode = -99))
         } else {
             binding.save.setOnClickListener {
                 checkWritePermission({
