@@ -12,7 +12,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.click
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -66,10 +68,19 @@ class TargetJobsTest {
         BlueToothScanUtils::class.java.getDeclaredField("bluetoothAdapter\$delegate").apply { isAccessible = true }
             .set(BlueToothScanUtils.getInstance(), lazyOf(BleWorld.adapter))
         BlueToothScanUtils.getInstance().resetScan()
+        targetDb.clearAllTables() // the app-wide database outlives each test's application
     }
 
     @After
-    fun tearDown() = BleWorld.tearDown()
+    fun tearDown() {
+        // Screens left open would keep hearing the next test's targets through the app-wide event bus.
+        opened.reversed().forEach { runCatching { it.close() } }
+        BleWorld.tearDown()
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<ESHOOTERApplication>()
+    private val opened = mutableListOf<ActivityScenario<*>>()
+    private fun <A : Activity> open(intent: Intent): ActivityScenario<A> = ActivityScenario.launch<A>(intent).also { opened += it }
 
     /** Lets the clock run in half seconds until [done] holds. */
     private fun until(done: () -> Boolean) {
@@ -103,9 +114,9 @@ class TargetJobsTest {
     /** G1 path: Home's tile, the target list, every target picked (sleep toggled on [sleepOf]), OK. */
     private fun pickTargets(tile: Int, vararg targets: SentryTarget, sleepOf: Int? = null): Intent {
         air = BleWorld.add(SentryTargets(*targets))
-        val main = ActivityScenario.launch(MainActivity::class.java)
+        val main = open<MainActivity>(Intent(app, MainActivity::class.java))
         compose.onAllNodesWithText(text(tile))[0].performClick()
-        val list = ActivityScenario.launch<SelectTargetListActivity>(main.waitStarted(SelectTargetListActivity::class.java))
+        val list = open<SelectTargetListActivity>(main.waitStarted(SelectTargetListActivity::class.java))
         main.close()
         fun row(mac: String, act: (View) -> Unit) {
             var at = 0
@@ -126,17 +137,18 @@ class TargetJobsTest {
         return list.waitStarted(ModelSelectActivity::class.java)
     }
 
-    /** Mode select: swipes to [page], presses start. */
+    /** Mode select: brings [page] to the centre, presses start. */
     private fun openMode(select: Intent, page: Int, screen: Class<*>): Intent {
-        val scenario = ActivityScenario.launch<ModelSelectActivity>(select)
-        repeat(page) { compose.onRoot().performTouchInput { swipeLeft() }; compose.waitForIdle() }
+        val scenario = open<ModelSelectActivity>(select)
+        // tapping the card peeking at the right edge centres it
+        repeat(page) { compose.onRoot().performTouchInput { click(Offset(width - 25.dp.toPx(), centerY)) }; compose.waitForIdle() }
         compose.onNodeWithText(text(R.string.start_shooting)).performClick()
         return scenario.waitStarted(screen)
     }
 
     /** Start-ready screen: sets every target up, counts down, opens [screen]. */
     private fun ready(intent: Intent, screen: Class<*>): Intent {
-        val ready = ActivityScenario.launch<StartReadyActivity>(intent)
+        val ready = open<StartReadyActivity>(intent)
         var enabled = false
         until { ready.onActivity { enabled = it.requireViewById<View>(R.id.btn_start_game).isEnabled }; enabled }
         assertTrue(air.targets.all { it.ready })
@@ -148,18 +160,18 @@ class TargetJobsTest {
 
     /** G2 path: two Sentry 1 targets in fixed mode, the ordinary one then the end target hit. */
     private fun playTraining(): ActivityScenario<TrainingModelScoreActivity> {
-        val mode = ActivityScenario.launch<TrainingModeActivity>(
+        val mode = open<TrainingModeActivity>(
             openMode(pickTargets(R.string.sentry_1_pro, SentryTarget(mac(1)), SentryTarget(mac(2))), 0, TrainingModeActivity::class.java))
         assertEquals("2", mode.textOf(R.id.targetCount))
         mode.click(R.id.btn_start_game)
-        val result = ActivityScenario.launch<TrainingModelResultActivity>(
+        val result = open<TrainingModelResultActivity>(
             ready(mode.waitStarted(StartReadyActivity::class.java), TrainingModelResultActivity::class.java))
         until { air.targets.all { it.standing } }
         val end = air.targets.indexOfFirst { it.targetType == 4 }
         assertTrue(air.hit(1 - end))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(air.hit(end))
-        return ActivityScenario.launch(result.waitStarted(TrainingModelScoreActivity::class.java))
+        return open(result.waitStarted(TrainingModelScoreActivity::class.java))
     }
 
     @Test
@@ -189,20 +201,20 @@ class TargetJobsTest {
     @Test
     fun duelOfTwoMarksTheWinner() {
         val targets = Array(4) { SentryTarget(mac(it + 1)) }
-        val mode = ActivityScenario.launch<com.brivadex.fire.feature.target.duel.DuelModeActivity>(
+        val mode = open<com.brivadex.fire.feature.target.duel.DuelModeActivity>(
             openMode(pickTargets(R.string.sentry_1_pro, *targets), 1, com.brivadex.fire.feature.target.duel.DuelModeActivity::class.java))
         mode.click(R.id.btn_player_count)
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_done).performClick()
         assertEquals("2", mode.textOf(R.id.player_count))
         mode.click(R.id.btn_start_game)
-        val result = ActivityScenario.launch<DuelModelResultActivity>(
+        val result = open<DuelModelResultActivity>(
             ready(mode.waitStarted(StartReadyActivity::class.java), DuelModelResultActivity::class.java))
         until { air.targets.all { it.standing } }
         // player 1 (rgb 2) hits both of its targets, player 2 only its end target
         air.targets.indices.filter { air[it].rgb == 2 }.sortedBy { air[it].targetType }.forEach { air.hit(it); shadowOf(Looper.getMainLooper()).idle() }
         air.hit(air.targets.indexOfFirst { it.rgb == 4 && it.targetType == 6 })
-        val info = ActivityScenario.launch<DuelModelHisotryInfoActivity>(result.waitStarted(DuelModelHisotryInfoActivity::class.java))
+        val info = open<DuelModelHisotryInfoActivity>(result.waitStarted(DuelModelHisotryInfoActivity::class.java))
         shadowOf(Looper.getMainLooper()).idle()
         info.onActivity { a ->
             val wins = a.supportFragmentManager.fragments.map { it.requireView().requireViewById<View>(R.id.is_win).visibility == View.VISIBLE }
@@ -212,13 +224,13 @@ class TargetJobsTest {
 
     @Test
     fun lightTrainingRunsToItsResult() {
-        val mode = ActivityScenario.launch<com.brivadex.fire.feature.target.light.TrainingModeActivityLight>(
+        val mode = open<com.brivadex.fire.feature.target.light.TrainingModeActivityLight>(
             openMode(pickTargets(R.string.sentry_1_pro, SentryTarget(mac(1))), 2,
                 com.brivadex.fire.feature.target.light.TrainingModeActivityLight::class.java))
         mode.click(R.id.btn_start_game)
         val start = mode.waitStarted(StartReadyActivity::class.java)
         assertEquals(4, start.getIntExtra("gameMode", 0))
-        val result = ActivityScenario.launch<LightModelResultActivity>(ready(start, LightModelResultActivity::class.java))
+        val result = open<LightModelResultActivity>(ready(start, LightModelResultActivity::class.java))
         until { air[0].standing }
         compose.onNodeWithText(text(R.string.finish)).performClick()
         until { air[0].heard.last() == 0xCD }
@@ -228,16 +240,16 @@ class TargetJobsTest {
     @Test
     fun historyListsTheSavedTrainingAndDeletesIt() {
         playTraining().close()
-        val mode = ActivityScenario.launch(TrainingModeActivity::class.java)
+        val mode = open<TrainingModeActivity>(Intent(app, TrainingModeActivity::class.java))
         mode.click(R.id.history)
-        val history = ActivityScenario.launch<TrainingModelHistoryActivity>(mode.waitStarted(TrainingModelHistoryActivity::class.java))
+        val history = open<TrainingModelHistoryActivity>(mode.waitStarted(TrainingModelHistoryActivity::class.java))
         shadowOf(Looper.getMainLooper()).idle()
         fun row(act: (View) -> Unit) = history.onActivity {
             act(it.requireViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView)
         }
         row { it.performClick() }
         val detail = history.waitStarted(TrainingModelScoreInfoActivity::class.java)
-        val info = ActivityScenario.launch<TrainingModelScoreInfoActivity>(detail)
+        val info = open<TrainingModelScoreInfoActivity>(detail)
         info.onActivity { assertEquals(2, it.requireViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount) }
         row { it.performLongClick() }
         row { it.performClick() }
