@@ -42,11 +42,13 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** K1-K9: the Kestrel gun screen, opened from the device list, over the gun stand-in. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w320dp-h470dp-mdpi")
 class KestrelScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
