@@ -47,11 +47,13 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** G1-G5: target list, training, duel, light training, training history, through the Sentry stand-ins. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w320dp-h470dp-mdpi")
 class TargetJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
