@@ -50,6 +50,37 @@ abstract class GattStandIn(
 
     private val links = mutableListOf<Link>()
 
+    /** Firmware images (see [FirmwareImage]) taken whole on the write characteristic, oldest first. */
+    val images = mutableListOf<ByteArray>()
+    private var image: ByteArray? = null
+
+    /** Services the device offers over GATT. */
+    protected open fun services(): List<BluetoothGattService> = listOf(service)
+
+    /** Largest MTU the device accepts, and the one last agreed. */
+    var maxMtu = 247
+    var mtu = 23
+        private set
+
+    /** A whole, valid firmware image of [version] arrived; the device runs it from now on. */
+    protected open fun onFirmware(version: Int) {}
+
+    /**
+     * Handles a write to [uuid]: firmware image packets are collected, other frames go to [onFrame].
+     * False refuses the write (the app sees a failed write).
+     */
+    protected open fun onWrite(uuid: UUID, bytes: ByteArray): Boolean {
+        if (uuid != writeUuid) return true
+        received += bytes
+        val part = image ?: if (FirmwareImage.starts(bytes)) ByteArray(0) else { onFrame(bytes); return true }
+        val all = part + bytes
+        image = all
+        if (all.size < FirmwareImage.length(all)) return true
+        image = null
+        FirmwareImage.version(all)?.let { images += all; onFirmware(it) }
+        return true
+    }
+
     init {
         shadowOf(device).setName(name)
         shadowOf(device).setGattConnectionInterceptor { gatt -> attach(gatt) }
@@ -76,7 +107,7 @@ abstract class GattStandIn(
 
     private fun attach(gatt: BluetoothGatt) {
         val sg = shadowOf(gatt)
-        sg.addDiscoverableService(service)
+        services().forEach(sg::addDiscoverableService)
         sg.allowCharacteristicNotification(notifyChar)
         sg.setRssi(rssi)
         val link = Link(sg.gattCallback, gatt)
@@ -101,10 +132,10 @@ abstract class GattStandIn(
         }
         override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
             val bytes = c.value?.copyOf()
-            app.onCharacteristicWrite(g, c, status)
-            if (c.uuid == writeUuid && bytes != null) { received += bytes; onFrame(bytes) }
+            val ok = bytes == null || onWrite(c.uuid, bytes)
+            app.onCharacteristicWrite(g, c, if (ok) status else BluetoothGatt.GATT_INVALID_ATTRIBUTE_LENGTH)
         }
-        override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(g, minOf(mtu, 247), status)
+        override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(g, minOf(mtu, maxMtu).also { this@GattStandIn.mtu = it }, status)
         override fun onReadRemoteRssi(g: BluetoothGatt, rssi: Int, status: Int) = app.onReadRemoteRssi(g, rssi, status)
         override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, value: ByteArray, status: Int) =
             app.onCharacteristicRead(g, c, value, status)

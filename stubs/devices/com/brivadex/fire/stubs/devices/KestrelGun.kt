@@ -133,6 +133,9 @@ class KestrelGun(
         }
     }
 
+    /** A new firmware image: its version code (major*10000 + minor*100 + patch) becomes [firmware]. */
+    override fun onFirmware(version: Int) { firmware = intArrayOf(version / 10000, version / 100 % 100, version % 100) }
+
     /** A shot: counters, magazine and rate of fire follow. */
     fun shoot(count: Int = 1) = repeat(count) {
         bbTotal++; bbCount++

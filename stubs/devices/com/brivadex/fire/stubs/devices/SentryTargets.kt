@@ -3,16 +3,20 @@
 //   header(4: "roul"/"toul"/"toum"/"toun"/"soul"/"soum"/"soun") + phoneId(3) + command
 //   C1 mac[6 reversed] gameMode targetType group FF playTime rgb targetCount 64   set-up
 //   C2 start, CD stop, D0|D2 mac[6 reversed] 00x8 sleep toggle, 4F mac[6 reversed] FF.. OTA request
+//   (answered with cmd 4F, after which the target takes GATT connections: SentryOta)
 // Targets answer in their own advertisement, manufacturer data (company 0x554C):
 //   02 15 marker(4) phoneId(3) cmd mac[6 reversed] gameMode targetType group status gameTime rgb targetCount 64
 // Status: F0 ready, DD stood up, EE hit, BB hostage up, CC hostage hit.
 package com.brivadex.fire.stubs.devices
 
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattService
 import android.bluetooth.le.AdvertiseData
 import android.bluetooth.le.ScanResult
 import android.os.ParcelUuid
 import org.robolectric.Shadows.shadowOf
+import java.util.UUID
 
 class SentryTarget(
     val address: String,
@@ -46,6 +50,11 @@ class SentryTarget(
         private set
     var otaRequested = false
         private set
+    /** Software revision string (0x180A/0x2A28) its firmware reports. */
+    var firmware = "1.0.3"
+    /** Its bootloader, reachable over GATT once the phone asked for the update mode (0x4F). */
+    var ota: SentryOta? = null
+        private set
     /** Commands heard from the phone (first byte after the phone id), oldest first. */
     val heard = mutableListOf<Int>()
 
@@ -74,7 +83,11 @@ class SentryTarget(
             }
             0xCD -> if (ready && id.contentEquals(phoneId)) { heard += code; ready = false; standing = false }
             0xD0, 0xD2 -> if (forMe) { heard += code; phoneId = id; asleep = code == 0xD0; return answer(code, 0) }
-            0x4F -> if (forMe) { heard += code; otaRequested = true }
+            0x4F -> if (forMe) {
+                heard += code; phoneId = id; otaRequested = true
+                if (ota == null) ota = SentryOta(this)
+                return advertisement(code)
+            }
         }
         return null
     }
@@ -97,6 +110,71 @@ class SentryTarget(
 
     companion object {
         const val COMPANY_ID = 0x554C
+    }
+}
+
+/**
+ * A target in its bootloader: GATT with device information (0x180A, revision string 0x2A28) and the
+ * OTA service (control: 00 start, 03 end; data: the image in chunks). Each data write must fit the
+ * agreed MTU (at most MTU - 3 bytes) and be a multiple of 4 bytes; at 03 the data must be one
+ * [FirmwareImage] padded with 0xFF to a multiple of 4. A valid image's version becomes the target's
+ * [SentryTarget.firmware] ("104" -> "1.0.4").
+ */
+class SentryOta(val target: SentryTarget) :
+    GattStandIn(target.address, "ESHOOTER OTA", OTA_SERVICE, OTA_CONTROL, OTA_DATA, target.rssi) {
+    private val revision = BluetoothGattCharacteristic(REVISION, BluetoothGattCharacteristic.PROPERTY_READ,
+        BluetoothGattCharacteristic.PERMISSION_READ).apply { setValue(target.firmware) }
+    private val dataChar = BluetoothGattCharacteristic(OTA_DATA, BluetoothGattCharacteristic.PROPERTY_WRITE,
+        BluetoothGattCharacteristic.PERMISSION_WRITE)
+    private val otaService = BluetoothGattService(OTA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+        addCharacteristic(writeChar); addCharacteristic(dataChar)
+    }
+    private val deviceInfo = BluetoothGattService(DEVICE_INFO, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+        addCharacteristic(revision)
+    }
+
+    /** Control bytes written, and the data chunks since the last 00, oldest first. */
+    val controls = mutableListOf<Int>()
+    val chunks = mutableListOf<ByteArray>()
+    /** Outcome of the last 03: true when the image was whole and valid. */
+    var accepted: Boolean? = null
+        private set
+
+    override fun services() = listOf(deviceInfo, otaService)
+    override fun onFrame(frame: ByteArray) {}
+
+    override fun onWrite(uuid: UUID, bytes: ByteArray): Boolean {
+        when (uuid) {
+            OTA_CONTROL -> {
+                controls += bytes.u(0)
+                if (bytes.u(0) == 0) { chunks.clear(); accepted = null }
+                if (bytes.u(0) == 3) finish()
+            }
+            OTA_DATA -> {
+                if (controls.lastOrNull() != 0 || bytes.size > mtu - 3 || bytes.size % 4 != 0) return false
+                chunks += bytes
+            }
+        }
+        return true
+    }
+
+    private fun finish() {
+        val data = chunks.fold(ByteArray(0)) { a, b -> a + b }
+        val n = if (FirmwareImage.starts(data)) FirmwareImage.length(data) else -1
+        val version = FirmwareImage.version(data)
+        accepted = version != null && data.size == (n + 3) / 4 * 4 && (n until data.size).all { data.u(it) == 0xFF }
+        if (accepted == true) {
+            target.firmware = version.toString().toCharArray().joinToString(".")
+            revision.setValue(target.firmware)
+        }
+    }
+
+    companion object {
+        val DEVICE_INFO: UUID = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb")
+        val REVISION: UUID = UUID.fromString("00002a28-0000-1000-8000-00805f9b34fb")
+        val OTA_SERVICE: UUID = UUID.fromString("1d14d6ee-fd63-4fa1-bfa4-8f47b42119f0")
+        val OTA_CONTROL: UUID = UUID.fromString("f7bf3564-fb6d-4e53-88a4-5e37e0326063")
+        val OTA_DATA: UUID = UUID.fromString("984227f3-34fc-4045-a5d0-2c581f81a153")
     }
 }
 

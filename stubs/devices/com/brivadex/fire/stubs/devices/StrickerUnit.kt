@@ -113,6 +113,9 @@ class StrickerUnit(
         notifyApp(ByteArray(body.size) { body[it].toByte() })
     }
 
+    /** A new firmware image: its version becomes [version]. */
+    override fun onFirmware(version: Int) { this.version = version }
+
     /** Unsolicited low-oil warning (code 0x43). */
     fun warnLowOil() { lowOil = true; reply(0x43, 1) }
 
