@@ -276,6 +276,7 @@ class TargetOtaUpdateActivity : BaseActivity(R.layout.activity_ota_update2) {
         }
 
         override fun onMtuChanged(mtu: Int) {
+            MTU = mtu
             BleManager.getInstance()
                 .requestConnectionPriority(bleDevice, BluetoothGatt.CONNECTION_PRIORITY_HIGH)
             mainHandler.postDelayed({

@@ -65,12 +65,12 @@ class OtaTest {
         }
     }
 
-    /** Settings' OTA row opens the list; tapping [label] there gives the update screen's Intent. */
-    private fun pick(label: String): Intent {
+    /** Settings' OTA row opens the list; once it shows [label] and [others], tapping [label] gives the update screen's Intent. */
+    private fun pick(label: String, vararg others: String): Intent {
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.requireViewById<View>(R.id.layout_ota).performClick()
         val scan = ActivityScenario.launch<OtaScanActivity>(shadowOf(settings).nextStartedActivity)
-        drive { compose.exists(label) }
+        drive { (others.toList() + label).all { compose.exists(it) } }
         compose.onNodeWithText(label).performClick()
         var next: Intent? = null
         scan.onActivity { next = shadowOf(it).nextStartedActivity }
@@ -83,9 +83,7 @@ class OtaTest {
         BleWorld.add(KestrelGun("AA:BB:CC:DD:EE:01"))
         BleWorld.add(StrickerUnit("AA:BB:CC:DD:EE:02"))
         BleWorld.add(SentryTargets(SentryTarget("AA:BB:CC:DD:EE:03", "soul")))
-        val next = pick("Tracer unit 01")
-        assertTrue(compose.exists("ACES02-01"))
-        assertTrue(compose.exists(text(R.string.target2, "03EEDDCCBBAA")))
+        val next = pick("Tracer unit 01", "ACES02-01", text(R.string.target2, "03EEDDCCBBAA"))
         assertEquals(ControlOtaUpdateActivity::class.java.name, next.component!!.className)
         assertEquals(DeviceType.DEVICE_TYPE_STRICKER, GlobalData.deviceType)
         assertEquals("AA:BB:CC:DD:EE:02", next.getParcelableExtra<com.clj.fastble.data.BleDevice>("bleDevice")!!.mac)
@@ -133,9 +131,10 @@ class OtaTest {
         var upgrade: TextView? = null
         screen.onActivity { upgrade = it.requireViewById(R.id.btn_upgrade) }
         drive { upgrade!!.text == text(R.string.ota_update) && upgrade!!.isEnabled }
-        assertTrue(ApiHost.api.received().any { it.path.contains("getOTAUpgrade") && it.body.contains("\"103\"") })
+        val asked = ApiHost.api.received().filter { it.path.contains("getOTAUpgrade") }
+        assertTrue("$asked", asked.last().body.contains("\"103\""))
         upgrade!!.performClick()
-        drive { ota.accepted != null && screen.state == androidx.lifecycle.Lifecycle.State.DESTROYED }
+        drive { screen.state == androidx.lifecycle.Lifecycle.State.DESTROYED }
 
         assertEquals(listOf(0, 3), ota.controls)
         assertTrue(ota.chunks.all { it.size <= ota.mtu - 3 && it.size % 4 == 0 })
