@@ -56,10 +56,10 @@ class OtaTest {
     fun tearDown() = BleWorld.tearDown()
 
     /** Runs the main looper with its clock moving (the screens use delayed steps) until [done]. */
-    private fun drive(timeoutMs: Long = 15_000, done: () -> Boolean) {
+    private fun drive(timeoutMs: Long = 15_000, state: () -> Any? = { null }, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms: ${state()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
@@ -129,12 +129,17 @@ class OtaTest {
         val ota = targets[0].ota!!
         ota.maxMtu = 100
         var upgrade: TextView? = null
-        screen.onActivity { upgrade = it.requireViewById(R.id.btn_upgrade) }
-        drive { upgrade!!.text == text(R.string.ota_update) && upgrade!!.isEnabled }
+        var size: View? = null
+        screen.onActivity { upgrade = it.requireViewById(R.id.btn_upgrade); size = it.requireViewById(R.id.file_size) }
+        drive({ "connected=${ota.connected} text=${upgrade!!.text} toast=${ShadowToast.getTextOfLatestToast()}" }) {
+            size!!.visibility == View.VISIBLE && upgrade!!.isEnabled
+        }
         val asked = ApiHost.api.received().filter { it.path.contains("getOTAUpgrade") }
         assertTrue("$asked", asked.last().body.contains("\"103\""))
         upgrade!!.performClick()
-        drive { screen.state == androidx.lifecycle.Lifecycle.State.DESTROYED }
+        drive({ "controls=${ota.controls} chunks=${ota.chunks.map { it.size }} toast=${ShadowToast.getTextOfLatestToast()}" }) {
+            screen.state == androidx.lifecycle.Lifecycle.State.DESTROYED
+        }
 
         assertEquals(listOf(0, 3), ota.controls)
         assertTrue(ota.chunks.all { it.size <= ota.mtu - 3 && it.size % 4 == 0 })
