@@ -131,13 +131,13 @@ class OtaTest {
         var upgrade: TextView? = null
         var size: View? = null
         screen.onActivity { upgrade = it.requireViewById(R.id.btn_upgrade); size = it.requireViewById(R.id.file_size) }
-        drive({ "connected=${ota.connected} text=${upgrade!!.text} toast=${ShadowToast.getTextOfLatestToast()}" }) {
+        drive(state = { "connected=${ota.connected} text=${upgrade!!.text} toast=${ShadowToast.getTextOfLatestToast()}" }) {
             size!!.visibility == View.VISIBLE && upgrade!!.isEnabled
         }
         val asked = ApiHost.api.received().filter { it.path.contains("getOTAUpgrade") }
         assertTrue("$asked", asked.last().body.contains("\"103\""))
         upgrade!!.performClick()
-        drive({ "controls=${ota.controls} chunks=${ota.chunks.map { it.size }} toast=${ShadowToast.getTextOfLatestToast()}" }) {
+        drive(state = { "controls=${ota.controls} chunks=${ota.chunks.map { it.size }} toast=${ShadowToast.getTextOfLatestToast()}" }) {
             screen.state == androidx.lifecycle.Lifecycle.State.DESTROYED
         }
 
