@@ -258,6 +258,7 @@ public class BleManager {
     public void destroy() {
         cancelScan();
         for (Connection c : mConnections.values()) {
+            c.destroyed = true;
             if (c.gatt != null) {
                 c.gatt.disconnect();
                 c.gatt.close();
@@ -272,6 +273,8 @@ public class BleManager {
         BluetoothGatt gatt;
         boolean connected;
         boolean activeDisconnect;
+        /** Dropped by destroy(): its callbacks are no longer passed on. */
+        boolean destroyed;
         BleReadCallback readCallback;
         BleWriteCallback writeCallback;
         BleMtuChangedCallback mtuCallback;
@@ -305,6 +308,7 @@ public class BleManager {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             mHandler.post(() -> {
+                if (destroyed) return;
                 callback.onConnectionStateChange(g, status, newState);
                 if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
                     g.discoverServices();
@@ -356,11 +360,13 @@ public class BleManager {
                     cb.onWriteFailure(new BleException(BleException.ERROR_CODE_GATT, "status " + status));
                     return;
                 }
-                byte[] written = writeQueue.remove(0);
-                int current = writeTotal - writeQueue.size();
-                if (writeQueue.isEmpty()) writeCallback = null;
+                List<byte[]> queue = writeQueue;
+                byte[] written = queue.remove(0);
+                int current = writeTotal - queue.size();
+                if (queue.isEmpty()) writeCallback = null;
                 cb.onWriteSuccess(current, writeTotal, written);
-                if (!writeQueue.isEmpty() && writeCallback == cb) writeNext();
+                // A write started from the callback has its own queue and is already under way.
+                if (writeQueue == queue && !queue.isEmpty() && writeCallback == cb) writeNext();
             });
         }
 
