@@ -130,7 +130,8 @@ class OtaTest {
         ota.maxMtu = 100
         var upgrade: TextView? = null
         var size: View? = null
-        screen.onActivity { upgrade = it.requireViewById(R.id.btn_upgrade); size = it.requireViewById(R.id.file_size) }
+        var activity: TargetOtaUpdateActivity? = null
+        screen.onActivity { activity = it; upgrade = it.requireViewById(R.id.btn_upgrade); size = it.requireViewById(R.id.file_size) }
         drive(state = { "connected=${ota.connected} text=${upgrade!!.text} toast=${ShadowToast.getTextOfLatestToast()}" }) {
             size!!.visibility == View.VISIBLE && upgrade!!.isEnabled
         }
@@ -138,7 +139,7 @@ class OtaTest {
         assertTrue("$asked", asked.last().body.contains("\"103\""))
         upgrade!!.performClick()
         drive(state = { "controls=${ota.controls} chunks=${ota.chunks.map { it.size }} toast=${ShadowToast.getTextOfLatestToast()}" }) {
-            screen.state == androidx.lifecycle.Lifecycle.State.DESTROYED
+            activity!!.isFinishing
         }
 
         assertEquals(listOf(0, 3), ota.controls)
