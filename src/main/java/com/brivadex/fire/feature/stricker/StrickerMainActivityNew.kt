@@ -60,6 +60,7 @@ import androidx.lifecycle.lifecycleScope
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.brivadex.fire.R
 import com.brivadex.fire.data.GlobalData
+import com.brivadex.fire.data.ble.CodeHelper
 import com.brivadex.fire.feature.base.utils.StatusBarUtils
 import com.brivadex.fire.feature.search.DeviceListActivity
 import com.brivadex.fire.feature.stricker.bean.BBParam
@@ -129,6 +130,8 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
                 // A positive version is shown in the toolbar, and otherwise the field is blank.
                 viewModel.version = data
                 viewModel.checkDeviceVersionForShowUpdate()
+            } else if (part == 0x33 && data is Int) {
+                viewModel.battery = data
             }
         })
     }
@@ -174,6 +177,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
             // Nothing needs undoing on dispose.
             DisposableEffect(owner) {
                 viewModel.requestDeviceBattery()
+                viewModel.sendCommand(CodeHelper.get().getStrickerVersion())
 
                 onDispose { }
             }

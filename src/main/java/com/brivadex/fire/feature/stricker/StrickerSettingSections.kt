@@ -2,14 +2,19 @@ package com.brivadex.fire.feature.stricker
 
 import android.util.Log
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.brivadex.fire.R
 import com.brivadex.fire.data.ble.CodeHelper
 import com.brivadex.fire.feature.stricker.bean.WorkMode
@@ -112,9 +117,15 @@ internal fun StrickerSettingSection6(column: ColumnScope, activity: StrickerSett
     }
 }
 
-/** Low-battery warning switch (kept in the app). */
+/** Low-battery warning switch (kept in the app), then the unit's reset (reply 17 re-reads the settings). */
 @Composable
 internal fun StrickerSettingSection10(activity: StrickerSettingActivityNew) {
     val viewModel = activity.viewModel
     StrikerLowBattery(viewModel.lowBatteryOpen) { viewModel.lowBatteryOpen = !viewModel.lowBatteryOpen }
+    Text(
+        stringResource(R.string.reset),
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 17.dp, vertical = 20.dp)
+            .clickable { activity.sendBleCommand(CodeHelper.get().strickerReset()) },
+        color = Color.White, fontSize = 18.sp, textAlign = TextAlign.Center
+    )
 }
