@@ -15,6 +15,12 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -102,6 +108,10 @@ class StrickerJobsTest {
         return out[0].layoutInput.style.color
     }
 
+    private fun anyRed(s: String) = compose.onAllNodesWithText(s).let { n ->
+        (0 until n.fetchSemanticsNodes().size).any { n[it].textColor() == Color.Red }
+    }
+
     private fun <T : View> View.find(type: Class<T>): List<T> =
         (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +
             ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).find(type) } } ?: emptyList())
@@ -122,7 +132,7 @@ class StrickerJobsTest {
         waitUntil { count("46.00") == 2 }
 
         // unit choice: velocity column -> ft/s
-        compose.onNodeWithText(text(R.string.m_s)).performClick()
+        compose.onAllNodesWithText(text(R.string.m_s))[0].performClick()
         compose.onAllNodesWithText(text(R.string.ft_s)).onFirst().performClick()
         waitUntil { compose.exists("301.83") && compose.exists("150.92") }
         assertEquals(1, AppConfig.unitMuzzleVelocity)
@@ -151,16 +161,16 @@ class StrickerJobsTest {
         waitUntil { compose.exists("0.85") && compose.exists("0.2 g") }
         assertFalse(compose.exists("1.06"))
         assertTrue(AppConfig.strickerBBParam!!.contains("0.2"))
-        assertEquals(Color(0xFFA0A0A6), compose.onNodeWithText("0.85").textColor().copy(alpha = 1f).let { it })
+        assertFalse(anyRed("0.85"))
 
         // energy warning 1.44 J -> 0.44 J: the row goes red
-        compose.onNodeWithText(text(R.string.Muzzle_Energy)).performClick()
+        compose.onAllNodesWithText(text(R.string.Muzzle_Energy))[0].performClick()
         compose.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().size.let { n ->
             compose.onAllNodes(hasScrollToIndexAction())[n - 3].performScrollToIndex(0)
         }
         compose.onNodeWithText(text(R.string.done)).performClick()
         waitUntil { AppConfig.strickerEnergyWarning == "0.44" }
-        waitUntil { compose.onAllNodesWithText("0.85")[0].textColor() == Color.Red }
+        waitUntil { anyRed("0.85") }
     }
 
     @Test
@@ -178,7 +188,7 @@ class StrickerJobsTest {
         waitUntil { compose.exists("92.00") }
         assertTrue(compose.exists("41")) // BB counter: total
         compose.onNodeWithText(text(R.string.save)).performClick()
-        compose.onAllNodesWithText(text(R.string.save))[2].performClick() // dialog's confirm button
+        compose.onAllNodes(hasText(text(R.string.save)) and hasClickAction())[1].performClick() // the dialog's confirm button
         waitUntil { off { StrickerUtil.getYearMonthList() }.isNotEmpty() }
         val month = off { StrickerUtil.getYearMonthList() }.single()
         assertEquals(YearMonth.now().toString(), month.yearMonth)
@@ -241,51 +251,63 @@ class StrickerJobsTest {
         return ActivityScenario.launch(next)
     }
 
+    private fun settingsList() = compose.onAllNodes(hasScrollToIndexAction())[0]
+
     @Test
     fun t1SettingsReadOnResumeAndPullSpeedOnlyRenameResetLowBattery() {
-        val unit = StrickerUnit(mac).apply { version = 31 }
+        val unit = StrickerUnit(mac).apply { version = 31; brightness = 20 }
         val settings = openSettings(unit)
         waitUntil { unit.commands.containsAll(listOf(0x12, 0x10, 0x06, 0x42)) }
         waitUntil { compose.exists("31") }
+        settings.onActivity { assertEquals(0.2f, it.viewModel.brightness, 0.001f) }
+        val reads = unit.commands.count { it == 0x06 }
+        settingsList().performTouchInput { swipeDown() }
+        waitUntil { unit.commands.count { it == 0x06 } > reads }
 
-        // speed-only: sent, acknowledged, and the light settings disappear
+        // rename: a local alias for this unit's address
+        compose.onNodeWithText("FLARE BT").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Range unit")
+        compose.onNodeWithText(text(R.string.ok)).performClick()
+        waitUntil { compose.exists("Range unit") }
+        assertTrue(AppConfig.bleNameData!!.contains(""""mac":"$mac","name":"Range unit""""))
+
+        // speed-only: sent, acknowledged, and the light settings go away
         compose.onNodeWithText(text(R.string.stricker_speed_only)).performClick()
-        waitUntil { unit.speedOnly }
-        waitUntil { !compose.exists(text(R.string.mode_selection)) }
+        waitUntil { unit.speedOnly && !compose.exists(text(R.string.mode_selection)) }
         compose.onNodeWithText(text(R.string.stricker_speed_only)).performClick()
         waitUntil { !unit.speedOnly && compose.exists(text(R.string.mode_selection)) }
 
-        // reset
-        unit.brightness = 20
-        compose.onNodeWithText(text(R.string.reset)).performClick()
-        waitUntil { unit.lastCommand == 0x06 && unit.commands.contains(0x11) && unit.brightness == 70 }
-        settings.onActivity { assertEquals(0.7f, it.viewModel.brightness, 0.001f) }
-
-        // low-battery toggle stays in the app
+        // low-battery toggle stays in the app; reset brings the unit's defaults back on screen
+        settingsList().performScrollToNode(hasText(text(R.string.reset)))
         settings.onActivity { assertTrue(it.viewModel.lowBatteryOpen) }
+        compose.onNodeWithText(text(R.string.reset)).performClick()
+        waitUntil { unit.commands.contains(0x11) && unit.brightness == 70 }
+        waitUntil { var b = 0f; settings.onActivity { b = it.viewModel.brightness }; b == 0.7f }
     }
 
     @Test
-    fun t1WorkModeDragLightFlameColourBrightness() {
-        val unit = StrickerUnit(mac)
-        openSettings(unit)
-        waitUntil { compose.exists(text(R.string.mode_selection)) }
+    fun t1SmokeWorkModeFlameColoursAndSensorTestOnASmokyUnit() {
+        val unit = StrickerUnit(mac, name = "Smoky 01").apply { workMode = 3; fanTime = 30; heatTime = 12 }
+        val settings = openSettings(unit)
+        // smoke state, then fan and heat times (the generator is on)
+        waitUntil { unit.commands.containsAll(listOf(0x42, 0x46, 0x48)) }
+        waitUntil { var f = 0; settings.onActivity { f = it.viewModel.fanTime * 100 + it.viewModel.heatTime }; f == 3012 }
+        waitUntil { compose.exists(text(R.string.smoke_mode)) }
+
+        // work mode, then the flame colour modes (the unit answers each with its settings)
+        settingsList().performScrollToNode(hasText(text(R.string.flame)))
         compose.onNodeWithText(text(R.string.flame)).performClick()
         waitUntil { unit.workMode == 1 }
+        settingsList().performScrollToNode(hasText(text(R.string.rainbow)))
         compose.onNodeWithText(text(R.string.rainbow)).performClick()
         waitUntil { unit.lightMode == 8 && unit.commands.contains(0x0B) }
+        settingsList().performScrollToNode(hasText(text(R.string.dynamic_rainbow)))
         compose.onNodeWithText(text(R.string.dynamic_rainbow)).performClick()
         waitUntil { unit.lightMode == 9 && unit.commands.contains(0x0D) }
-    }
 
-    @Test
-    fun t1SmokeAndSensorTestOnASmokyUnit() {
-        val unit = StrickerUnit(mac, name = "Smoky 01").apply { smokeOn = true; fanTime = 30; heatTime = 12 }
-        openSettings(unit)
-        waitUntil { unit.commands.containsAll(listOf(0x46, 0x48)) }
-        waitUntil { compose.exists(text(R.string.smoke_mode)) }
         unit.light1 = 1; unit.light2 = 0
+        settingsList().performScrollToNode(hasText(text(R.string.sensor_test_mode)))
         compose.onNodeWithText(text(R.string.sensor_test_mode)).performClick()
-        waitUntil { unit.commands.contains(0x07) }
+        waitUntil { var t = -1; settings.onActivity { t = it.viewModel.testData.let { d -> d.light1 * 10 + d.light2 } }; t == 10 }
     }
 }

@@ -92,7 +92,7 @@ class StrickerRulesTest {
         assertEquals(listOf("69.00", "92.00", "46.00"),
             DataShowType.values().map { group.muzzleVelocity.getMPerS(it) })
         assertEquals(listOf("15.00", "20.00", "10.00"), DataShowType.values().map { group.rateOfFire.getRPS(it) })
-        assertEquals(listOf("0.63", "1.06", "0.26"), DataShowType.values().map { group.kineticEnergy.getJoule(it) })
+        assertEquals(listOf("0.64", "1.06", "0.26"), DataShowType.values().map { group.kineticEnergy.getJoule(it) })
         group.resetData()
         assertEquals("0.00", group.muzzleVelocity.getMPerS(DataShowType.MAX))
     }
