@@ -175,11 +175,11 @@ class StrickerJobsTest {
 
     @Test
     fun m3SaveClearBBCounterToolbarAndFirmwarePrompt() {
-        ApiHost.api.addFirmware("6", 26, ByteArray(16))
-        val unit = StrickerUnit(mac).apply { reportsBB = true; bbTotal = 40 }
+        ApiHost.api.addFirmware("6", 8, ByteArray(16)) // newer than this unit only: the other tests use version 25+
+        val unit = StrickerUnit(mac).apply { version = 7; reportsBB = true; bbTotal = 40 }
         val main = openMain(unit)
         // toolbar: version and battery read from the unit; a newer firmware is offered
-        waitUntil { compose.exists("25") }
+        waitUntil { compose.exists("7") }
         assertTrue(unit.commands.containsAll(listOf(0x12, 0x33)))
         main.onActivity { assertEquals(80, it.viewModel.battery) }
         waitUntil { compose.exists("New version") }
@@ -232,7 +232,7 @@ class StrickerJobsTest {
         compose.onAllNodes(checks)[0].performClick()
         waitUntil { compose.exists(text(R.string.select_all)) }
         compose.onNodeWithText(text(R.string.select_all)).performClick()
-        compose.onAllNodes(hasContentDescription("") and hasClickAction())[1].performClick() // toolbar delete
+        compose.onNodeWithText(text(R.string.quick_settings_delete)).performClick()
         waitUntil { !compose.exists("92.00") && !compose.exists("46.00") }
         assertTrue(off { StrickerUtil.getYearMonthList() }.isEmpty())
     }
