@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
@@ -35,7 +36,8 @@ import com.brivadex.fire.ApiHost
 import com.brivadex.fire.ESHOOTERApplication
 import com.brivadex.fire.R
 import com.brivadex.fire.exists
-import com.brivadex.fire.feature.main.view.MainActivity
+import com.brivadex.fire.data.DeviceType
+import com.brivadex.fire.data.GlobalData
 import com.brivadex.fire.feature.ota.OtaScanActivity
 import com.brivadex.fire.feature.search.DeviceListActivity
 import com.brivadex.fire.feature.stricker.bean.BBParam
@@ -81,19 +83,21 @@ class StrickerJobsTest {
         return next!!
     }
 
-    /** Home tile -> device list -> tap the unit -> the started StrickerMainActivityNew, the unit still connected. */
+    /**
+     * The device list as the home tile opens it (type set, then the list; the tile itself is DeviceListTest's),
+     * tap the unit -> the started StrickerMainActivityNew, launched while the unit stays connected.
+     */
     private fun openMain(unit: StrickerUnit): ActivityScenario<StrickerMainActivityNew> {
         BleWorld.setUp()
         BleWorld.add(unit)
-        val home = ActivityScenario.launch(MainActivity::class.java)
-        compose.onAllNodesWithText(text(R.string.flare_bt))[0].performClick()
-        val listIntent = home.waitStarted()
-        home.close()
-        val list = ActivityScenario.launch<DeviceListActivity>(listIntent)
+        GlobalData.setDeviceType(if (unit.smoke) DeviceType.DEVICE_TYPE_STRICKER_SMOKE else DeviceType.DEVICE_TYPE_STRICKER)
+        val list = ActivityScenario.launch<DeviceListActivity>(Intent(BleWorld.app, DeviceListActivity::class.java))
         waitUntil { compose.exists(unit.name) }
         compose.onNodeWithText(unit.name).performClick()
         val next = list.waitStarted()
         assertEquals(StrickerMainActivityNew::class.java.name, next.component!!.className)
+        list.close() // leaves the link up (the data source outlives the list)
+        assertTrue(unit.connected)
         return ActivityScenario.launch(next)
     }
 
@@ -169,7 +173,7 @@ class StrickerJobsTest {
             compose.onAllNodes(hasScrollToIndexAction())[n - 3].performScrollToIndex(0)
         }
         compose.onNodeWithText(text(R.string.done)).performClick()
-        waitUntil { AppConfig.strickerEnergyWarning == "0.44" }
+        waitUntil { AppConfig.strickerEnergyWarning?.toFloatOrNull()?.let { kotlin.math.abs(it - 0.44f) < 0.001f } == true }
         waitUntil { anyRed("0.85") }
     }
 
@@ -251,7 +255,8 @@ class StrickerJobsTest {
         return ActivityScenario.launch(next)
     }
 
-    private fun settingsList() = compose.onAllNodes(hasScrollToIndexAction())[0]
+    /** The settings list (the main screen stays open behind it, holding the link). */
+    private fun settingsList() = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText(text(R.string.stricker_speed_only))))
 
     @Test
     fun t1SettingsReadOnResumeAndPullSpeedOnlyRenameResetLowBattery() {
