@@ -25,6 +25,7 @@ import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
@@ -143,11 +144,10 @@ class StrickerJobsTest {
 
         // chart tab: the line and bar charts get one entry per shot
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[1].performClick()
-        waitUntil {
-            var charts = emptyList<Chart<*>>()
-            main.onActivity { charts = it.window.decorView.find(Chart::class.java) }
-            charts.isNotEmpty() && charts.all { it.data != null && it.data.entryCount == 2 }
-        }
+        var charts = emptyList<Chart<*>>()
+        waitUntil { main.onActivity { charts = it.window.decorView.find(Chart::class.java) }; charts.isNotEmpty() }
+        val entries = charts.map { it.data?.entryCount }
+        assertTrue("chart entries $entries", entries.all { it == 2 })
     }
 
     @Test
@@ -184,7 +184,7 @@ class StrickerJobsTest {
         val main = openMain(unit)
         // toolbar: version and battery read from the unit; a newer firmware is offered
         waitUntil { compose.exists("7") }
-        assertTrue(unit.commands.containsAll(listOf(0x12, 0x33)))
+        waitUntil { unit.commands.containsAll(listOf(0x12, 0x33)) }
         main.onActivity { assertEquals(80, it.viewModel.battery) }
         waitUntil { compose.exists("New version") }
 
@@ -233,7 +233,7 @@ class StrickerJobsTest {
 
         // select one, then all, then delete
         val checks = hasContentDescription("") and hasClickAction() and hasAnyAncestor(hasScrollAction())
-        compose.onAllNodes(checks)[0].performClick()
+        compose.onAllNodes(checks, useUnmergedTree = true)[0].performClick()
         waitUntil { compose.exists(text(R.string.select_all)) }
         compose.onNodeWithText(text(R.string.select_all)).performClick()
         compose.onNodeWithText(text(R.string.quick_settings_delete)).performClick()
@@ -256,7 +256,9 @@ class StrickerJobsTest {
     }
 
     /** The settings list (the main screen stays open behind it, holding the link). */
-    private fun settingsList() = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText(text(R.string.stricker_speed_only))))
+    private fun settingsList() = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(
+        listOf(R.string.stricker_speed_only, R.string.smoke_mode, R.string.mode_selection, R.string.flame_adjust,
+            R.string.brightness, R.string.sensor_test_mode, R.string.reset).map { hasText(text(it)) }.reduce { a, b -> a or b }))
 
     @Test
     fun t1SettingsReadOnResumeAndPullSpeedOnlyRenameResetLowBattery() {
@@ -270,7 +272,7 @@ class StrickerJobsTest {
         waitUntil { unit.commands.count { it == 0x06 } > reads }
 
         // rename: a local alias for this unit's address
-        compose.onNodeWithText("FLARE BT").performClick()
+        compose.onAllNodesWithText(unit.name).onLast().performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement("Range unit")
         compose.onNodeWithText(text(R.string.ok)).performClick()
         waitUntil { compose.exists("Range unit") }
