@@ -145,7 +145,7 @@ class StrickerJobsTest {
         // chart tab: the line and bar charts get one entry per shot
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[1].performClick()
         var charts = emptyList<Chart<*>>()
-        waitUntil { main.onActivity { charts = it.window.decorView.find(Chart::class.java) }; charts.isNotEmpty() }
+        waitUntil { compose.waitForIdle(); main.onActivity { charts = it.window.decorView.find(Chart::class.java) }; charts.isNotEmpty() }
         val entries = charts.map { it.data?.entryCount }
         assertTrue("chart entries $entries", entries.all { it == 2 })
     }
@@ -280,7 +280,8 @@ class StrickerJobsTest {
 
         // speed-only: sent, acknowledged, and the light settings go away
         compose.onNodeWithText(text(R.string.stricker_speed_only)).performClick()
-        waitUntil { unit.speedOnly && !compose.exists(text(R.string.mode_selection)) }
+        waitUntil { unit.speedOnly }
+        waitUntil { !compose.exists(text(R.string.mode_selection)) }
         compose.onNodeWithText(text(R.string.stricker_speed_only)).performClick()
         waitUntil { !unit.speedOnly && compose.exists(text(R.string.mode_selection)) }
 
@@ -314,7 +315,12 @@ class StrickerJobsTest {
 
         unit.light1 = 1; unit.light2 = 0
         settingsList().performScrollToNode(hasText(text(R.string.sensor_test_mode)))
-        compose.onNodeWithText(text(R.string.sensor_test_mode)).performClick()
+        // its switch is the toggle on the label's row
+        val label = compose.onNodeWithText(text(R.string.sensor_test_mode)).fetchSemanticsNode().boundsInRoot.center.y
+        val toggles = compose.onAllNodes(hasClickAction() and hasContentDescription(""), useUnmergedTree = true)
+        (0 until toggles.fetchSemanticsNodes().size)
+            .minBy { kotlin.math.abs(toggles[it].fetchSemanticsNode().boundsInRoot.center.y - label) }
+            .let { toggles[it].performClick() }
         waitUntil { var t = -1; settings.onActivity { t = it.viewModel.testData.let { d -> d.light1 * 10 + d.light2 } }; t == 10 }
     }
 }
