@@ -30,6 +30,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -252,6 +253,7 @@ class StrickerJobsTest {
         compose.onNodeWithText(text(R.string.setting)).performClick()
         val next = main.waitStarted()
         assertEquals(StrickerSettingActivityNew::class.java.name, next.component!!.className)
+        main.moveToState(Lifecycle.State.CREATED) // stopped behind the settings, as in the app
         return ActivityScenario.launch(next)
     }
 
@@ -259,6 +261,15 @@ class StrickerJobsTest {
     private fun settingsList() = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(
         listOf(R.string.stricker_speed_only, R.string.smoke_mode, R.string.mode_selection, R.string.flame_adjust,
             R.string.brightness, R.string.sensor_test_mode, R.string.reset).map { hasText(text(it)) }.reduce { a, b -> a or b }))
+
+    /** Taps the switch on the row of [label] (the label itself is not the switch). */
+    private fun switchBeside(label: Int) {
+        val y = compose.onNodeWithText(text(label)).fetchSemanticsNode().boundsInRoot.center.y
+        val toggles = compose.onAllNodes(hasClickAction() and hasContentDescription(""), useUnmergedTree = true)
+        (0 until toggles.fetchSemanticsNodes().size)
+            .minBy { kotlin.math.abs(toggles[it].fetchSemanticsNode().boundsInRoot.center.y - y) }
+            .let { toggles[it].performClick() }
+    }
 
     @Test
     fun t1SettingsReadOnResumeAndPullSpeedOnlyRenameResetLowBattery() {
@@ -279,10 +290,10 @@ class StrickerJobsTest {
         assertTrue(AppConfig.bleNameData!!.contains(""""mac":"$mac","name":"Range unit""""))
 
         // speed-only: sent, acknowledged, and the light settings go away
-        compose.onNodeWithText(text(R.string.stricker_speed_only)).performClick()
+        switchBeside(R.string.stricker_speed_only)
         waitUntil { unit.speedOnly }
         waitUntil { !compose.exists(text(R.string.mode_selection)) }
-        compose.onNodeWithText(text(R.string.stricker_speed_only)).performClick()
+        switchBeside(R.string.stricker_speed_only)
         waitUntil { !unit.speedOnly && compose.exists(text(R.string.mode_selection)) }
 
         // low-battery toggle stays in the app; reset brings the unit's defaults back on screen
@@ -315,12 +326,7 @@ class StrickerJobsTest {
 
         unit.light1 = 1; unit.light2 = 0
         settingsList().performScrollToNode(hasText(text(R.string.sensor_test_mode)))
-        // its switch is the toggle on the label's row
-        val label = compose.onNodeWithText(text(R.string.sensor_test_mode)).fetchSemanticsNode().boundsInRoot.center.y
-        val toggles = compose.onAllNodes(hasClickAction() and hasContentDescription(""), useUnmergedTree = true)
-        (0 until toggles.fetchSemanticsNodes().size)
-            .minBy { kotlin.math.abs(toggles[it].fetchSemanticsNode().boundsInRoot.center.y - label) }
-            .let { toggles[it].performClick() }
+        switchBeside(R.string.sensor_test_mode)
         waitUntil { var t = -1; settings.onActivity { t = it.viewModel.testData.let { d -> d.light1 * 10 + d.light2 } }; t == 10 }
     }
 }
