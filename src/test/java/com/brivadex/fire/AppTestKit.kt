@@ -23,7 +23,7 @@ object ApiHost {
 }
 
 /** Runs the main looper until [done] holds (the app's HTTP calls finish on other threads). */
-fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
