@@ -371,8 +371,13 @@ class AndroidBleDataSource @Inject constructor(
         Ble.options().setUuidService(UUID.fromString(_serviceUUID))
             .setUuidWriteCha(UUID.fromString(_characteristicUUID))
         // 启动任务队列
-        if (!taskFlag) {
-            startTaskQueue()
+        // The flag is taken here, not in the loop, so commands sent at once from several
+        // threads start one loop only.
+        synchronized(taskList) {
+            if (!taskFlag) {
+                taskFlag = true
+                startTaskQueue()
+            }
         }
         // 新指令插入队首
         taskList.add(0, data)
@@ -477,7 +482,7 @@ class AndroidBleDataSource @Inject constructor(
                                                     TAG,
                                                     "onWriteSuccess: apply command,${ByteUtils.toHexString(taskList.first())},total size:${taskList.size}"
                                                 )
-                                                taskList.removeFirst()
+                                                taskList.remove(it)
                                             }
                                         } else {
                                             // The counter is reset only when a command is dropped.
@@ -489,7 +494,7 @@ class AndroidBleDataSource @Inject constructor(
                                             // 连续写入失败超过50次则丢弃该指令
                                             if (taskFailedTime > 50) {
                                                 if (taskList.isNotEmpty()) {
-                                                    taskList.removeFirst()
+                                                    taskList.remove(it)
                                                 }
                                                 taskFailedTime = 0
                                             }

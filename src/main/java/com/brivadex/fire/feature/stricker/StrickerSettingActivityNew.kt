@@ -84,11 +84,11 @@ class StrickerSettingActivityNew : Hilt_StrickerSettingActivityNew() {
             finish()
         })
 
-        setContent {
-            // Any change of flame mode shows the spinner until a reply arrives or the 3-second
-            // timer ends.
-            viewModel.subscribeToFlameModeChanges { showLoading() }
+        // Any change of flame mode shows the spinner until a reply arrives or the 3-second
+        // timer ends.
+        viewModel.subscribeToFlameModeChanges { showLoading() }
 
+        setContent {
             val coroutineScope = rememberCoroutineScope()
             var refreshing by remember { mutableStateOf(false) }
 

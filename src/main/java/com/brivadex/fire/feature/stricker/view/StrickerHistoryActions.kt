@@ -1,5 +1,7 @@
 package com.brivadex.fire.feature.stricker.view
 
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -35,14 +37,16 @@ import java.util.HashMap
 
 /** Deletes every chosen group (with its items), drops empty months, then asks for a reload. */
 internal fun deleteChosenGroups(groupChosenMap: SnapshotStateMap<Long, Boolean>, reloadData: MutableState<Boolean>) {
-    groupChosenMap.filterValues { it }.keys.forEach {
-        StrickerUtil.deleteStrickerGroup(it)
-        groupChosenMap.remove(it)
-    }
+    val chosen = groupChosenMap.filterValues { it }.keys.toList()
+    chosen.forEach { StrickerUtil.deleteStrickerGroup(it) }
     StrickerUtil.getYearMonthList().forEach {
         if (StrickerUtil.getStrickerGroupsWithYearMonth(it.id).isEmpty()) StrickerUtil.deleteYearMonth(it)
     }
-    reloadData.value = true
+    // The rows write the same map while they compose, so the state changes on the main thread.
+    Handler(Looper.getMainLooper()).post {
+        chosen.forEach { groupChosenMap.remove(it) }
+        reloadData.value = true
+    }
 }
 
 /** Reads each stored month with its groups (newest first) into [list]; months without groups are skipped. */
