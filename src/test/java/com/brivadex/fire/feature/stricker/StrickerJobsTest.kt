@@ -265,13 +265,14 @@ class StrickerJobsTest {
         listOf(R.string.stricker_speed_only, R.string.smoke_mode, R.string.mode_selection, R.string.flame_adjust,
             R.string.brightness, R.string.sensor_test_mode, R.string.reset).map { hasText(text(it)) }.reduce { a, b -> a or b }))
 
-    /** Taps the switch on the row of [label] (the label itself is not the switch). */
+    /** Taps the switch on the row of [label] (the label, or its row, is not the switch): the rightmost tappable on its line. */
     private fun switchBeside(label: Int) {
         val y = compose.onNodeWithText(text(label)).fetchSemanticsNode().boundsInRoot.center.y
-        val toggles = compose.onAllNodes(hasClickAction() and hasContentDescription(""), useUnmergedTree = true)
+        val toggles = compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config }, useUnmergedTree = true)
         (0 until toggles.fetchSemanticsNodes().size)
-            .minBy { kotlin.math.abs(toggles[it].fetchSemanticsNode().boundsInRoot.center.y - y) }
-            .let { toggles[it].performClick() }
+            .map { it to toggles[it].fetchSemanticsNode().boundsInRoot.center }
+            .minWith(compareBy({ (kotlin.math.abs(it.second.y - y) / 20).toInt() }, { -it.second.x }))
+            .let { toggles[it.first].performClick() }
     }
 
     @Test
@@ -320,7 +321,16 @@ class StrickerJobsTest {
         waitUntil { var f = 0; settings.onActivity { f = it.viewModel.fanTime * 100 + it.viewModel.heatTime }; f == 3012 }
         waitUntil { compose.exists(text(R.string.smoke_mode)) }
 
-        // work mode, then the flame colour modes (the unit answers each with its settings)
+        // smoke off: sent, and the state read back
+        switchBeside(R.string.smoke_mode)
+        waitUntil { !unit.smokeOn }
+        waitUntil { var on = true; settings.onActivity { on = it.viewModel.smokeModeOpen }; !on }
+
+        // work mode: drag light, then flame
+        settingsList().performScrollToNode(hasText(text(R.string.drag_light)))
+        compose.onNodeWithText(text(R.string.drag_light)).performClick()
+        waitUntil { unit.workMode == 4 }
+        // then the flame colour modes (the unit answers each with its settings)
         settingsList().performScrollToNode(hasText(text(R.string.flame)))
         compose.onNodeWithText(text(R.string.flame)).performClick()
         waitUntil { unit.workMode == 1 }
