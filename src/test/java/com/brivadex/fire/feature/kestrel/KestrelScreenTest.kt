@@ -9,6 +9,9 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.swipe
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -233,5 +236,81 @@ class KestrelScreenTest {
         gun.dropLink()
         var finishing = false
         waitUntil { screen.onActivity { finishing = it.isFinishing }; finishing }
+    }
+
+    private fun node(label: String, i: Int = 0) = compose.onAllNodesWithText(label)[i]
+
+    /** Invokes the click handler of the wheel row [label] (rows of the small wheels are a few pixels wide here). */
+    private fun pick(label: String) = compose.onNode(hasText(label) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+
+    /** The on/off switch at the end of the setting row titled [label]. */
+    private fun switchOf(label: String) = compose.onNode(hasClickAction() and hasParent(hasText(label)))
+
+    /**
+     * Presses [dx], [dy] dp away from the centre of the node showing [label] (the touch may land outside it) and
+     * releases on a later frame: these hand-drawn controls act on what a frame saw of press and release.
+     */
+    private fun press(label: String, dx: Int = 0, dy: Int = 0) {
+        val id = node(label).performScrollTo().fetchSemanticsNode().id
+        val same = compose.onNode(SemanticsMatcher("node $id") { it.id == id })
+        same.performTouchInput { down(center + Offset(dx.dp.toPx(), dy.dp.toPx())) }
+        compose.waitForIdle()
+        same.performTouchInput { up() }
+        compose.waitForIdle()
+    }
+
+    /** Turns the wheel holding [label] by [rows] rows of [rowDp] (positive: to later entries), slowly so it snaps to the nearest. */
+    private fun turnWheel(label: String, rows: Int, rowDp: Float, horizontal: Boolean = false, sheet: Boolean = false) =
+        compose.onNode(hasText(label) and if (sheet) !hasClickAction() else hasClickAction()).performTouchInput {
+            val d = (rows * rowDp).dp.toPx() + 8.dp.toPx() * Integer.signum(rows)
+            val end = if (horizontal) center - Offset(d, 0f) else center - Offset(0f, d)
+            swipe(center, end, 1500)
+        }
+
+    private fun showsAfter(label: String, cond: () -> Boolean) { waitUntil(done = cond); waitUntil { compose.exists(label) } }
+
+    @Test
+    fun k4SelectorBurstAndAugTwoStageOnV3() {
+        open()
+        gun.semiMode = 5
+        settingsTab()
+        tap(text(R.string.selector))
+        // Auto picker -> its sheet -> one row on (AUTO -> BURST) -> Done.
+        pick("AUTO")
+        waitUntil { compose.exists(text(R.string.auto_mode_set)) }
+        turnWheel("AUTO", 1, 40f, sheet = true)
+        compose.onNodeWithText(text(R.string.done)).performClick()
+        // The burst panel appears once the gun reports auto = BURST; a tap on the fifth round sets 5.
+        showsAfter("3") { gun.autoMode == 4 && gun.semiMode == 5 }
+        press("3", 2 * 28)
+        showsAfter("5") { gun.burst == 5 }
+        // Semi is AUG on this V3: its first stage switches from SEMI to BURST, the whole AUG block is written.
+        compose.onAllNodes(hasText(text(R.string.burst)) and hasClickAction())[0].performScrollTo().performClick()
+        waitUntil { gun.aug.toList() == listOf(50, 70, 2, 3, 50, 70, 1, 3) && gun.commands.last() == 0x76 }
+    }
+
+    @Test
+    fun k4TriggerPreCockBoostAndRofOnV3() {
+        open()
+        // A boost above 127 ms: the wheel opens on the gun's value and leaves it as it is.
+        gun.preCockMode = 2; gun.preCockBoost = 150
+        settingsTab()
+        waitUntil { compose.exists("150") }
+        pick("151")
+        waitUntil { gun.preCockBoost == 151 }
+        switchOf(text(R.string.pre_cooking_mode)).performScrollTo().performClick()
+        waitUntil { gun.preCockMode == 0 && !compose.exists("151") }
+
+        // V3 on new firmware: a 20..100 slider, sent as 20..80; below 20 asks first.
+        tap(text(R.string.trigger))
+        press(text(R.string.arr_compress_low))
+        showsAfter("100") { gun.triggerSensitivity == 80 }
+        press(text(R.string.arr_compress_high))
+        compose.onNodeWithText(text(R.string.ok)).performClick()
+        showsAfter("1") { gun.triggerSensitivity == 1 }
+
+        tap(text(R.string.rof_control))
+        press(text(R.string.max))
+        showsAfter("100%") { gun.rof == 0 }
     }
 }

@@ -15,9 +15,8 @@ class Setting2Response (val data: ByteArray){
     init {
         val split= HexUtil.bytesToHexStrings(data)
 
-        // These toInt() fields are signed, so bytes above 0x7F come out negative.
         cookingMode=data[1].toInt()
-        cookingBoost=data[2].toInt()
+        cookingBoost=HexUtil.byteToInt(data[2])
         rOF=data[3].toInt()
 
         // Parsing the hex text gives a non-negative value, so 0xC8 reads as 200 here, not -56.
