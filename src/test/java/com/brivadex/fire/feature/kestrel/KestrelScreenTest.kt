@@ -30,7 +30,15 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brivadex.fire.ApiHost
 import com.brivadex.fire.ESHOOTERApplication
 import com.brivadex.fire.R
+import com.brivadex.fire.data.DeviceType
+import com.brivadex.fire.data.GlobalData
 import com.brivadex.fire.exists
+import com.brivadex.fire.feature.base.viewbinding.GSON
+import com.brivadex.fire.feature.base.viewbinding.getPrefString
+import com.brivadex.fire.feature.base.viewbinding.putPrefString
+import com.brivadex.fire.feature.kestrel.setting.model.QuickSettingAdapterBean
+import com.brivadex.fire.feature.kestrel.setting.model.QuickSettingBean
+import com.brivadex.fire.feature.kestrel.model.GearStatus
 import com.brivadex.fire.feature.main.view.MainActivity
 import com.brivadex.fire.feature.search.DeviceListActivity
 import com.brivadex.fire.shared.AppConfig
@@ -71,7 +79,9 @@ class KestrelScreenTest {
     fun tearDown() = BleWorld.tearDown()
 
     /** Home tile -> device list -> tap the gun (its password is stored) -> the device screen it starts. */
-    private fun open(tile: Int = R.string.kestrel_v3, name: String = "ACES02-01", firstCal: Boolean = false): ActivityScenario<KestrelMainActivity> {
+    private fun open(
+        tile: Int = R.string.kestrel_v3, name: String = "ACES02-01", firstCal: Boolean = false, subType: DeviceType? = null,
+    ): ActivityScenario<KestrelMainActivity> {
         gun = BleWorld.add(KestrelGun(mac, name = name))
         AppConfig.blePwdData = """[{"mac":"$mac","pwd":"${gun.password}"}]"""
         val main = ActivityScenario.launch(MainActivity::class.java)
@@ -87,6 +97,8 @@ class KestrelScreenTest {
         list.close()
         assertEquals(KestrelMainActivity::class.java.name, next!!.component!!.className)
         if (firstCal) next!!.putExtra("FIRST_CAL_WARNING", true)
+        // The app sets only the home tile's base type; a sub-type (e.g. 4-pin) is what its advertised name stands for.
+        subType?.let { GlobalData.deviceType = it }
         return ActivityScenario.launch<KestrelMainActivity>(next!!).also { waitUntil { compose.exists("10203") } }
     }
 
@@ -154,7 +166,7 @@ class KestrelScreenTest {
 
     private fun settingsTab() {
         compose.onNodeWithText(text(R.string.arr_setting)).performClick()
-        waitUntil { gun.commands.containsAll(listOf(0xEA, 0xEC, 0x86)) }
+        waitUntil { compose.waitForIdle(); gun.commands.containsAll(listOf(0xEA, 0xEC, 0x86)) }
     }
 
     @Test
@@ -259,15 +271,22 @@ class KestrelScreenTest {
         compose.waitForIdle()
     }
 
-    /** Turns the wheel holding [label] by [rows] rows of [rowDp] (positive: to later entries), slowly so it snaps to the nearest. */
-    private fun turnWheel(label: String, rows: Int, rowDp: Float, horizontal: Boolean = false, sheet: Boolean = false) =
-        compose.onNode(hasText(label) and if (sheet) !hasClickAction() else hasClickAction()).performTouchInput {
+    /**
+     * Turns the wheel holding [label] by [rows] rows of [rowDp] (positive: to later entries), slowly so it snaps to
+     * the nearest; [below] names the row under the wheel, scrolled into view first (scrolling to a wheel row turns the wheel).
+     */
+    private fun turnWheel(label: String, rows: Int, rowDp: Float, horizontal: Boolean = false, sheet: Boolean = false, below: String? = null) =
+        compose.onNode(hasText(label) and if (sheet) !hasClickAction() else hasClickAction())
+            .also { below?.let { node(it).performScrollTo() } }.performTouchInput {
             val d = (rows * rowDp).dp.toPx() + 8.dp.toPx() * Integer.signum(rows)
             val end = if (horizontal) center - Offset(d, 0f) else center - Offset(0f, d)
             swipe(center, end, 1500)
         }
 
-    private fun showsAfter(label: String, cond: () -> Boolean) { waitUntil(done = cond); waitUntil { compose.exists(label) } }
+    /** Waits for [cond], letting the screen compose in between (the looper alone does not run its frames). */
+    private fun until(cond: () -> Boolean) = waitUntil { compose.waitForIdle(); cond() }
+
+    private fun showsAfter(label: String, cond: () -> Boolean) { until(cond); until { compose.exists(label) } }
 
     @Test
     fun k4SelectorBurstAndAugTwoStageOnV3() {
@@ -277,7 +296,7 @@ class KestrelScreenTest {
         tap(text(R.string.selector))
         // Auto picker -> its sheet -> one row on (AUTO -> BURST) -> Done.
         pick("AUTO")
-        waitUntil { compose.exists(text(R.string.auto_mode_set)) }
+        until { compose.exists(text(R.string.auto_mode_set)) }
         turnWheel("AUTO", 1, 40f, sheet = true)
         compose.onNodeWithText(text(R.string.done)).performClick()
         // The burst panel appears once the gun reports auto = BURST; a tap on the fifth round sets 5.
@@ -286,7 +305,7 @@ class KestrelScreenTest {
         showsAfter("5") { gun.burst == 5 }
         // Semi is AUG on this V3: its first stage switches from SEMI to BURST, the whole AUG block is written.
         compose.onAllNodes(hasText(text(R.string.burst)) and hasClickAction())[0].performScrollTo().performClick()
-        waitUntil { gun.aug.toList() == listOf(50, 70, 2, 3, 50, 70, 1, 3) && gun.commands.last() == 0x76 }
+        until { gun.aug.toList() == listOf(50, 70, 2, 3, 50, 70, 1, 3) && gun.commands.last() == 0x76 }
     }
 
     @Test
@@ -295,11 +314,11 @@ class KestrelScreenTest {
         // A boost above 127 ms: the wheel opens on the gun's value and leaves it as it is.
         gun.preCockMode = 2; gun.preCockBoost = 150
         settingsTab()
-        waitUntil { compose.exists("150") }
+        until { compose.exists("150") }
         pick("151")
-        waitUntil { gun.preCockBoost == 151 }
+        until { gun.preCockBoost == 151 }
         switchOf(text(R.string.pre_cooking_mode)).performScrollTo().performClick()
-        waitUntil { gun.preCockMode == 0 && !compose.exists("151") }
+        until { gun.preCockMode == 0 && !compose.exists("151") }
 
         // V3 on new firmware: a 20..100 slider, sent as 20..80; below 20 asks first.
         tap(text(R.string.trigger))
@@ -313,4 +332,119 @@ class KestrelScreenTest {
         press(text(R.string.max))
         showsAfter("100%") { gun.rof == 0 }
     }
+
+    @Test
+    fun k4SniperMagazineBoltCatchAndStageTriggerOnV2FourPin() {
+        open(R.string.kestrel_v2, "ACES05-01", subType = DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_4PIN)
+        gun.semiMode = 7
+        settingsTab()
+        tap(text(R.string.selector))
+        // Semi is SNIPER: the dial shows the gun's 1 s; a touch at twelve o'clock picks 2 s.
+        until { compose.exists("1\ts") }
+        press("1\ts", 0, -50)
+        showsAfter("2\ts") { gun.sniperDelay == 20 }
+
+        switchOf(text(R.string.round_limit)).performScrollTo().performClick()
+        showsAfter("30") { gun.roundLimit == 1 }
+        turnWheel("30", 2, 25.6f, below = text(R.string.real_gun))
+        until { gun.roundLimit == 3 }
+        // The bolt catch (4-pin only) takes the same setting: 160, and the magazine wheel goes.
+        switchOf(text(R.string.real_gun)).performScrollTo().performClick()
+        until { gun.roundLimit == 160 && !compose.exists("30") }
+
+        // V2: a five-stage bar, its top end is 5.
+        tap(text(R.string.trigger))
+        press(text(R.string.arr_compress_low))
+        until { gun.triggerSensitivity == 5 }
+    }
+
+    @Test
+    fun k4GelBallIntervalAndActiveBrakingOnV3Se() {
+        open(R.string.kestrel_v3_se, "ACES06-01")
+        gun.gelBallTime = 10
+        settingsTab()
+        until { gun.commands.containsAll(listOf(0xB1, 0xB9)) && compose.exists(text(R.string.active_braking_content)) }
+        tap(text(R.string.gel_ball_motor))
+        until { compose.exists("10") }
+        turnWheel("10", 2, 25.6f, below = text(R.string.active_braking))
+        until { gun.gelBallTime == 12 }
+        switchOf(text(R.string.active_braking)).performScrollTo().performClick()
+        until { gun.activeBraking == 2 && !compose.exists(text(R.string.active_braking_content)) }
+    }
+
+    @Test
+    fun k7PhonePresetsSendOnlyWhatDiffers() {
+        // Two presets stored for this gun: the chosen one, and "Rapid" (burst 5, trigger 80, the rest as the gun).
+        val rapid = QuickSettingBean("Rapid", burst = 5, triggerSensitivity = 80, preCockingBoost = 1, rofControl = 100, sniperDelay = 10)
+        val app = ApplicationProvider.getApplicationContext<ESHOOTERApplication>()
+        val key = "kestrel_mac_setting:$mac"
+        app.putPrefString(key, GSON.toJson(listOf(QuickSettingAdapterBean(isChosen = true), QuickSettingAdapterBean(quickSettingBean = rapid))))
+        open()
+        settingsTab()
+        // The chosen preset takes the gun's settings as they are read.
+        until { app.getPrefString(key)!!.contains(""""triggerSensitivity":3""") && compose.exists("Rapid") }
+        tap(text(R.string.trigger))
+        val sent = gun.commands.size
+        compose.onNodeWithText("Rapid").performClick()
+        until { compose.onAllNodes(hasSetTextAction() and hasText("Rapid")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(text(R.string.save)).performClick()
+        showsAfter("100") { gun.burst == 5 && gun.triggerSensitivity == 80 }
+        val writes = setOf(0xA0, 0xA1, 0xA2, 0xA4, 0xA6, 0xA7, 0xAB, 0xE8, 0x80, 0x40, 0x82, 0x84)
+        assertEquals(listOf(0xA4, 0xE8), gun.commands.drop(sent).filter { it in writes }.sorted())
+    }
+
+    @Test
+    fun k7DeviceSlotsAreChosenOnTheGunAndNamedOnThePhone() {
+        open(R.string.kestrel_v2_se, "ACES04-01")
+        settingsTab()
+        until { gun.commands.contains(0xB2) && compose.exists("2") }
+        compose.onNode(hasText("2") and hasClickAction()).performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Field")
+        compose.onNodeWithText(text(R.string.save)).performClick()
+        showsAfter("Field") { gun.quickSettingIndex == 1 }
+        val slots = ApplicationProvider.getApplicationContext<ESHOOTERApplication>().getPrefString("kestrel_mac_setting_from_device:$mac")
+        assertEquals("""{"chosenIndex":1,"names":["1","Field","3"]}""", slots)
+    }
+
+    private fun sensorTab() = compose.onNodeWithText(text(R.string.arr_sensor)).performClick()
+
+    @Test
+    fun k8SensorTestModeAndRedCalibrationOnV2() {
+        val screen = open(R.string.kestrel_v2, "ACES01-01")
+        sensorTab()
+        gun.gear = 1; gun.magazineStatus = 17
+        switchOf(text(R.string.sensor_test_mode)).performScrollTo().performClick()
+        showsAfter(text(R.string.arr_open_type_on)) { gun.testMode }
+        val gear = { var g: GearStatus? = null; screen.onActivity { g = it.viewModel.sensorViewModel.gearStatus }; g }
+        assertEquals(GearStatus.BREAK, gear())
+        gun.gear = 2; gun.magazineStatus = 0
+        gun.sendTestResult()
+        showsAfter(text(R.string.arr_open_type_off)) { true }
+        assertEquals(GearStatus.TOOTH, gear())
+
+        // Calibration: test mode off, the tip, OK -> 73; the result arrives and test mode is on again.
+        switchOf(text(R.string.calibration_mode)).performScrollTo().performClick()
+        showsAfter(text(R.string.calibration)) { !gun.testMode }
+        tap(text(R.string.calibration))
+        compose.onNodeWithText(text(R.string.ok)).performClick()
+        until { gun.commands.contains(0x73) && gun.testMode }
+        var result = listOf<Int>()
+        screen.onActivity { with(it.viewModel.sensorViewModel.redCalibrationResponse) { result = listOf(trigger1, trigger2, mode1, mode2) } }
+        assertEquals(listOf(300, 310, 1000, 2000), result)
+    }
+
+    @Test
+    fun k8StepwiseCalibrationOnV3Se() {
+        open(R.string.kestrel_v3_se, "ACES06-01")
+        sensorTab()
+        switchOf(text(R.string.calibration_mode)).performScrollTo().performClick()
+        tap(text(R.string.calibration))
+        compose.onNodeWithText("start").performClick()
+        // Step 1 answered; each further step is asked for on the dialog, up to 4.
+        showsAfter("100-110-120") { gun.commands.contains(0xB4) }
+        for (step in 2..4) compose.onNodeWithText("click to next").performClick().also { until { gun.commands.count { it == 0xB4 } == step } }
+        until { !compose.exists("click to next") }
+        assertTrue(compose.exists("0400") && compose.exists("0410") && compose.exists("0420"))
+    }
+
 }
