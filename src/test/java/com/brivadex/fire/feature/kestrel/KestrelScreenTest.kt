@@ -252,7 +252,7 @@ class KestrelScreenTest {
 
     private fun node(label: String, i: Int = 0) = compose.onAllNodesWithText(label)[i]
 
-    /** Invokes the click handler of the wheel row [label] (rows of the small wheels are a few pixels wide here). */
+    /** Invokes the click handler of the wheel row [label] (a touch did not reach these rows under Robolectric). */
     private fun pick(label: String) = compose.onNode(hasText(label) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
 
     /** The on/off switch at the end of the setting row titled [label]. */
@@ -275,13 +275,10 @@ class KestrelScreenTest {
      * Turns the wheel holding [label] by [rows] rows of [rowDp] (positive: to later entries), slowly so it snaps to
      * the nearest; [below] names the row under the wheel, scrolled into view first (scrolling to a wheel row turns the wheel).
      */
-    private fun turnWheel(label: String, rows: Int, rowDp: Float, horizontal: Boolean = false, sheet: Boolean = false, below: String? = null) =
+    private fun turnWheel(label: String, rows: Int, rowDp: Float, sheet: Boolean = false, below: String? = null) =
         compose.onNode(hasText(label) and if (sheet) !hasClickAction() else hasClickAction())
-            .also { below?.let { node(it).performScrollTo() } }.performTouchInput {
-            val d = (rows * rowDp).dp.toPx() + 8.dp.toPx() * Integer.signum(rows)
-            val end = if (horizontal) center - Offset(d, 0f) else center - Offset(0f, d)
-            swipe(center, end, 1500)
-        }
+            .also { below?.let { node(it).performScrollTo() } }
+            .performTouchInput { swipe(center, center - Offset(0f, (rows * rowDp + 8).dp.toPx()), 1500) }
 
     /** Waits for [cond], letting the screen compose in between (the looper alone does not run its frames). */
     private fun until(cond: () -> Boolean) = waitUntil { compose.waitForIdle(); cond() }
