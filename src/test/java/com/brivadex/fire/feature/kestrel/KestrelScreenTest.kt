@@ -370,7 +370,7 @@ class KestrelScreenTest {
     }
 
     @Test
-    fun k7PhonePresetsSendOnlyWhatDiffers() {
+    fun k7PhonePresetsSendOnlyWhatDiffersAndAddCopiesTheCurrent() {
         // Two presets stored for this gun: the chosen one, and "Rapid" (burst 5, trigger 80, the rest as the gun).
         val rapid = QuickSettingBean("Rapid", burst = 5, triggerSensitivity = 80, preCockingBoost = 1, rofControl = 100, sniperDelay = 10)
         val app = ApplicationProvider.getApplicationContext<ESHOOTERApplication>()
@@ -388,6 +388,13 @@ class KestrelScreenTest {
         showsAfter("100") { gun.burst == 5 && gun.triggerSensitivity == 80 }
         val writes = setOf(0xA0, 0xA1, 0xA2, 0xA4, 0xA6, 0xA7, 0xAB, 0xE8, 0x80, 0x40, 0x82, 0x84)
         assertEquals(listOf(0xA4, 0xE8), gun.commands.drop(sent).filter { it in writes }.sorted())
+        // Adding copies the current preset under a new name and chooses it.
+        compose.onNode(hasClickAction() and hasParent(hasText(text(R.string.quick_settings)))).performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Copy")
+        compose.onNodeWithText(text(R.string.save)).performClick()
+        until { !compose.exists(text(R.string.save)) && compose.exists("Copy") }
+        val copy = GSON.fromJson(app.getPrefString(key), Array<QuickSettingAdapterBean>::class.java).last()
+        assertEquals(Triple(true, 5, 80), copy.run { Triple(isChosen, quickSettingBean.burst, quickSettingBean.triggerSensitivity) })
     }
 
     @Test
