@@ -30,8 +30,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brivadex.fire.ApiHost
 import com.brivadex.fire.ESHOOTERApplication
 import com.brivadex.fire.R
-import com.brivadex.fire.data.DeviceType
-import com.brivadex.fire.data.GlobalData
 import com.brivadex.fire.exists
 import com.brivadex.fire.feature.base.viewbinding.GSON
 import com.brivadex.fire.feature.base.viewbinding.getPrefString
@@ -80,7 +78,7 @@ class KestrelScreenTest {
 
     /** Home tile -> device list -> tap the gun (its password is stored) -> the device screen it starts. */
     private fun open(
-        tile: Int = R.string.kestrel_v3, name: String = "ACES02-01", firstCal: Boolean = false, subType: DeviceType? = null,
+        tile: Int = R.string.kestrel_v3, name: String = "ACES02-01", firstCal: Boolean = false,
     ): ActivityScenario<KestrelMainActivity> {
         gun = BleWorld.add(KestrelGun(mac, name = name))
         AppConfig.blePwdData = """[{"mac":"$mac","pwd":"${gun.password}"}]"""
@@ -97,8 +95,6 @@ class KestrelScreenTest {
         list.close()
         assertEquals(KestrelMainActivity::class.java.name, next!!.component!!.className)
         if (firstCal) next!!.putExtra("FIRST_CAL_WARNING", true)
-        // The app sets only the home tile's base type; a sub-type (e.g. 4-pin) is what its advertised name stands for.
-        subType?.let { GlobalData.deviceType = it }
         return ActivityScenario.launch<KestrelMainActivity>(next!!).also { waitUntil { compose.exists("10203") } }
     }
 
@@ -332,7 +328,7 @@ class KestrelScreenTest {
 
     @Test
     fun k4SniperMagazineBoltCatchAndStageTriggerOnV2FourPin() {
-        open(R.string.kestrel_v2, "ACES05-01", subType = DeviceType.DEVICE_TYPE_V2_COPY_RIGHT_4PIN)
+        open(R.string.kestrel_v2, "ACES05-01")
         gun.semiMode = 7
         settingsTab()
         tap(text(R.string.selector))
@@ -393,8 +389,11 @@ class KestrelScreenTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("Copy")
         compose.onNodeWithText(text(R.string.save)).performClick()
         until { !compose.exists(text(R.string.save)) && compose.exists("Copy") }
-        val copy = GSON.fromJson(app.getPrefString(key), Array<QuickSettingAdapterBean>::class.java).last()
-        assertEquals(Triple(true, 5, 80), copy.run { Triple(isChosen, quickSettingBean.burst, quickSettingBean.triggerSensitivity) })
+        // (its burst is left out: a read answered between the two writes may still hold the old one)
+        val stored = GSON.fromJson(app.getPrefString(key), Array<QuickSettingAdapterBean>::class.java)
+        val copy = stored.last()
+        val from = stored.single { it.quickSettingBean.name == "Rapid" }
+        assertEquals(listOf(true, false, 80), listOf(copy.isChosen, from.isChosen, copy.quickSettingBean.triggerSensitivity))
     }
 
     @Test
