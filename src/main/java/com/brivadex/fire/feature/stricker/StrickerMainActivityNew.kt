@@ -156,6 +156,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
 
         super.onCreate(savedInstanceState)
         StatusBarUtils.transparentStatusBar(this, false)
+        viewModel.getBBParam()
 
         val DISCONNECT = "disconnect"
         // Any disconnect event closes this screen. The key must equal the one the sender posts on.

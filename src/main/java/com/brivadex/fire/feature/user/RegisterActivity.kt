@@ -182,6 +182,8 @@ class RegisterActivity : BaseActivity(R.layout.activity_regist) {
         if (showDialog) {
             PrivacyDialogContent(onConfirmClick = {
                 binding.zhCheck.isChecked = true
+                showDialog = false
+                updateContent()
             }, onDismissRequest = {
                 showDialog = false
                 // showDialog is not observable state, so the dialog is redrawn by hand

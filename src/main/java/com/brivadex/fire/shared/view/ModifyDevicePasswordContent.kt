@@ -246,8 +246,8 @@ class ModifyDevicePasswordContent(
 
             Divider()
 
-            // OK is gated only on the old password matching at full length. The new password is
-            // passed on as currently held, whatever its flag.
+            // OK goes on only when the old password matches at full length and the new password
+            // has the required length; otherwise the failing field is flagged.
             OkCancelButtons(cancelString = stringResource(id = R.string.Cancel),
                     okString = stringResource(id = R.string.ok),
                     onCancel = { onDismiss() },
@@ -260,6 +260,8 @@ class ModifyDevicePasswordContent(
                                 )
                         if (!oldPassMatches) {
                             oldPassError.oldPassError = true
+                        } else if (newPassTextState.value.text.length != ValidatorConst.MAX_LENGTH_NEW_PASS) {
+                            newPassError.newPassError = true
                         } else {
                             // onExit runs before the fields are cleared, so it receives the typed
                             // new password. The reset afterwards makes a reopened dialog start

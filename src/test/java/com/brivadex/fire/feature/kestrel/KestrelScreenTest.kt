@@ -223,8 +223,13 @@ class KestrelScreenTest {
         tap(text(R.string.reset_password))
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("123456")
-        fields[1].performTextInput("654321")
+        // a new password shorter than 6 digits sends nothing and leaves the dialog open
+        fields[1].performTextInput("6543")
         // The dialog runs past the small test screen's bottom edge, so OK is invoked rather than touched.
+        compose.onNodeWithText(text(R.string.ok)).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        assertFalse(0x8D in gun.commands)
+        fields[1].performTextReplacement("654321")
         compose.onNodeWithText(text(R.string.ok)).performSemanticsAction(SemanticsActions.OnClick)
         waitUntil { gun.password == "654321" }
         waitUntil { AppConfig.blePwdData!!.contains(""""mac":"$mac","pwd":"654321"""") }

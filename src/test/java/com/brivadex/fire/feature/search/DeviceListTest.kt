@@ -1,6 +1,7 @@
 package com.brivadex.fire.feature.search
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -31,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** D1-D5: scan and list, the Kestrel password check, the Stricker connect, preview, reopening a connected device. */
 @RunWith(AndroidJUnit4::class)
@@ -79,6 +81,12 @@ class DeviceListTest {
         waitUntil { compose.exists(gunMac) }
         waitUntil { compose.exists("My gun") }
         assertFalse(compose.exists(unitMac))
+        // the scan ends after its period; Refresh starts a new one
+        val scanner = shadowOf(BleWorld.adapter.bluetoothLeScanner)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        assertTrue(scanner.activeScans.isEmpty())
+        compose.onNodeWithText(text(R.string.refresh)).performClick()
+        waitUntil { scanner.activeScans.isNotEmpty() && compose.exists("My gun") }
     }
 
     @Test

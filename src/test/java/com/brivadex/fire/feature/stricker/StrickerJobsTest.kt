@@ -28,6 +28,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.text.TextLayoutResult
@@ -39,8 +40,7 @@ import com.brivadex.fire.ApiHost
 import com.brivadex.fire.ESHOOTERApplication
 import com.brivadex.fire.R
 import com.brivadex.fire.exists
-import com.brivadex.fire.data.DeviceType
-import com.brivadex.fire.data.GlobalData
+import com.brivadex.fire.feature.main.view.MainActivity
 import com.brivadex.fire.feature.ota.OtaScanActivity
 import com.brivadex.fire.feature.search.DeviceListActivity
 import com.brivadex.fire.feature.stricker.bean.BBParam
@@ -88,14 +88,17 @@ class StrickerJobsTest {
     }
 
     /**
-     * The device list as the home tile opens it (type set, then the list; the tile itself is DeviceListTest's),
+     * The unit's Home tile (Flare bt, or its Smoky row) -> the device list it opens,
      * tap the unit -> the started StrickerMainActivityNew, launched while the unit stays connected.
      */
     private fun openMain(unit: StrickerUnit): ActivityScenario<StrickerMainActivityNew> {
         BleWorld.setUp()
         BleWorld.add(unit)
-        GlobalData.setDeviceType(if (unit.smoke) DeviceType.DEVICE_TYPE_STRICKER_SMOKE else DeviceType.DEVICE_TYPE_STRICKER)
-        val list = ActivityScenario.launch<DeviceListActivity>(Intent(BleWorld.app, DeviceListActivity::class.java))
+        val home = ActivityScenario.launch(MainActivity::class.java)
+        compose.onAllNodesWithText(text(if (unit.smoke) R.string.flare_bt_smoke else R.string.flare_bt))[0].performScrollTo().performClick()
+        val opened = home.waitStarted()
+        home.close()
+        val list = ActivityScenario.launch<DeviceListActivity>(opened)
         waitUntil { compose.exists(unit.name) }
         compose.onNodeWithText(unit.name).performClick()
         val next = list.waitStarted()
@@ -156,7 +159,7 @@ class StrickerJobsTest {
     @Test
     fun m2BBWheelsAndEnergyWarningRecomputeAndMarkRows() {
         val unit = StrickerUnit(mac)
-        openMain(unit)
+        val main = openMain(unit)
         unit.fire(100f)
         waitUntil { compose.exists("1.06") }
         // BB sheet: weight 0.25 g -> 0.20 g (last wheel 5 -> 0)
@@ -178,6 +181,12 @@ class StrickerJobsTest {
         compose.onNodeWithText(text(R.string.done)).performClick()
         waitUntil { AppConfig.strickerEnergyWarning?.toFloatOrNull()?.let { kotlin.math.abs(it - 0.44f) < 0.001f } == true }
         waitUntil { anyRed("0.85") }
+
+        // the stored BB setting is shown when the screen is opened anew
+        main.close()
+        ActivityScenario.launch<StrickerMainActivityNew>(Intent(BleWorld.app, StrickerMainActivityNew::class.java)).use {
+            waitUntil { compose.exists("0.2 g") }
+        }
     }
 
     @Test
@@ -224,8 +233,12 @@ class StrickerJobsTest {
             StrickerUtil.insertStrickerGroupItem(listOf(item.apply { groupId = id }))
         }
         compose.onAllNodes(hasContentDescription("") and hasClickAction())[1].performClick() // history icon
-        val history = ActivityScenario.launch<StrickerHistoryActivity>(main.waitStarted())
-        waitUntil { compose.exists(YearMonth.now().toString()) && compose.exists("92.00") && compose.exists("46.00") }
+        val opened = main.waitStarted()
+        fun shown() = compose.exists(YearMonth.now().toString()) && compose.exists("92.00") && compose.exists("46.00")
+        // the saved groups show on every opening
+        repeat(8) { ActivityScenario.launch<StrickerHistoryActivity>(opened).use { waitUntil { shown() } } }
+        val history = ActivityScenario.launch<StrickerHistoryActivity>(opened)
+        waitUntil { shown() }
 
         compose.onNodeWithText("92.00").performClick()
         val detail = history.waitStarted()

@@ -89,8 +89,13 @@ class AccountTest {
             assertEquals(RegisterActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className)
         }
 
+        // in Chinese, registering first asks for consent; agreeing ticks the box and closes the dialog
+        AppConfig.language = "zh"
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         fun field(id: Int) = register.requireViewById<TextView>(id)
+        field(R.id.btn_login).performClick()
+        compose.onNodeWithText("同意").performClick()
+        compose.onNodeWithText("服务协议与隐私政策").assertDoesNotExist()
         field(R.id.btn_login).performClick()
         assertEquals(text(R.string.phone_or_email_empty), ShadowToast.getTextOfLatestToast())
 

@@ -162,11 +162,12 @@ class HomeViewModel @Inject constructor(
             }
         }
     }
-    // Home screen grid: each inner list is one row of two entries
+    // Home screen grid: each inner list is one row of entries
     val productList: List<List<Product>> = listOf(
         listOf(Product(type = HomeIntentType.V2, R.string.kestrel_v2, R.drawable.ic_kestrel2), Product(type = HomeIntentType.V3, R.string.kestrel_v3, R.drawable.ic_kestrel3)),
         listOf(Product(type = HomeIntentType.V2SE, R.string.kestrel_v2_se, R.drawable.ic_kestrel2_se), Product(type = HomeIntentType.V3SE, R.string.kestrel_v3_se, R.drawable.ic_kestrel3_se)),
         listOf(Product(type = HomeIntentType.Sentry1, R.string.sentry_1_pro, R.drawable.iv_sentry1), Product(type = HomeIntentType.Sentry2, R.string.sentry_2_bt, R.drawable.iv_sentry2)),
-        listOf(Product(type = HomeIntentType.Stricker, R.string.flare_bt, R.drawable.iv_striker_pro), Product(type = HomeIntentType.Setting, R.string.setting, R.drawable.ic_setting))
+        listOf(Product(type = HomeIntentType.Stricker, R.string.flare_bt, R.drawable.iv_striker_pro), Product(type = HomeIntentType.Setting, R.string.setting, R.drawable.ic_setting)),
+        listOf(Product(type = HomeIntentType.StrickerSmoke, R.string.flare_bt_smoke, R.drawable.iv_striker_pro_smoke))
     )
 }

@@ -147,7 +147,7 @@ private fun SearchContent(
                     .padding(bottom = 23.dp)
                     .padding(horizontal = 40.dp),
                 stringResource(R.string.refresh),
-                false,
+                !isScanning,
                 MyColor.blue0792,
                 colorResource(R.color.search_transparent_bg),
                 58.dp,

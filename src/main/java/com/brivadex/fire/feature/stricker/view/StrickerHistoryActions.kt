@@ -54,11 +54,15 @@ internal fun loadYearMonthGroups(
     list: SnapshotStateList<HashMap<StrickerYearMonth, List<StrickerGroup>>>,
     reloadData: MutableState<Boolean>
 ) {
-    StrickerUtil.getYearMonthList().forEach {
+    val loaded = StrickerUtil.getYearMonthList().mapNotNull {
         val groups = StrickerUtil.getStrickerGroupsWithYearMonth(it.id)
-        if (groups.isNotEmpty()) list.add(hashMapOf(it to groups))
+        if (groups.isNotEmpty()) hashMapOf(it to groups) else null
     }
-    reloadData.value = false
+    // The rows read the list while they compose, so the state changes on the main thread.
+    Handler(Looper.getMainLooper()).post {
+        list.addAll(loaded)
+        reloadData.value = false
+    }
 }
 
 internal fun selectAllClick(groupChosenMap: SnapshotStateMap<Long, Boolean>) = SelectAllGroups(groupChosenMap)()
