@@ -10,6 +10,11 @@ import com.brivadex.fire.feature.main.view.MainActivity
 
 class LoadingActivity : ComponentActivity() {
 
+    private val openMain = Runnable {
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtils.transparentStatusBar(this,false)
@@ -20,9 +25,11 @@ class LoadingActivity : ComponentActivity() {
         }
         // After a fixed 2000 ms splash, MainActivity is opened and this activity finished, so Back
         // does not return to the splash.
-        mainHandler.postDelayed({
-            startActivity(Intent(this, MainActivity::class.java))
-            finish()
-        }, 2000)
+        mainHandler.postDelayed(openMain, 2000)
+    }
+
+    override fun onDestroy() {
+        mainHandler.removeCallbacks(openMain)
+        super.onDestroy()
     }
 }
