@@ -27,6 +27,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -226,6 +227,7 @@ class AndroidBleDataSource @Inject constructor(
     override fun stopScan() {
         // Clearing the map makes devices found afterwards be reported again.
         scanDevices.clear()
+        bleManager?.stopScan()
     }
 
     override fun connectDevice(
@@ -296,8 +298,8 @@ class AndroidBleDataSource @Inject constructor(
         onCharacteristicChanged: (value: ByteArray) -> Unit
     ) {
         // Notifications reach both the callback passed here and the one stored in
-        // _onCharacteristicChanged. A later updateOnCharacteristicChanged only replaces the stored
-        // one.
+        // _onCharacteristicChanged, once only while they are the same. A later
+        // updateOnCharacteristicChanged only replaces the stored one.
         updateOnCharacteristicChanged(onCharacteristicChanged)
 
         bleManager?.let {
@@ -312,7 +314,9 @@ class AndroidBleDataSource @Inject constructor(
                         characteristic: BluetoothGattCharacteristic?
                     ) {
                         characteristic?.let {
-                            onCharacteristicChanged(it.value)
+                            if (_onCharacteristicChanged !== onCharacteristicChanged) {
+                                onCharacteristicChanged(it.value)
+                            }
 
                             _onCharacteristicChanged?.invoke(it.value)
                         }
@@ -484,8 +488,9 @@ class AndroidBleDataSource @Inject constructor(
                                                 )
                                                 taskList.remove(it)
                                             }
+                                            taskFailedTime = 0
                                         } else {
-                                            // The counter is reset only when a command is dropped.
+                                            // The counter is reset when a write succeeds or a command is dropped.
                                             // With the 150 ms pause, 51 failed passes (about 51 ×
                                             // 150 ms ≈ 7.7 s plus write time) drop the head
                                             // command.
@@ -507,7 +512,9 @@ class AndroidBleDataSource @Inject constructor(
                         // Sets the pace of the queue: one write attempt every 150 ms at most.
                         delay(150)
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         Log.e(TAG, "startTaskQueue: $e")
+                        delay(150)
                     }
                 }
                 taskFlag = false

@@ -107,7 +107,7 @@ class Ble<T : BleDevice> internal constructor(context: Context, private val opti
         if (options.scanPeriod > 0) main.postDelayed(stopScanTask, options.scanPeriod)
     }
 
-    private fun stopScan() {
+    fun stopScan() {
         val s = scan ?: return
         scan = null
         main.removeCallbacks(stopScanTask)
