@@ -10,6 +10,6 @@ data class BleNameBean(var mac: String, var name : String){
     }
 
     override fun hashCode(): Int {
-        return mac.hashCode() * 31 + name.hashCode()
+        return mac.hashCode()
     }
 }
