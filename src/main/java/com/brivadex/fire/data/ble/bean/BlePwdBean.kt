@@ -10,6 +10,6 @@ data class BlePwdBean(var mac: String, var pwd : String){
     }
 
     override fun hashCode(): Int {
-        return mac.hashCode() * 31 + pwd.hashCode()
+        return mac.hashCode()
     }
 }
