@@ -10,6 +10,6 @@ data class BleV3ShowTypeBean(var mac: String, var default : Boolean){
     }
 
     override fun hashCode(): Int {
-        return mac.hashCode() * 31 + (if (default) 1 else 0)
+        return mac.hashCode()
     }
 }
