@@ -159,12 +159,14 @@ object DataRepository : BaseDataRepository() {
         // Create a FileOutputStream to write the compressed image
         val outputStream = FileOutputStream(outputFile)
 
-        // Compress the Bitmap to JPEG format with the specified quality
-        originalBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
-
-        // Ensure the stream is closed
-        outputStream.flush()
-        outputStream.close()
+        try {
+            // Compress the Bitmap to JPEG format with the specified quality
+            originalBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
+            outputStream.flush()
+        } finally {
+            // Ensure the stream is closed
+            outputStream.close()
+        }
     }
 
     fun getAppUpgrade(scope: CoroutineScope, params: Map<String, String>): HttpCoroutine<AppVersion> {
@@ -197,6 +199,7 @@ object DataRepository : BaseDataRepository() {
                 val inputStream = responseBody.byteStream()
                 val buffer = ByteArray(8192)
                 val bufferedInputStream = BufferedInputStream(inputStream, 8192)
+                var completed = false
 
                 try {
                     var bytesRead: Int
@@ -205,12 +208,14 @@ object DataRepository : BaseDataRepository() {
                     while (bufferedInputStream.read(buffer, 0, buffer.size).also { bytesRead = it } != -1) {
                         randomAccessFile.write(buffer, 0, bytesRead)
                     }
+                    completed = true
                 } finally {
                     // Runs whether or not the copy fails, so both streams and the file handle are
                     // always closed.
                     inputStream.close()
                     randomAccessFile.close()
                     bufferedInputStream.close()
+                    if (!completed) targetFile.delete()
                 }
 
                 targetFile
