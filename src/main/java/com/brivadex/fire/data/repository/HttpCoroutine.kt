@@ -105,7 +105,7 @@ class HttpCoroutine<T>(
         context: CoroutineContext,
         block: suspend CoroutineScope.() -> Result<T>
     ): Result<T> =
-        withContext(scope.coroutineContext + context) {
+        withContext(context) {
             // retryCount is the total number of attempts. With 3 attempts and a 5000 ms delay
             // there are at most two waits, so up to 3×15 s + 2×5 s = 55 s.
             repeat(retryCount) { index ->
