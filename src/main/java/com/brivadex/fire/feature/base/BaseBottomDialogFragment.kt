@@ -106,6 +106,7 @@ abstract class BaseBottomDialogFragment(contentLayoutRes: Int) :
      * 从上往下隐藏的动画，结束后真正关闭Dialog
      */
     private fun animateDown() {
+        val customDialog = dialog as? CustomDialog
         contentView?.let {
             val translateAnimation = TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f,
@@ -134,7 +135,7 @@ abstract class BaseBottomDialogFragment(contentLayoutRes: Int) :
                     // 在动画结束后，使用 View.post() 来安全地执行 dismiss
                     it.post {
                         try {
-                            (dialog as? CustomDialog)?.reallyDismiss()
+                            customDialog?.reallyDismiss()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
