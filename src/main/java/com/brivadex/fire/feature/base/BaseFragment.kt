@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * 常用的fragment的基类
@@ -36,9 +36,9 @@ abstract class BaseFragment(layoutResId: Int) : Fragment(layoutResId),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cancelling here ties coroutines to the view. The job cannot restart, so launches after
-        // this are cancelled immediately.
-        cancel()
+        // Cancelling here ties coroutines to the view. Only the children are cancelled, so the
+        // scope stays usable when the view is recreated.
+        coroutineContext.cancelChildren()
     }
 
 
