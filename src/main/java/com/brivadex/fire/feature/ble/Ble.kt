@@ -302,11 +302,23 @@ class Ble<T : BleDevice> internal constructor(context: Context, private val opti
             if (conns[device.bleAddress] === this && gatt === g) block()
         }
 
+        private fun fail(g: BluetoothGatt, code: Int) {
+            if (!conns.remove(device.bleAddress, this)) return
+            main.removeCallbacks(timeout)
+            gatt = null
+            guard(Unit) { g.disconnect(); g.close() }
+            state(BluetoothProfile.STATE_DISCONNECTED)
+            post { callback.onConnectFailed(device, code) }
+        }
+
         override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) = onMain(g) {
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 main.removeCallbacks(timeout)
                 state(BluetoothProfile.STATE_CONNECTED)
-                if (!guard(false) { g.discoverServices() }) log("discoverServices failed: ${device.bleAddress}")
+                if (!guard(false) { g.discoverServices() }) {
+                    log("discoverServices failed: ${device.bleAddress}")
+                    fail(g, CONNECT_FAILED)
+                }
             } else if (status != BluetoothGatt.GATT_SUCCESS || newState == BluetoothProfile.STATE_DISCONNECTED) {
                 val wasUp = device.connectionState == BluetoothProfile.STATE_CONNECTED
                 guard(Unit) { g.close() }
@@ -328,6 +340,7 @@ class Ble<T : BleDevice> internal constructor(context: Context, private val opti
                 callback.onReady(device)
             } else {
                 log("service discovery failed: $status")
+                fail(g, status)
             }
         }
 
