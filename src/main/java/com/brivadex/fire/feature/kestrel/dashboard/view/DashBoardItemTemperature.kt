@@ -98,7 +98,7 @@ fun DashBoardItemTemperature(
                         // Inputs are always Celsius and Fahrenheit is derived here. The result is
                         // a Double, so it prints with a decimal part: 0 gives 32.0, while the
                         // Celsius value prints as a plain Int.
-                        val fahrenheit = 32 + celsius * 1.8
+                        val fahrenheit = Math.round((32 + celsius * 1.8) * 10) / 10.0
                         WhiteTextWith22Sp(if (isCelsius.value) celsius.toString() else fahrenheit.toString())
                     }
                 }
