@@ -65,12 +65,12 @@ private fun RofChild(rof: Int, onRofChange: (Int) -> Unit) {
                     val canvasStart = (parentWidth.value - canvasWidth.value) / 2f
                     val canvasEnd = parentWidth.value - (parentWidth.value - canvasWidth.value) / 2f
                     // The touch x is measured from the parent's left edge, so the canvas inset is
-                    // subtracted first. The result is then divided by canvasEnd rather than by the
-                    // canvas width. For example, parent 1000 and canvas 900 give start 50 and end
-                    // 950, and a touch at 525 gives 475 / 950 = 0.5.
+                    // subtracted first. The result is then divided by the canvas width. For
+                    // example, parent 1000 and canvas 900 give start 50 and end 950, and a touch
+                    // at 500 gives 450 / 900 = 0.5.
                     val rof = if (touchOffset.value < canvasStart) 0f
-                              else if (touchOffset.value - canvasStart > canvasEnd) 1f
-                              else (touchOffset.value - canvasStart) / canvasEnd
+                              else if (touchOffset.value - canvasStart > canvasWidth.value) 1f
+                              else (touchOffset.value - canvasStart) / canvasWidth.value
                     // Each of the 7 segments covers 1/7 of the fraction. A fraction of 0 still
                     // selects index 1, so the index never drops below 1. For example, 0.5 × 7 =
                     // 3.5 selects index 4.
@@ -91,8 +91,8 @@ private fun RofChild(rof: Int, onRofChange: (Int) -> Unit) {
                     val canvasStart = (parentWidth.value - canvasWidth.value) / 2f
                     val canvasEnd = parentWidth.value - (parentWidth.value - canvasWidth.value) / 2f
                     val rof = if (touchOffset.value < canvasStart) 0f
-                              else if (touchOffset.value - canvasStart > canvasEnd) 1f
-                              else (touchOffset.value - canvasStart) / canvasEnd
+                              else if (touchOffset.value - canvasStart > canvasWidth.value) 1f
+                              else (touchOffset.value - canvasStart) / canvasWidth.value
                     rofIndex.value = when {
                         rof * 7 < 1f -> 1
                         rof * 7 < 2f -> 2
