@@ -192,8 +192,9 @@ private fun StageView(sensitivity: Int, onSensitivityChange: (Int) -> Unit) {
                     onPress = { offset ->
                         touchOffset.value = offset.y
                         touchState.value = TouchState.DOWN
-                        tryAwaitRelease()
-                        touchState.value = TouchState.UP
+                        if (tryAwaitRelease()) {
+                            touchState.value = TouchState.UP
+                        }
                     },
                     onTap = {
                         touchState.value = TouchState.CANCEL
@@ -332,8 +333,9 @@ private fun TwoStageSlideView(
                     onPress = { offset ->
                         touchOffset.value = offset.y
                         touchState.value = TouchState.DOWN
-                        tryAwaitRelease()
-                        touchState.value = TouchState.UP
+                        if (tryAwaitRelease()) {
+                            touchState.value = TouchState.UP
+                        }
                     },
                     onTap = {
                         touchState.value = TouchState.CANCEL
