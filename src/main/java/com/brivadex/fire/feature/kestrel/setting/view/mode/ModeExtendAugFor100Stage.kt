@@ -106,11 +106,11 @@ fun ModeExtendAugFor100Stage(
                 mutableStateOf(secondSenState.value / 100f)
             }
 
-            // Not keyed on firstType or secondType, so after the first composition only the
-            // toggles change these. chosenTwoType alone decides the auto display in the arc and in
+            // Keyed on firstType and secondType, so a new type from the caller replaces the
+            // toggled one. chosenTwoType alone decides the auto display in the arc and in
             // both sliders.
-            val chosenOneType = remember { mutableStateOf(firstType) }
-            val chosenTwoType = remember { mutableStateOf(secondType) }
+            val chosenOneType = remember(firstType) { mutableStateOf(firstType) }
+            val chosenTwoType = remember(secondType) { mutableStateOf(secondType) }
             TriggerArcView(firstSensitivityPercent = mFirstSensitivityPercent.value,
                 secondSensitivityPercent = mSecondSensitivityPercent.value,
                 isAuto = (chosenTwoType.value == AUGResponse.AUTO_TYPE)
