@@ -110,12 +110,12 @@ fun ModeExtendAugFor5Stage(
                 remember(secondSensitivityState.value) {
                     mutableStateOf(secondSensitivityState.value / 5.0f)
                 }
-            // This is not keyed, so after the first composition a new firstType argument does not
-            // replace the locally chosen type.
-            val firstTypeState = remember {
+            // Keyed on the incoming type, so a new firstType argument replaces the locally chosen
+            // type.
+            val firstTypeState = remember(firstType) {
                 mutableStateOf(firstType)
             }
-            val secondTypeState = remember {
+            val secondTypeState = remember(secondType) {
                 mutableStateOf(secondType)
             }
             TriggerArcView(
