@@ -258,10 +258,13 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     /**
-     * The view model is released before the superclass teardown runs.
+     * The view model is released before the superclass teardown runs, unless the activity is
+     * being recreated for a configuration change.
      */
     override fun onDestroy() {
-        viewModel.release()
+        if (!isChangingConfigurations) {
+            viewModel.release()
+        }
         super.onDestroy()
     }
 }
