@@ -134,6 +134,7 @@ class ControlOtaUpdateActivity : BaseActivity(R.layout.activity_ota_update) {
             binding.btnUpgrade.text = getString(R.string.updating)
             binding.btnUpgrade.isEnabled = false
             binding.progressBar.isVisibleText = true
+            isUpdating = true
             otaViewModel.startOTA(filepath!!)
         }
     }
@@ -283,6 +284,7 @@ class ControlOtaUpdateActivity : BaseActivity(R.layout.activity_ota_update) {
     }
 
     override fun onBackPressed() {
+        if (isUpdating) return
         super.onBackPressed()
         if (loadingDialog?.isShowing == true) {
             dismissConnectionDialog()
