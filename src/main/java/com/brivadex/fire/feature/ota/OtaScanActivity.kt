@@ -535,6 +535,8 @@ class OtaScanActivity : BaseActivity(R.layout.activity_ota_scan) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_V3)
                             } else if (name.contains(DeviceType.DEVICE_TYPE_V3_SE.bleName)) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_V3_SE)
+                            } else if (name.startsWith(DeviceType.DEVICE_TYPE_STRICKER_SMOKE.bleName)) {
+                                GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_STRICKER_SMOKE)
                             } else if (name.contains(DeviceType.DEVICE_TYPE_STRICKER.bleName)) {
                                 GlobalData.setDeviceType(DeviceType.DEVICE_TYPE_STRICKER)
                             }
