@@ -112,6 +112,11 @@ class TargetOtaUpdateActivity : BaseActivity(R.layout.activity_ota_update2) {
         AdvertiseHelper.startAdvertising(advertiserData, 2000, fixedHead)
     }
 
+    override fun onPause() {
+        BlueToothScanUtils.getInstance().stopScan()
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
         BlueToothScanUtils.getInstance().startScan()
@@ -144,6 +149,7 @@ class TargetOtaUpdateActivity : BaseActivity(R.layout.activity_ota_update2) {
         }
 
         override fun onConnectSuccess(bleDevice: BleDevice, gatt: BluetoothGatt, status: Int) {
+            count = 0
             if (isInit) {
                 BleManager.getInstance().setMtu(bleDevice, MTU, bleMtuChangedCallback)
             } else {
@@ -170,6 +176,7 @@ class TargetOtaUpdateActivity : BaseActivity(R.layout.activity_ota_update2) {
             gatt: BluetoothGatt?,
             status: Int,
         ) {
+            if (isActiveDisConnected) return
             count += 1
             if (count < 3) {
                 connect(mac)
@@ -222,7 +229,7 @@ class TargetOtaUpdateActivity : BaseActivity(R.layout.activity_ota_update2) {
                                 getString(R.string.new_version, it.otaVersion)
                             download(it.downloadUrl)
                             binding.btnUpgrade.text = getString(R.string.ota_update)
-                            binding.btnUpgrade.isEnabled = true
+                            binding.btnUpgrade.isEnabled = otafile != null
                             isInit = true
                         }, {
                             toastOnUi(R.string.failed_to_get_version_number)
@@ -273,6 +280,7 @@ class TargetOtaUpdateActivity : BaseActivity(R.layout.activity_ota_update2) {
 
     private val bleMtuChangedCallback = object : BleMtuChangedCallback() {
         override fun onSetMTUFailure(exception: BleException?) {
+            error()
         }
 
         override fun onMtuChanged(mtu: Int) {
@@ -382,8 +390,8 @@ class TargetOtaUpdateActivity : BaseActivity(R.layout.activity_ota_update2) {
                     mainHandler.postDelayed({
                         binding.progressBar.progress = 10000
                         val bluetoothGatt = BleManager.getInstance().getBluetoothGatt(bleDevice)
-                        bluetoothGatt.disconnect()
-                        bluetoothGatt.close()
+                        bluetoothGatt?.disconnect()
+                        bluetoothGatt?.close()
                         BleManager.getInstance().destroy()
                         finish()
                     }, 3000)
