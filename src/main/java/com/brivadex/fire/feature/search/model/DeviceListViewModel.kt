@@ -227,7 +227,7 @@ class DeviceListViewModel @Inject constructor(
             // An existing entry (matched by BlePwdBean equality) is updated in place. Otherwise a
             // new entry is keyed by the connected device's address, and nothing is added when no
             // device is connected.
-            pwdList[pwdList.indexOf(blePwd)].pwd = blePwd.pwd
+            pwdList[pwdList.indexOf(blePwd)].pwd = newPassword
         } else {
             bleDataSource.getDeviceAddress()?.let {
                 pwdList.add(BlePwdBean(it, newPassword))
