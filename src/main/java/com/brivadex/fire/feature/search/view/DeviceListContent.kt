@@ -272,12 +272,12 @@ fun BleDeviceItem(
 
     // Starts as the advertised name, or empty when there is none. A saved alias found below
     // replaces it.
-    val deviceName = remember {
+    val deviceName = remember(device.bleAddress, device.bleName) {
         mutableStateOf(device.bleName ?: "")
     }
-    // Keyed on Unit, so it runs once when the row enters composition. It does not run again when
-    // device changes for the same row.
-    LaunchedEffect(key1 = Unit, block = {
+    // Keyed on the device's address and name, so it runs when the row enters composition and
+    // again when the row is given a different device.
+    LaunchedEffect(key1 = device.bleAddress, key2 = device.bleName, block = {
         nameData = if (AppConfig.bleNameData.isNullOrEmpty()) {
             arrayListOf()
         } else {
