@@ -252,7 +252,7 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
                 // Confirming opens the firmware update screen and closes this one.
                 if(viewModel.showNewVersionDialog){
                     AlertDialog(
-                        onDismissRequest = { showSaveDialog = false },
+                        onDismissRequest = { viewModel.showNewVersionDialog = false },
                         confirmButton = {
                             TextButton(onClick = {
                                 startActivity(Intent(this@StrickerMainActivityNew, OtaScanActivity::class.java))
@@ -451,13 +451,14 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
                 // a two-digit month.
                 val yearMonthStr = YearMonth.now().toString()
                 val yearMonthId = StrickerUtil.getYearMonthId(yearMonthStr)
-                tmpStrickerGroup.yearMonthId = yearMonthId
-                tmpStrickerGroup.initDate()
-                tmpStrickerGroup.bbParam = viewModel.bbParam
+                val groupId = mutex.withLock {
+                    tmpStrickerGroup.yearMonthId = yearMonthId
+                    tmpStrickerGroup.initDate()
+                    tmpStrickerGroup.bbParam = viewModel.bbParam
 
-                //保存组数据
-                val groupId =
+                    //保存组数据
                     StrickerUtil.insertStrickerGroup(tmpStrickerGroup)
+                }
 
                 //保存组子项数据
                 val tmpData: MutableList<StrickerItem> = ArrayList()
