@@ -40,6 +40,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -266,6 +268,16 @@ class StrickerSettingViewModel @Inject constructor(
      * The last time a command was sent to the device.
      */
     var lastCommandTime: Long = 0L
+
+    /**
+     * Delayed send of the newest queued command, if one is scheduled.
+     */
+    private var pendingCommandJob: Job? = null
+
+    /**
+     * The current flame mode collector, if any.
+     */
+    private var flameModeJob: Job? = null
 
     /**
      * Lazy initializer for the singleColorParam property.
@@ -755,10 +767,11 @@ class StrickerSettingViewModel @Inject constructor(
      * @param callback Invoked with every flame mode value emitted by the flow.
      */
     fun subscribeToFlameModeChanges(callback: (FlameMode) -> Unit) {
-        // This collector runs in its own Main scope, not viewModelScope, so clearing the ViewModel
-        // does not cancel it. A StateFlow collect never completes, so each call adds another
-        // collector. The callback receives the current mode at once, then every later change.
-        CoroutineScope(Dispatchers.Main).launch {
+        // This collector runs in viewModelScope, so clearing the ViewModel cancels it. Each call
+        // replaces the previous collector. The callback receives the current mode at once, then
+        // every later change.
+        flameModeJob?.cancel()
+        flameModeJob = viewModelScope.launch {
             flameMode.collect { mode ->
                 callback(mode)
             }
@@ -871,19 +884,30 @@ class StrickerSettingViewModel @Inject constructor(
     fun addCommand(data: ByteArray, clearBefore: Boolean) {
         // Commands are throttled to at most one write per 50 ms, and only the newest one is sent.
         // Each call puts its command at index 0, so first() is always the latest. A command added
-        // inside the window stays in commandList until a later call lands outside it. That later
-        // call sends its own command and drops the queued ones. Example: a send at t=0 ms, an add
-        // at t=30 ms (queued) and an add at t=60 ms send only the t=60 command, and the t=30 one
-        // is discarded by clear().
+        // inside the window stays in commandList and is sent once the window ends, unless a later
+        // call lands outside it first. Queued older commands are dropped by clear().
         commandList.add(0, data)
         val now = System.currentTimeMillis()
         // lastCommandTime starts at 0, so the first call always sends. The timestamp is only
         // refreshed when a command actually goes out, so a burst of calls within 50 ms is measured
         // from the last real send, not the last call.
         if (now - lastCommandTime > 50) {
+            pendingCommandJob?.cancel()
+            pendingCommandJob = null
             sendCommand(commandList.first(), clearBefore)
             commandList.clear()
             lastCommandTime = System.currentTimeMillis()
+        } else {
+            pendingCommandJob?.cancel()
+            pendingCommandJob = viewModelScope.launch {
+                delay(51 - (now - lastCommandTime))
+                pendingCommandJob = null
+                if (commandList.isNotEmpty()) {
+                    sendCommand(commandList.first(), clearBefore)
+                    commandList.clear()
+                    lastCommandTime = System.currentTimeMillis()
+                }
+            }
         }
     }
 
