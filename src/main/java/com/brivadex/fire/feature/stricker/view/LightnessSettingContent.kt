@@ -83,8 +83,8 @@ fun LightnessSettingContentDivider(title: String, brightness: Float, onBrightnes
 
                 // lOffset is the canvas's left edge inside the column, because the canvas is
                 // centered with 17dp padding on each side. For example, with parent 1000px and
-                // canvas 900px, lOffset = 50 and rOffset = 950, so a touch at 500 gives 450 / 950
-                // ≈ 0.47. Before both widths are measured they are 0, and any positive offset
+                // canvas 900px, lOffset = 50 and rOffset = 950, so a touch at 500 gives 450 / 900
+                // = 0.5. Before both widths are measured they are 0, and any positive offset
                 // gives 1f.
                 val percent = when {
                     // 在画布左侧
@@ -92,7 +92,7 @@ fun LightnessSettingContentDivider(title: String, brightness: Float, onBrightnes
                     // 在画布右侧
                     touchOffset.value - lOffset > rOffset -> 1f
                     // 在画布内
-                    else -> (touchOffset.value - lOffset) / rOffset
+                    else -> (touchOffset.value - lOffset) / canvasWidth.value
                 }
 
                 // Every percent maps to a bucket 1 to 10, worked out as floor(percent * 10) + 1
@@ -128,7 +128,7 @@ fun LightnessSettingContentDivider(title: String, brightness: Float, onBrightnes
                     // 在画布右侧
                     touchOffset.value - lOffset > rOffset -> 1f
                     // 在画布内
-                    else -> (touchOffset.value - lOffset) / rOffset
+                    else -> (touchOffset.value - lOffset) / canvasWidth.value
                 }
 
                 val currentBrightnessPercent = percent * 10
@@ -366,7 +366,7 @@ fun SmokeLevelSettingContentDivider(title: String, level: Int, onBrightnessChang
                     // 在画布右侧
                     touchOffset.value - lOffset > rOffset -> 1f
                     // 在画布内
-                    else -> (touchOffset.value - lOffset) / rOffset
+                    else -> (touchOffset.value - lOffset) / canvasWidth.value
                 }
 
                 // This uses the same bucket rule as the brightness slider: floor(percent * 10) +
@@ -398,7 +398,7 @@ fun SmokeLevelSettingContentDivider(title: String, level: Int, onBrightnessChang
                     // 在画布右侧
                     touchOffset.value - lOffset > rOffset -> 1f
                     // 在画布内
-                    else -> (touchOffset.value - lOffset) / rOffset
+                    else -> (touchOffset.value - lOffset) / canvasWidth.value
                 }
 
                 currentBrightnessIndex.value = when {
