@@ -273,16 +273,17 @@ internal fun ChartLine(dataCategory: Int, isDefaultUnit: Boolean, color: Int, st
                     }
                 }
             } else { // 有数据
-                // Only one entry is added per change in size: the head of the list, which is taken
-                // to be the newest reading. Its x is entryCount + 1, so it continues the 1..n
-                // sequence built in the factory.
+                // On a change in size the entries are rebuilt from the whole list, in the same
+                // 1..n sequence as the factory builds them.
                 if (strickerItems.size != (myLineChart.data as LineData).entryCount) {
                     myLineChart.apply {
                         xAxis.setDrawLabels(true)
-                        // The newest reading is at index 0, so first() is the one to append.
-                        val data = getStrickerItemData(dataCategory, isDefaultUnit, strickerItems.first().strickerItem)
-                        createDataSet(this).run {
-                            (this@apply.data as LineData).addEntry(Entry(this.entryCount.toFloat() + 1, data), 0)
+                        (data as LineData).clearValues()
+                        for (mStrickerItem in strickerItems.reversed()) {
+                            val data = getStrickerItemData(dataCategory, isDefaultUnit, mStrickerItem.strickerItem)
+                            createDataSet(this).run {
+                                (this@apply.data as LineData).addEntry(Entry(this.entryCount.toFloat() + 1, data), 0)
+                            }
                         }
                         notifyLineData(this)
                     }
@@ -319,14 +320,17 @@ internal fun ChartBar(dataCategory: Int, isDefaultUnit: Boolean, color: Int, str
                     myHBarChart.apply { xAxis.setDrawLabels(false); clearValues() }
                 }
             } else { // 有数据
-                // This uses the same rule as the line chart: a change in size appends only the
-                // head item, at x = entryCount + 1.
+                // This uses the same rule as the line chart: a change in size rebuilds the bars
+                // from the whole list.
                 if (strickerItems.size != (myHBarChart.data as BarData).entryCount) {
                     myHBarChart.apply {
                         xAxis.setDrawLabels(true)
-                        val data = getStrickerItemData(dataCategory, isDefaultUnit, strickerItems.first().strickerItem)
-                        createDataSet(this).run {
-                            (this@apply.data as BarData).addEntry(BarEntry(this.entryCount.toFloat() + 1, data), 0)
+                        (data as BarData).clearValues()
+                        for (mStrickerItem in strickerItems.reversed()) {
+                            val data = getStrickerItemData(dataCategory, isDefaultUnit, mStrickerItem.strickerItem)
+                            createDataSet(this).run {
+                                (this@apply.data as BarData).addEntry(BarEntry(this.entryCount.toFloat() + 1, data), 0)
+                            }
                         }
                         notifyBarData(this)
                     }
