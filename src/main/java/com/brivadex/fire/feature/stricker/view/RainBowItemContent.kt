@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
@@ -37,6 +38,7 @@ fun RainBowSettingDetailItem(
     onClickChange: (Int, Offset) -> Unit,
     contentSize: MutableState<IntSize>,
 ) {
+    val itemOffset = remember { mutableStateOf(Offset.Zero) }
     // Items split the content width equally: 600px across 6 colors gives 100px per item.
     Box(
         modifier = Modifier
@@ -44,11 +46,12 @@ fun RainBowSettingDetailItem(
             .fillMaxHeight()
             .onSizeChanged(remember(itemRadius) { ItemRadiusOnSizeChanged(itemRadius) })
             .onGloballyPositioned(remember(viewOffset) { ViewOffsetOnPositioned(viewOffset) })
+            .onGloballyPositioned(remember(itemOffset) { ViewOffsetOnPositioned(itemOffset) })
             .clickableNoIndication(
-                onClick = remember(onClickChange, index, viewOffset) {
+                onClick = remember(onClickChange, index, itemOffset) {
                     // Rebuilt when the index or callback changes, so a reused slot never
                     // reports a stale index.
-                    ItemClickHandler(onClickChange, index, viewOffset)
+                    ItemClickHandler(onClickChange, index, itemOffset)
                 }
             )
     ) {
