@@ -124,7 +124,7 @@ private fun BasicColorRow(
                             StrickerBasicColors[index].blue
                         )
                     ) {
-                        PaintingStyle.Fill
+                        paint.style = PaintingStyle.Fill
                     } else {
                         PaintingStyle.Stroke
                     }
