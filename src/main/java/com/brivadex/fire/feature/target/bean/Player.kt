@@ -226,7 +226,7 @@ data class Player(
         val score = 1.0f*totalScore
         val time = 1.0f * this.time / 1000
 
-        return score / time
+        return if(time == 0f) 0f else score / time
     }
 
     /**
