@@ -178,7 +178,7 @@ class DuelModelResultActivity : BaseActivity(R.layout.activity_duel_result) {
             }
             if (!isBackFinish) {
                 //返回不记录数据
-                startActivity(Intent(this, DuelModelHisotryInfoActivity::class.java).putExtras(this.intent))
+                startActivity(Intent(this, DuelModelHisotryInfoActivity::class.java).putExtras(this.intent).putParcelableArrayListExtra("player", playerList))
             }
         }
         // Closes in preview too.
