@@ -46,10 +46,10 @@ class TrainingModeActivityLight : BaseActivity(R.layout.activity_training_mode_l
             finish()
         }
         // Any value other than 2, including a missing extra, switches targetType to 1. gameMode
-        // stays 4 either way.
+        // becomes 5 for a value of 2 and stays 4 otherwise.
         val gameModeType = intent.getIntExtra("light", 1)
         if (gameModeType == 2) {
-            gameMode = 4
+            gameMode = 5
         } else {
             targetType = 1;
         }
