@@ -209,8 +209,8 @@ class TargetViewModel @Inject constructor() : ViewModel() {
         // The adapter is fetched again on every start. If it is null, no scan starts and
         // isScanning stays false.
         initBlueAdapter(context)
-        bluetoothAdapter?.also {
-            it.bluetoothLeScanner.startScan(scanFilters, scanSettings, mScanCallback)
+        bluetoothAdapter?.bluetoothLeScanner?.also {
+            it.startScan(scanFilters, scanSettings, mScanCallback)
             isScanning = true
         }
     }
