@@ -52,6 +52,7 @@ class TrainingModelHistoryActivity : BaseActivity(R.layout.activity_training_mod
             (!binding.btnSelectAll.isSelected).also {
                 binding.btnSelectAll.isSelected = it
                 historyAdapter.selectAll(it)
+                binding.btnSelectAll.text = "(" + historyAdapter.selectedList.size + ")"
             }
         }
 
