@@ -83,18 +83,14 @@ open class BlueToothScanUtils {
                             // Sentry2 matches one set of headers. Every other case, including
                             // neither flag being set, matches the other set.
                             if (GlobalData.isSentry2){
-                                hex.apply {
-                                    if(!contains("736F756C", true) &&
-                                        !contains("736F756D", true) &&
-                                        !contains("736F756E", true)) return
-                                }
+                                if(!hex.contains("736F756C", true) &&
+                                    !hex.contains("736F756D", true) &&
+                                    !hex.contains("736F756E", true)) continue
                             }else{
-                                hex.apply {
-                                    if(!contains("726F756C", true) &&
-                                        !contains("746F756C", true) &&
-                                        !contains("746F756D", true) &&
-                                        !contains("746F756E", true) ) return
-                                }
+                                if(!hex.contains("726F756C", true) &&
+                                    !hex.contains("746F756C", true) &&
+                                    !hex.contains("746F756D", true) &&
+                                    !hex.contains("746F756E", true) ) continue
                             }
                             Logger.w("====>>>>$hex")
 
