@@ -113,7 +113,7 @@ class ModifyDevicePasswordContent(
             TextField(value = oldPassTextState.value,
                     onValueChange = {
                         oldPassChanged.oldPassChanged = true
-                        oldPassTextState.value = it
+                        oldPassTextState.value = if (it.text.length > ValidatorConst.MAX_LENGTH_OLD_PASS) oldPassTextState.value else it
                         if (it.text.length == ValidatorConst.MAX_LENGTH_OLD_PASS) {
                             // The old password is checked only when it reaches exactly
                             // MAX_LENGTH_OLD_PASS, ignoring case. A MAC with no map entry yields
@@ -164,7 +164,7 @@ class ModifyDevicePasswordContent(
                             }
                         }
                     },
-                    isError = oldPassError.oldPassError || oldPassChanged.oldPassChanged,
+                    isError = oldPassError.oldPassError,
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
                     visualTransformation = PasswordVisualTransformation(),
                     shape = RoundedCornerShape(50.dp),
