@@ -12,6 +12,7 @@ class ModifyDevicePasswordNewPassHandler(
     private val errorState: MutableState<Boolean>,
 ) : Function1<TextFieldValue, Unit> {
     override fun invoke(value: TextFieldValue) {
+        if (value.text.length > 6) return
         // The new password must consist of digits only and be at least 6 characters long
         errorState.value = !"[0-9]*".toRegex().matches(value.text)
         // This check runs after the digit test, so a short all-digit entry such as "123" is still
