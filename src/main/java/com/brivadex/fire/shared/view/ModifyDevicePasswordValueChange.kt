@@ -10,14 +10,15 @@ fun modifyDevicePasswordValueChange(
     oldPassErrorRex: MutableState<Boolean>
 ) {
     oldPassErrorCheck.value = false
+    val keptText = if (value.text.length <= 6) value.text else oldPassTextState.value.text
     // Any non-digit character sets the format error.
-    oldPassErrorRex.value = !value.text.matches(Regex("[0-9]*"))
-    if (value.text.length < 6) {
+    oldPassErrorRex.value = !keptText.matches(Regex("[0-9]*"))
+    if (keptText.length < 6) {
         oldPassErrorRex.value = true
     }
 
-    // Input longer than 6 characters is dropped and the field keeps its previous text, yet the
-    // flags above still reflect the dropped value.
+    // Input longer than 6 characters is dropped and the field keeps its previous text; the
+    // flags above reflect the text the field keeps.
     if (value.text.length <= 6) {
         oldPassTextState.value = value
     }
