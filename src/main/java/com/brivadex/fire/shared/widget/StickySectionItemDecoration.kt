@@ -81,7 +81,8 @@ class StickySectionItemDecoration(private val sectionContainer: ViewGroup): Recy
         }
         // A type 0 row under the container's bottom edge means the next section is pushing up. Any
         // other row leaves the container at the list's top.
-        if (adapter.getItemViewType(parent.getChildAdapterPosition(containerChildView)) != 0) {
+        val containerChildPosition = parent.getChildAdapterPosition(containerChildView)
+        if (containerChildPosition == RecyclerView.NO_POSITION || adapter.getItemViewType(containerChildPosition) != 0) {
             // 够得到顶,get到不是footer的,Footer跟随RecyclerView
             sectionContainer.offsetTopAndBottom(parent.top - sectionContainer.top)
             return
