@@ -40,7 +40,7 @@ class WordDecoration: RecyclerView.ItemDecoration() {
         mPaint.textSize = mTitleFontSize.toFloat()//字体大小
         mBackgroundPaint = Paint()
         mBackgroundPaint.isAntiAlias = true
-        mBackgroundPaint.color = Color.parseColor("#f5f5f5")
+        mBackgroundPaint.color = Color.parseColor("#FF262626")
     }
 
     override fun onDraw(
@@ -120,6 +120,13 @@ class WordDecoration: RecyclerView.ItemDecoration() {
                 }
             }
         }
+        canvas.drawRect(
+            parent.paddingLeft.toFloat(),
+            parent.paddingTop.toFloat(),
+            (parent.width - parent.paddingRight).toFloat(),
+            (parent.paddingTop + dividerHeight).toFloat(),
+            mBackgroundPaint
+        )
         mPaint.getTextBounds(title, 0, title.length, mBounds)
         canvas.drawText(
             title,
@@ -153,7 +160,7 @@ class WordDecoration: RecyclerView.ItemDecoration() {
                 outRect.set(0, dividerHeight, 0, 0)
             } else { //if the tag is not the same as above, then draw divider height.
                 val tag = data[index].tag
-                if (tag != data[index - 1].tag) outRect.set(0, dividerHeight, 0, 0)
+                if (!TextUtils.isEmpty(tag) && tag != data[index - 1].tag) outRect.set(0, dividerHeight, 0, 0)
             }
         }
     }
