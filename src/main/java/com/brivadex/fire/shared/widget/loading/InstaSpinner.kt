@@ -92,11 +92,13 @@ fun InstaSpinner(
     // 刷新时针对当前控件的旋转动画逻辑
     LaunchedEffect(isRefreshing) {
         if (isRefreshing) {
-            // Starting from 0, 720 degrees is two whole turns, so each repeat restarts at the same
-            // visible angle. At 600 ms the two turns take 1200 ms. When isRefreshing turns false,
+            // Running 720 degrees on from the start angle is two whole turns, so each repeat restarts
+            // at the same visible angle. At 600 ms the two turns take 1200 ms. When isRefreshing turns false,
             // the effect is cancelled and the angle stays where it stopped, with no reset.
+            val startDegree = rotateDegree.value % 360f
+            rotateDegree.snapTo(startDegree)
             rotateDegree.animateTo(
-                720f,
+                startDegree + 720f,
                 infiniteRepeatable(
                     animation = tween(
                         durationMillis = durationMillis * 2,
