@@ -51,31 +51,31 @@ fun Wave(
         // Six gaps surround five bars, so the gaps also pad both outer edges.
         Spacer(Modifier.width(stepSize / 75f))
         Surface(
-            Modifier.size(stickLength / 75f).aspectRatio(state1.value),
+            Modifier.width(stickLength / 75f).aspectRatio(state1.value),
             shape,
             color = color
         ) {}
         Spacer(Modifier.width(stepSize / 75f))
         Surface(
-            Modifier.size(stickLength / 75f).aspectRatio(state2.value),
+            Modifier.width(stickLength / 75f).aspectRatio(state2.value),
             shape,
             color = color
         ) {}
         Spacer(Modifier.width(stepSize / 75f))
         Surface(
-            Modifier.size(stickLength / 75f).aspectRatio(state3.value),
+            Modifier.width(stickLength / 75f).aspectRatio(state3.value),
             shape,
             color = color
         ) {}
         Spacer(Modifier.width(stepSize / 75f))
         Surface(
-            Modifier.size(stickLength / 75f).aspectRatio(state4.value),
+            Modifier.width(stickLength / 75f).aspectRatio(state4.value),
             shape,
             color = color
         ) {}
         Spacer(Modifier.width(stepSize / 75f))
         Surface(
-            Modifier.size(stickLength / 75f).aspectRatio(state5.value),
+            Modifier.width(stickLength / 75f).aspectRatio(state5.value),
             shape,
             color = color
         ) {}
