@@ -48,7 +48,7 @@ fun LayoutRecomposeTest(modifier: Modifier = Modifier, content: @Composable () -
             // re-runs placement without re-measuring the children.
             yy.value
             placeables.forEachIndexed { index, placeable ->
-                val y = derivedStateOf { positions[index].y }.value  // stateRead 在这创建
+                val y = derivedStateOf { positions.getOrNull(index)?.y ?: 0 }.value  // stateRead 在这创建
                 placeable.placeRelative(0, y)
             }
         }
