@@ -174,14 +174,16 @@ fun LightnessSettingContentDivider(title: String, brightness: Float, onBrightnes
                 .pointerInput(Unit) {
                     // onPress stores the x of the press relative to this column and sets DOWN.
                     // tryAwaitRelease suspends until the pointer goes up or is cancelled. Setting
-                    // UP afterwards is what commits the value. onTap sets UP again, but the value
-                    // is already UP, so the keyed remember does not run again.
+                    // UP on release is what commits the value; a drag sets UP when it ends. onTap
+                    // sets UP again, but the value is already UP, so the keyed remember does not
+                    // run again.
                     detectTapGestures(onPress = { offset ->
                         touchOffset.value = offset.x
                         touchState.value = TouchState.DOWN
                         // 等待手指抬起
-                        tryAwaitRelease()
-                        touchState.value = TouchState.UP
+                        if (tryAwaitRelease()) {
+                            touchState.value = TouchState.UP
+                        }
                     }, onTap = {
                         touchState.value = TouchState.UP
                     })
@@ -445,8 +447,9 @@ fun SmokeLevelSettingContentDivider(title: String, level: Int, onBrightnessChang
                         touchOffset.value = offset.x
                         touchState.value = TouchState.DOWN
                         // 等待手指抬起
-                        tryAwaitRelease()
-                        touchState.value = TouchState.UP
+                        if (tryAwaitRelease()) {
+                            touchState.value = TouchState.UP
+                        }
                     }, onTap = {
                         touchState.value = TouchState.UP
                     })
