@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * 频繁使用的dialog的fragment的基类
@@ -38,9 +38,8 @@ abstract class BaseDialogFragment(layoutResId: Int) :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The scope's job stays cancelled after this. Coroutines launched later, for example from
-        // a recreated view, are cancelled at once.
-        cancel()
+        // Only the children are cancelled, so the scope stays usable when the view is recreated.
+        coroutineContext.cancelChildren()
     }
 
 
