@@ -319,11 +319,14 @@ class KestrelMainActivity : Hilt_KestrelMainActivity() {
     }
 
     /**
-     * The view models are released before super.onDestroy().
+     * The view models are released before super.onDestroy(), unless the activity is being
+     * recreated for a configuration change.
      */
     override fun onDestroy() {
-        viewModel.release()
-        viewModel.sensorViewModel.release()
+        if (!isChangingConfigurations) {
+            viewModel.release()
+            viewModel.sensorViewModel.release()
+        }
         super.onDestroy()
     }
 

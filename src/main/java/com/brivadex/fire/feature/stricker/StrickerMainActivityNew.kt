@@ -138,8 +138,11 @@ class StrickerMainActivityNew : Hilt_StrickerMainActivityNew() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Lets the view model free its device resources when the screen goes away.
-        viewModel.release()
+        // Lets the view model free its device resources when the screen goes away, but not
+        // when it is only recreated for a configuration change.
+        if (!isChangingConfigurations) {
+            viewModel.release()
+        }
     }
 
     companion object {
