@@ -49,13 +49,15 @@ open class BlueToothScanUtils {
         val scanFilters = ArrayList<ScanFilter>()
         val builder = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
         val scanSettings = builder.build()
-        bluetoothAdapter.bluetoothLeScanner.startScan(scanFilters, scanSettings, mScanCallback)
-        isScan = true
+        bluetoothAdapter.bluetoothLeScanner?.also {
+            it.startScan(scanFilters, scanSettings, mScanCallback)
+            isScan = true
+        }
     }
 
     fun stopScan() {
         if (isScan) {
-            bluetoothAdapter.bluetoothLeScanner.stopScan(mScanCallback)
+            bluetoothAdapter.bluetoothLeScanner?.stopScan(mScanCallback)
         }
         isScan = false
     }
