@@ -22,6 +22,7 @@ import com.brivadex.fire.shared.AppConfig
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -47,6 +48,10 @@ class StartTest {
             assertTrue(it.isFinishing)
         }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        // Back on the splash: the main screen does not open after all.
+        ActivityScenario.launch(LoadingActivity::class.java).close()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        assertNull(shadowOf(ApplicationProvider.getApplicationContext<ESHOOTERApplication>()).nextStartedActivity)
 
         ActivityScenario.launch<MainActivity>(next)
         for (tile in listOf(R.string.kestrel_v2, R.string.kestrel_v3, R.string.kestrel_v2_se, R.string.kestrel_v3_se,

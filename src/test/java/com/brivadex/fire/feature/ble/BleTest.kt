@@ -138,6 +138,15 @@ class BleTest {
         ble.disconnectAll()
         idle()
         assertEquals(listOf("state 1", "state 0", "cancel"), log)
+        // A link that comes up with no services to discover fails, rather than never becoming ready.
+        log.clear()
+        val bare = adapter.getRemoteDevice("AA:BB:CC:DD:EE:04")
+        shadowOf(bare).setGattConnectionInterceptor { gatt ->
+            android.os.Handler(Looper.getMainLooper()).post { shadowOf(gatt).notifyConnection("AA:BB:CC:DD:EE:04") }
+        }
+        ble.connect("AA:BB:CC:DD:EE:04", cb)
+        idle()
+        assertEquals(listOf("state 1", "state 2", "state 0", "failed 2031"), log)
         ble.released()
     }
 }

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
@@ -240,6 +241,10 @@ class KestrelScreenTest {
     fun k9BackClosesAndDisconnectsAndADroppedLinkCloses() {
         var screen = open()
         assertTrue(gun.connected)
+        // recreated for a configuration change, the screen keeps the link
+        screen.recreate()
+        waitUntil { compose.exists("10203") }
+        assertTrue(gun.connected)
         screen.onActivity { it.onBackPressedDispatcher.onBackPressed(); assertTrue(it.isFinishing) }
         screen.close()
         waitUntil { !gun.connected }
@@ -329,6 +334,18 @@ class KestrelScreenTest {
         tap(text(R.string.rof_control))
         press(text(R.string.max))
         showsAfter("100%") { gun.rof == 0 }
+        // a tap at 0.74 of the bar picks the sixth of its seven segments; the bar is inset 4 dp
+        // more than the Min and Max labels below it
+        val min = node(text(R.string.min)).fetchSemanticsNode().boundsInRoot
+        val max = node(text(R.string.max)).fetchSemanticsNode().boundsInRoot
+        val y = node("100%").fetchSemanticsNode().boundsInRoot.center.y
+        compose.onRoot().performTouchInput {
+            val start = min.left - 4.dp.toPx()
+            down(Offset(start + (max.right + 4.dp.toPx() - start) * 0.74f, y))
+        }
+        compose.waitForIdle()
+        compose.onRoot().performTouchInput { up() }
+        showsAfter("90%") { gun.rof != 0 }
     }
 
     @Test

@@ -83,10 +83,13 @@ class OtaTest {
         BleWorld.add(KestrelGun("AA:BB:CC:DD:EE:01"))
         BleWorld.add(StrickerUnit("AA:BB:CC:DD:EE:02"))
         BleWorld.add(SentryTargets(SentryTarget("AA:BB:CC:DD:EE:03", "soul")))
+        BleWorld.add(StrickerUnit("AA:BB:CC:DD:EE:04", name = "Smoky 01"))
         val next = pick("Tracer unit 01", "ACES02-01", text(R.string.target2, "03EEDDCCBBAA"))
         assertEquals(ControlOtaUpdateActivity::class.java.name, next.component!!.className)
         assertEquals(DeviceType.DEVICE_TYPE_STRICKER, GlobalData.deviceType)
         assertEquals("AA:BB:CC:DD:EE:02", next.getParcelableExtra<com.clj.fastble.data.BleDevice>("bleDevice")!!.mac)
+        pick("Smoky 01")
+        assertEquals(DeviceType.DEVICE_TYPE_STRICKER_SMOKE, GlobalData.deviceType)
     }
 
     @Test

@@ -121,6 +121,8 @@ class DeviceListTest {
         compose.onNodeWithText("Tracer unit 01").performClick()
         assertEquals(StrickerMainActivityNew::class.java.name, list.waitStarted().component!!.className)
         assertTrue(unit.connected && unit.notifyEnabled)
+        // the scan stopped once the unit was ready
+        assertTrue(shadowOf(BleWorld.adapter.bluetoothLeScanner).activeScans.isEmpty())
     }
 
     @Test

@@ -40,10 +40,13 @@ import com.brivadex.fire.ApiHost
 import com.brivadex.fire.ESHOOTERApplication
 import com.brivadex.fire.R
 import com.brivadex.fire.exists
+import com.brivadex.fire.data.ble.CodeHelper
 import com.brivadex.fire.feature.main.view.MainActivity
 import com.brivadex.fire.feature.ota.OtaScanActivity
 import com.brivadex.fire.feature.search.DeviceListActivity
 import com.brivadex.fire.feature.stricker.bean.BBParam
+import com.brivadex.fire.feature.stricker.bean.FlameMode
+import com.brivadex.fire.feature.stricker.bean.FlameModeValueMap
 import com.brivadex.fire.feature.stricker.bean.StrickerGroup
 import com.brivadex.fire.feature.stricker.bean.StrickerItem
 import com.brivadex.fire.feature.stricker.bean.StrickerSpeed
@@ -353,6 +356,14 @@ class StrickerJobsTest {
         settingsList().performScrollToNode(hasText(text(R.string.dynamic_rainbow)))
         compose.onNodeWithText(text(R.string.dynamic_rainbow)).performClick()
         waitUntil { unit.lightMode == 9 && unit.commands.contains(0x0D) }
+        // quick colour changes: the last one reaches the unit even when it comes inside the
+        // 50 ms window and nothing follows it
+        settings.onActivity {
+            for (rgb in listOf(10, 40)) it.viewModel.addCommand(
+                CodeHelper.get().setLightModeAndColor(FlameModeValueMap[FlameMode.SingleColor]!!, rgb, rgb, rgb), false)
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        waitUntil { unit.color.toList() == listOf(40, 40, 40) }
 
         unit.light1 = 1; unit.light2 = 0
         settingsList().performScrollToNode(hasText(text(R.string.sensor_test_mode)))

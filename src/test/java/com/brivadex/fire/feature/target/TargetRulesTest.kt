@@ -84,5 +84,7 @@ class TargetRulesTest {
         fun hit(score: Int) = HitResult(true, 2, "0215746F756C1A2B3CC2010000000000020201EE3C0204", score)
         assertEquals(30 * 30 / 2f, Player(0, hitResult = mutableListOf(hit(20), hit(10)), endTime = 2000).realScore)
         assertEquals(-10f, Player(0, hitResult = mutableListOf(hit(-10)), endTime = 2000).realScore)
+        // no time taken yet (end equals begin): no hit factor, not an endless score
+        assertEquals(0f, Player(0, hitResult = mutableListOf(hit(20))).realScore)
     }
 }
