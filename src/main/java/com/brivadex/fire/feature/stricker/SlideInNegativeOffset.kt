@@ -4,5 +4,5 @@ object SlideInNegativeOffset: (Int) -> Int {
     /**
      * Enters from one full height above: height 80 gives -80.
      */
-    override fun invoke(p1: Int): Int = -p1
+    override fun invoke(fullHeight: Int): Int = -fullHeight
 }

@@ -4,5 +4,5 @@ object SlideInPositiveOffset: (Int) -> Int {
     /**
      * Enters from one full height below: height 80 gives offset 80.
      */
-    override fun invoke(p1: Int): Int = p1
+    override fun invoke(fullHeight: Int): Int = fullHeight
 }

@@ -13,15 +13,15 @@ import androidx.compose.animation.core.spring
 import androidx.compose.ui.unit.IntOffset
 
 object TotalDataTransform : (AnimatedContentTransitionScope<String>) -> ContentTransform {
-    override fun invoke(p1: AnimatedContentTransitionScope<String>): ContentTransform {
+    override fun invoke(scope: AnimatedContentTransitionScope<String>): ContentTransform {
         // Stiffness 10000 with no bounce makes the switch nearly instant, without overshoot.
         val springSpec = spring<Float>(stiffness = 10000f, dampingRatio = Spring.DampingRatioNoBouncy)
         val springSpecInt = spring<IntOffset>(stiffness = 10000f, dampingRatio = Spring.DampingRatioNoBouncy)
         // When the target string sorts after the initial one, the new text rises from below;
         // otherwise it drops from above. SizeTransform(false) leaves content unclipped while the
         // size animates.
-        return with(p1) {
-            (if (p1.targetState > p1.initialState) {
+        return with(scope) {
+            (if (scope.targetState > scope.initialState) {
                 slideInVertically(animationSpec = springSpecInt, initialOffsetY = SlideInPositiveOffset) + fadeIn(animationSpec = springSpec) with
                     slideOutVertically(animationSpec = springSpecInt, targetOffsetY = SlideOutPositiveOffset) + fadeOut(animationSpec = springSpec)
             } else {

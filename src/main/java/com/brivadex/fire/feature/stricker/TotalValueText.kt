@@ -11,10 +11,10 @@ class TotalValueText(
     private val color: Color
 ) : @Composable AnimatedContentScope.(targetContent: String) -> Unit {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: String) {
+    override fun invoke(scope: AnimatedContentScope, targetContent: String) {
         // Only the exact string "NaN" becomes "--"; every other value is shown as given.
-        with(p1) { Text(
-            text = if (p2 == "NaN") "--" else p2,
+        with(scope) { Text(
+            text = if (targetContent == "NaN") "--" else targetContent,
             color = color,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold

@@ -8,8 +8,8 @@ import androidx.compose.ui.layout.positionInRoot
 class ViewOffsetUpdater(
     private val viewOffset: MutableState<Offset>
 ) : (LayoutCoordinates) -> Unit {
-    override fun invoke(p1: LayoutCoordinates) {
+    override fun invoke(coordinates: LayoutCoordinates) {
         // The position is relative to the compose root, not the parent layout.
-        viewOffset.value = p1.positionInRoot()
+        viewOffset.value = coordinates.positionInRoot()
     }
 }

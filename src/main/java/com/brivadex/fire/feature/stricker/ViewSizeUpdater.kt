@@ -9,7 +9,7 @@ class ViewSizeUpdater(
     /**
      * Each call replaces the stored size, so only the latest is kept.
      */
-    override fun invoke(p1: IntSize) {
-        viewSize.value = p1
+    override fun invoke(size: IntSize) {
+        viewSize.value = size
     }
 }

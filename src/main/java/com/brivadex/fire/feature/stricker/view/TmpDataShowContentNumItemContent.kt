@@ -42,7 +42,7 @@ internal class TmpDataShowContentNumItemContent(
     private val bbParam: BBParam
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Only the first item is shown, so an empty list throws IndexOutOfBoundsException here.
         val strickerItem=strickerItems[0]
         // Keys are column indices: 0 index, 1 muzzle velocity, 2 rate of fire, 3 kinetic energy.

@@ -11,7 +11,7 @@ internal class AutoChangeHideSheet(
     /**
      * Suspends until the hide animation finishes; the scope argument is never used.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         state.hide()
     }
 }
