@@ -1,10 +1,10 @@
 package com.brivadex.fire.feature.stricker
 
 internal class StrickerHideLoadingTask(
-    private val sman: StrickerMainActivityNew
+    private val activity: StrickerMainActivityNew
 ) {
     operator fun invoke() {
         // This task only clears showLoading and never sets it back.
-        sman.viewModel.showLoading = false
+        activity.viewModel.showLoading = false
     }
 }

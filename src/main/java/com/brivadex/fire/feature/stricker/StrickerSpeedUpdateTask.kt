@@ -5,13 +5,13 @@ import com.brivadex.fire.feature.stricker.bean.StrickerSpeed
 import kotlinx.coroutines.sync.withLock
 
 internal class StrickerSpeedUpdateTask(
-    private val sman: StrickerMainActivityNew,
+    private val activity: StrickerMainActivityNew,
     private val speed: StrickerSpeed
 ) {
     suspend operator fun invoke() {
         // Same lock as StrickerBbUpdateTask, so the two tasks' appends never interleave.
-        sman.mutex.withLock {
-            sman.addBleData(speed)
+        activity.mutex.withLock {
+            activity.addBleData(speed)
         }
     }
 

@@ -1,10 +1,10 @@
 package com.brivadex.fire.feature.stricker
 
 internal class StrickerUpdateHideLoadingTask(
-    private val sman: StrickerMainActivityNew
+    private val activity: StrickerMainActivityNew
 ) {
     operator fun invoke() {
         // Same effect as StrickerHideLoadingTask, so repeated calls leave showLoading false.
-        sman.viewModel.showLoading = false
+        activity.viewModel.showLoading = false
     }
 }
