@@ -63,10 +63,9 @@ private fun RofChild(rof: Int, onRofChange: (Int) -> Unit) {
             when (touchState.value) {
                 TouchState.DOWN -> {
                     val canvasStart = (parentWidth.value - canvasWidth.value) / 2f
-                    val canvasEnd = parentWidth.value - (parentWidth.value - canvasWidth.value) / 2f
                     // The touch x is measured from the parent's left edge, so the canvas inset is
                     // subtracted first. The result is then divided by the canvas width. For
-                    // example, parent 1000 and canvas 900 give start 50 and end 950, and a touch
+                    // example, parent 1000 and canvas 900 give start 50, and a touch
                     // at 500 gives 450 / 900 = 0.5.
                     val rof = if (touchOffset.value < canvasStart) 0f
                               else if (touchOffset.value - canvasStart > canvasWidth.value) 1f
@@ -89,7 +88,6 @@ private fun RofChild(rof: Int, onRofChange: (Int) -> Unit) {
                     // This repeats the DOWN mapping so that the released position is the one that
                     // gets reported.
                     val canvasStart = (parentWidth.value - canvasWidth.value) / 2f
-                    val canvasEnd = parentWidth.value - (parentWidth.value - canvasWidth.value) / 2f
                     val rof = if (touchOffset.value < canvasStart) 0f
                               else if (touchOffset.value - canvasStart > canvasWidth.value) 1f
                               else (touchOffset.value - canvasStart) / canvasWidth.value
