@@ -12,17 +12,17 @@ class ModifyDevicePasswordNewPassHandler(
     private val errorState: MutableState<Boolean>,
 ) : Function1<TextFieldValue, Unit> {
     override fun invoke(value: TextFieldValue) {
-        if (value.text.length > 6) return
+        if (value.text.length > ValidatorConst.MAX_LENGTH_NEW_PASS) return
         // The new password must consist of digits only and be at least 6 characters long
         errorState.value = !"[0-9]*".toRegex().matches(value.text)
         // This check runs after the digit test, so a short all-digit entry such as "123" is still
         // flagged.
-        if (value.text.length < 6) {
+        if (value.text.length < ValidatorConst.MAX_LENGTH_NEW_PASS) {
             errorState.value = true
         }
         // Input longer than 6 characters is not accepted
         when {
-            value.text.length > 6 -> return
+            value.text.length > ValidatorConst.MAX_LENGTH_NEW_PASS -> return
             true -> passState.value = value
         }
     }

@@ -10,16 +10,16 @@ fun modifyDevicePasswordValueChange(
     oldPassErrorRex: MutableState<Boolean>
 ) {
     oldPassErrorCheck.value = false
-    val keptText = if (value.text.length <= 6) value.text else oldPassTextState.value.text
+    val keptText = if (value.text.length <= ValidatorConst.MAX_LENGTH_OLD_PASS) value.text else oldPassTextState.value.text
     // Any non-digit character sets the format error.
     oldPassErrorRex.value = !keptText.matches(Regex("[0-9]*"))
-    if (keptText.length < 6) {
+    if (keptText.length < ValidatorConst.MAX_LENGTH_OLD_PASS) {
         oldPassErrorRex.value = true
     }
 
     // Input longer than 6 characters is dropped and the field keeps its previous text; the
     // flags above reflect the text the field keeps.
-    if (value.text.length <= 6) {
+    if (value.text.length <= ValidatorConst.MAX_LENGTH_OLD_PASS) {
         oldPassTextState.value = value
     }
 }
