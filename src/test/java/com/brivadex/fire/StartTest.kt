@@ -29,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** A1-A3: the splash, the main screen's tabs and tiles, the first-open consent in Chinese. */
+/** The splash, the main screen's tabs and tiles, the first-open consent in Chinese. */
 @RunWith(AndroidJUnit4::class)
 class StartTest {
     @get:Rule

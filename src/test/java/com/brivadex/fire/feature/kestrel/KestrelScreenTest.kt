@@ -56,7 +56,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** K1-K9: the Kestrel gun screen, opened from the device list, over the gun stand-in. */
+/** The Kestrel gun screen, opened from the device list, over the gun stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w320dp-h470dp-mdpi")
 class KestrelScreenTest {
@@ -112,7 +112,7 @@ class KestrelScreenTest {
     private fun tap(label: String) = compose.onAllNodesWithText(label)[0].performScrollTo().performClick()
 
     @Test
-    fun k1OpenShowsVersionSignalBatteryAndTheUpdateNotice() {
+    fun openShowsVersionSignalBatteryAndTheUpdateNotice() {
         // The V2 SE alone gets a newer image here, so the other tests see no notice.
         ApiHost.api.addFirmware("8", 10204, byteArrayOf(1, 2, 3), note = """{"en":"Faster trigger"}""")
         val screen = open(R.string.kestrel_v2_se, "ACES04-01")
@@ -136,7 +136,7 @@ class KestrelScreenTest {
     }
 
     @Test
-    fun k2DashboardShowsTheGunsCountersTogglesUnitsAndResets() {
+    fun dashboardShowsTheGunsCountersTogglesUnitsAndResets() {
         val screen = open()
         gun.bbTotal = 1234; gun.bbCount = 56
         gun.fireRate = intArrayOf(100, 80, 50)
@@ -167,7 +167,7 @@ class KestrelScreenTest {
     }
 
     @Test
-    fun k3DeviceWarningsAndTheFirstCalibrationWarning() {
+    fun deviceWarningsAndTheFirstCalibrationWarning() {
         open(firstCal = true)
         waitUntil { compose.exists(text(R.string.first_calibrate_warning)) }
         compose.onNodeWithText(text(R.string.ok)).performClick()
@@ -184,7 +184,7 @@ class KestrelScreenTest {
         .performTouchInput { click(Offset(width + 25.dp.toPx(), centerY)) }
 
     @Test
-    fun k4GearAndBatterySettingsAreWrittenAndReadBack() {
+    fun gearAndBatterySettingsAreWrittenAndReadBack() {
         open()
         settingsTab()
         tap(text(R.string.gear))
@@ -207,7 +207,7 @@ class KestrelScreenTest {
     }
 
     @Test
-    fun k5RenameKeepsALocalAlias() {
+    fun renameKeepsALocalAlias() {
         open()
         settingsTab()
         tap(text(R.string.ble_name_set))
@@ -218,7 +218,7 @@ class KestrelScreenTest {
     }
 
     @Test
-    fun k6ChangeTheDevicePassword() {
+    fun changeTheDevicePassword() {
         open()
         settingsTab()
         tap(text(R.string.reset_password))
@@ -238,7 +238,7 @@ class KestrelScreenTest {
     }
 
     @Test
-    fun k9BackClosesAndDisconnectsAndADroppedLinkCloses() {
+    fun backClosesAndDisconnectsAndADroppedLinkCloses() {
         var screen = open()
         assertTrue(gun.connected)
         // recreated for a configuration change, the screen keeps the link
@@ -292,7 +292,7 @@ class KestrelScreenTest {
     private fun showsAfter(label: String, cond: () -> Boolean) { until(cond); until { compose.exists(label) } }
 
     @Test
-    fun k4SelectorBurstAndAugTwoStageOnV3() {
+    fun selectorBurstAndAugTwoStageOnV3() {
         open()
         gun.semiMode = 5
         settingsTab()
@@ -312,7 +312,7 @@ class KestrelScreenTest {
     }
 
     @Test
-    fun k4TriggerPreCockBoostAndRofOnV3() {
+    fun triggerPreCockBoostAndRofOnV3() {
         open()
         // A boost above 127 ms: the wheel opens on the gun's value and leaves it as it is.
         gun.preCockMode = 2; gun.preCockBoost = 150
@@ -349,7 +349,7 @@ class KestrelScreenTest {
     }
 
     @Test
-    fun k4SniperMagazineBoltCatchAndStageTriggerOnV2FourPin() {
+    fun sniperMagazineBoltCatchAndStageTriggerOnV2FourPin() {
         open(R.string.kestrel_v2, "ACES05-01")
         gun.semiMode = 7
         settingsTab()
@@ -374,7 +374,7 @@ class KestrelScreenTest {
     }
 
     @Test
-    fun k4GelBallIntervalAndActiveBrakingOnV3Se() {
+    fun gelBallIntervalAndActiveBrakingOnV3Se() {
         open(R.string.kestrel_v3_se, "ACES06-01")
         gun.gelBallTime = 10
         settingsTab()
@@ -388,7 +388,7 @@ class KestrelScreenTest {
     }
 
     @Test
-    fun k7PhonePresetsSendOnlyWhatDiffersAndAddCopiesTheCurrent() {
+    fun phonePresetsSendOnlyWhatDiffersAndAddCopiesTheCurrent() {
         // Two presets stored for this gun: the chosen one, and "Rapid" (burst 5, trigger 80, the rest as the gun).
         val rapid = QuickSettingBean("Rapid", burst = 5, triggerSensitivity = 80, preCockingBoost = 1, rofControl = 100, sniperDelay = 10)
         val app = ApplicationProvider.getApplicationContext<ESHOOTERApplication>()
@@ -419,7 +419,7 @@ class KestrelScreenTest {
     }
 
     @Test
-    fun k7DeviceSlotsAreChosenOnTheGunAndNamedOnThePhone() {
+    fun deviceSlotsAreChosenOnTheGunAndNamedOnThePhone() {
         open(R.string.kestrel_v2_se, "ACES04-01")
         settingsTab()
         until { gun.commands.contains(0xB2) && compose.exists("2") }
@@ -434,7 +434,7 @@ class KestrelScreenTest {
     private fun sensorTab() = compose.onNodeWithText(text(R.string.arr_sensor)).performClick()
 
     @Test
-    fun k8SensorTestModeAndRedCalibrationOnV2() {
+    fun sensorTestModeAndRedCalibrationOnV2() {
         val screen = open(R.string.kestrel_v2, "ACES01-01")
         sensorTab()
         gun.gear = 1; gun.magazineStatus = 17
@@ -459,7 +459,7 @@ class KestrelScreenTest {
     }
 
     @Test
-    fun k8StepwiseCalibrationOnV3Se() {
+    fun stepwiseCalibrationOnV3Se() {
         open(R.string.kestrel_v3_se, "ACES06-01")
         sensorTab()
         switchOf(text(R.string.calibration_mode)).performScrollTo().performClick()

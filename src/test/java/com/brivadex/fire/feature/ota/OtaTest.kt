@@ -37,7 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** O1-O3: the update list from Settings, updating a gun, updating a target; the version rule. */
+/** The update list from Settings, updating a gun, updating a target; the version rule. */
 @RunWith(AndroidJUnit4::class)
 class OtaTest {
     @get:Rule

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** D1-D5: scan and list, the Kestrel password check, the Stricker connect, preview, reopening a connected device. */
+/** Scan and list, the Kestrel password check, the Stricker connect, preview, reopening a connected device. */
 @RunWith(AndroidJUnit4::class)
 class DeviceListTest {
     @get:Rule

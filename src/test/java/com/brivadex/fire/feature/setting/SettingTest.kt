@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 
-/** S1-S3: the settings rows, the language change, the upload-log row. */
+/** The settings rows, the language change, the upload-log row. */
 @RunWith(AndroidJUnit4::class)
 class SettingTest {
     @Before

@@ -67,7 +67,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.YearMonth
 
-/** M1-M3, H1, T1: the tracer unit's screens, reached from the device list as the app joins them. */
+/** The tracer unit's screens, reached from the device list as the app joins them. */
 @RunWith(AndroidJUnit4::class)
 class StrickerJobsTest {
     @get:Rule
@@ -131,7 +131,7 @@ class StrickerJobsTest {
             ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).find(type) } } ?: emptyList())
 
     @Test
-    fun m1ShotsAreListedWithTotalsUnitsAndCharts() {
+    fun shotsAreListedWithTotalsUnitsAndCharts() {
         val unit = StrickerUnit(mac)
         val main = openMain(unit)
         unit.fire(100f)
@@ -160,7 +160,7 @@ class StrickerJobsTest {
     }
 
     @Test
-    fun m2BBWheelsAndEnergyWarningRecomputeAndMarkRows() {
+    fun bbWheelsAndEnergyWarningRecomputeAndMarkRows() {
         val unit = StrickerUnit(mac)
         val main = openMain(unit)
         unit.fire(100f)
@@ -193,7 +193,7 @@ class StrickerJobsTest {
     }
 
     @Test
-    fun m3SaveClearBBCounterToolbarAndFirmwarePrompt() {
+    fun saveClearBBCounterToolbarAndFirmwarePrompt() {
         ApiHost.api.addFirmware("6", 8, ByteArray(16)) // newer than this unit only: the other tests use version 25+
         val unit = StrickerUnit(mac).apply { version = 7; reportsBB = true; bbTotal = 40 }
         val main = openMain(unit)
@@ -223,7 +223,7 @@ class StrickerJobsTest {
     }
 
     @Test
-    fun h1HistoryByMonthWithSwitchSelectDeleteAndDetail() {
+    fun historyByMonthWithSwitchSelectDeleteAndDetail() {
         val unit = StrickerUnit(mac)
         val main = openMain(unit)
         // two saved sessions in this month
@@ -293,7 +293,7 @@ class StrickerJobsTest {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp-mdpi") // the rename dialog's field re-measures without end on larger screens here
-    fun t1SettingsReadOnResumeAndPullSpeedOnlyRenameResetLowBattery() {
+    fun settingsReadOnResumeAndPullSpeedOnlyRenameResetLowBattery() {
         val unit = StrickerUnit(mac).apply { version = 31; brightness = 20 }
         val settings = openSettings(unit)
         waitUntil { unit.commands.containsAll(listOf(0x12, 0x10, 0x06, 0x42)) }
@@ -329,7 +329,7 @@ class StrickerJobsTest {
     }
 
     @Test
-    fun t1SmokeWorkModeFlameColoursAndSensorTestOnASmokyUnit() {
+    fun smokeWorkModeFlameColoursAndSensorTestOnASmokyUnit() {
         val unit = StrickerUnit(mac, name = "Smoky 01").apply { workMode = 3; lightMode = 0; fanTime = 30; heatTime = 12 }
         val settings = openSettings(unit)
         // smoke state, then fan and heat times (the generator is on)

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** G1-G5: target list, training, duel, light training, training history, through the Sentry stand-ins. */
+/** Target list, training, duel, light training, training history, through the Sentry stand-ins. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w320dp-h470dp-mdpi")
 class TargetJobsTest {
@@ -113,7 +113,7 @@ class TargetJobsTest {
         return s
     }
 
-    /** G1 path: Home's tile, the target list, every target picked (sleep toggled on [sleepOf]), OK. */
+    /** The target list path: Home's tile, the target list, every target picked (sleep toggled on [sleepOf]), OK. */
     private fun pickTargets(tile: Int, vararg targets: SentryTarget, sleepOf: Int? = null): Intent {
         air = BleWorld.add(SentryTargets(*targets))
         val main = open<MainActivity>(Intent(app, MainActivity::class.java))
@@ -160,7 +160,7 @@ class TargetJobsTest {
         return ready.waitStarted(screen)
     }
 
-    /** G2 path: two Sentry 1 targets in fixed mode, the ordinary one then the end target hit. */
+    /** The training path: two Sentry 1 targets in fixed mode, the ordinary one then the end target hit. */
     private fun playTraining(): ActivityScenario<TrainingModelScoreActivity> {
         val mode = open<TrainingModeActivity>(
             openMode(pickTargets(R.string.sentry_1_pro, SentryTarget(mac(1)), SentryTarget(mac(2))), 0, TrainingModeActivity::class.java))

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** U1-U4: log in (profile shown), sign out, delete the account, register with a code. */
+/** Log in (profile shown), sign out, delete the account, register with a code. */
 @RunWith(AndroidJUnit4::class)
 class AccountTest {
     @get:Rule

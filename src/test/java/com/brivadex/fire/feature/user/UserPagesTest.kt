@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** U5-U8: reset the password, edit the profile with an avatar, bind an email, the agreement pages. */
+/** Reset the password, edit the profile with an avatar, bind an email, the agreement pages. */
 @RunWith(AndroidJUnit4::class)
 class UserPagesTest {
     @get:Rule
