@@ -77,20 +77,16 @@ fun LightnessSettingContentDivider(title: String, brightness: Float, onBrightnes
             TouchState.DOWN -> {
                 // 画布左侧距离画布所在列小块左侧的偏移量
                 val lOffset = (parentWidth.value - canvasWidth.value) / 2f
-                // 画布右侧距离画布所在列小块左侧的偏移量
-                val rOffset =
-                    parentWidth.value - (parentWidth.value - canvasWidth.value) / 2f
 
                 // lOffset is the canvas's left edge inside the column, because the canvas is
                 // centered with 17dp padding on each side. For example, with parent 1000px and
-                // canvas 900px, lOffset = 50 and rOffset = 950, so a touch at 500 gives 450 / 900
-                // = 0.5. Before both widths are measured they are 0, and any positive offset
-                // gives 1f.
+                // canvas 900px, lOffset = 50, so a touch at 500 gives 450 / 900 = 0.5. Before both
+                // widths are measured they are 0, and any positive offset gives 1f.
                 val percent = when {
                     // 在画布左侧
                     touchOffset.value < lOffset -> 0f
                     // 在画布右侧
-                    touchOffset.value - lOffset > rOffset -> 1f
+                    touchOffset.value - lOffset > canvasWidth.value -> 1f
                     // 在画布内
                     else -> (touchOffset.value - lOffset) / canvasWidth.value
                 }
@@ -118,15 +114,12 @@ fun LightnessSettingContentDivider(title: String, brightness: Float, onBrightnes
             TouchState.UP, TouchState.CANCEL -> {
                 // 画布左侧距离画布所在列小块左侧的偏移量
                 val lOffset = (parentWidth.value - canvasWidth.value) / 2f
-                // 画布右侧距离画布所在列小块左侧的偏移量
-                val rOffset =
-                    parentWidth.value - (parentWidth.value - canvasWidth.value) / 2f
 
                 val percent = when {
                     // 在画布左侧
                     touchOffset.value < lOffset -> 0f
                     // 在画布右侧
-                    touchOffset.value - lOffset > rOffset -> 1f
+                    touchOffset.value - lOffset > canvasWidth.value -> 1f
                     // 在画布内
                     else -> (touchOffset.value - lOffset) / canvasWidth.value
                 }
@@ -271,7 +264,7 @@ fun LightnessSettingContentDivider(title: String, brightness: Float, onBrightnes
             }
 
             // onSizeChanged comes after the horizontal padding, so canvasWidth leaves out 17dp on
-            // each side. The lOffset/rOffset math depends on that. weight(1f) gives the canvas
+            // each side. The lOffset math depends on that. weight(1f) gives the canvas
             // whatever height of the 60dp column the label row leaves.
             Canvas(
                 modifier = Modifier
@@ -358,15 +351,12 @@ fun SmokeLevelSettingContentDivider(title: String, level: Int, onBrightnessChang
             TouchState.DOWN -> {
                 // 画布左侧距离画布所在列小块左侧的偏移量
                 val lOffset = (parentWidth.value - canvasWidth.value) / 2f
-                // 画布右侧距离画布所在列小块左侧的偏移量
-                val rOffset =
-                    parentWidth.value - (parentWidth.value - canvasWidth.value) / 2f
 
                 val percent = when {
                     // 在画布左侧
                     touchOffset.value < lOffset -> 0f
                     // 在画布右侧
-                    touchOffset.value - lOffset > rOffset -> 1f
+                    touchOffset.value - lOffset > canvasWidth.value -> 1f
                     // 在画布内
                     else -> (touchOffset.value - lOffset) / canvasWidth.value
                 }
@@ -390,15 +380,12 @@ fun SmokeLevelSettingContentDivider(title: String, level: Int, onBrightnessChang
             TouchState.UP, TouchState.CANCEL -> {
                 // 画布左侧距离画布所在列小块左侧的偏移量
                 val lOffset = (parentWidth.value - canvasWidth.value) / 2f
-                // 画布右侧距离画布所在列小块左侧的偏移量
-                val rOffset =
-                    parentWidth.value - (parentWidth.value - canvasWidth.value) / 2f
 
                 val percent = when {
                     // 在画布左侧
                     touchOffset.value < lOffset -> 0f
                     // 在画布右侧
-                    touchOffset.value - lOffset > rOffset -> 1f
+                    touchOffset.value - lOffset > canvasWidth.value -> 1f
                     // 在画布内
                     else -> (touchOffset.value - lOffset) / canvasWidth.value
                 }
