@@ -272,22 +272,11 @@ class Ble<T : BleDevice> internal constructor(context: Context, private val opti
         val notifyCallbacks = ConcurrentHashMap<UUID, BleNotifyCallback<T>>()
         val writeCallbacks = ConcurrentHashMap<UUID, BleWriteCallback<T>>()
         @Volatile var rssiCallback: BleReadRssiCallback<T>? = null
-        val timeout = Runnable {
-            if (conns.remove(device.bleAddress, this)) {
-                guard(Unit) { gatt?.disconnect(); gatt?.close() }
-                gatt = null
-                state(BluetoothProfile.STATE_DISCONNECTED)
-                post { callback.onConnectFailed(device, CONNECT_TIMEOUT) }
-            }
-        }
+        val timeout = Runnable { fail(CONNECT_TIMEOUT) }
 
         fun open() {
             gatt = guard(null) { remote.connectGatt(context, false, this, BluetoothDevice.TRANSPORT_LE) }
-            if (gatt == null && conns.remove(device.bleAddress, this)) {
-                main.removeCallbacks(timeout)
-                state(BluetoothProfile.STATE_DISCONNECTED)
-                post { callback.onConnectFailed(device, CONNECT_FAILED) }
-            }
+            if (gatt == null) fail(CONNECT_FAILED)
         }
 
         fun state(state: Int) = post {
@@ -302,11 +291,12 @@ class Ble<T : BleDevice> internal constructor(context: Context, private val opti
             if (conns[device.bleAddress] === this && gatt === g) block()
         }
 
-        private fun fail(g: BluetoothGatt, code: Int) {
+        /** Ends a link that never became ready: closes its gatt, if any, and reports [code]. */
+        private fun fail(code: Int) {
             if (!conns.remove(device.bleAddress, this)) return
             main.removeCallbacks(timeout)
+            guard(Unit) { gatt?.disconnect(); gatt?.close() }
             gatt = null
-            guard(Unit) { g.disconnect(); g.close() }
             state(BluetoothProfile.STATE_DISCONNECTED)
             post { callback.onConnectFailed(device, code) }
         }
@@ -317,7 +307,7 @@ class Ble<T : BleDevice> internal constructor(context: Context, private val opti
                 state(BluetoothProfile.STATE_CONNECTED)
                 if (!guard(false) { g.discoverServices() }) {
                     log("discoverServices failed: ${device.bleAddress}")
-                    fail(g, CONNECT_FAILED)
+                    fail(CONNECT_FAILED)
                 }
             } else if (status != BluetoothGatt.GATT_SUCCESS || newState == BluetoothProfile.STATE_DISCONNECTED) {
                 val wasUp = device.connectionState == BluetoothProfile.STATE_CONNECTED
@@ -340,7 +330,7 @@ class Ble<T : BleDevice> internal constructor(context: Context, private val opti
                 callback.onReady(device)
             } else {
                 log("service discovery failed: $status")
-                fail(g, status)
+                fail(status)
             }
         }
 
