@@ -12,6 +12,7 @@ class ModifyDevicePasswordNewPassHandler(
     private val errorState: MutableState<Boolean>,
 ) : Function1<TextFieldValue, Unit> {
     override fun invoke(value: TextFieldValue) {
+        // Input longer than 6 characters is not accepted
         if (value.text.length > ValidatorConst.MAX_LENGTH_NEW_PASS) return
         // The new password must consist of digits only and be at least 6 characters long
         errorState.value = !"[0-9]*".toRegex().matches(value.text)
@@ -20,10 +21,6 @@ class ModifyDevicePasswordNewPassHandler(
         if (value.text.length < ValidatorConst.MAX_LENGTH_NEW_PASS) {
             errorState.value = true
         }
-        // Input longer than 6 characters is not accepted
-        when {
-            value.text.length > ValidatorConst.MAX_LENGTH_NEW_PASS -> return
-            true -> passState.value = value
-        }
+        passState.value = value
     }
 }
