@@ -7,9 +7,9 @@ internal class LightnessDividerPressCancel(
     private val touchState: MutableState<TouchState>
 ) : () -> Unit {
     /**
-     * A cancelled press also sets UP, so the state is not left DOWN.
+     * Sets CANCEL, not UP, so an aborted press differs from a release.
      */
     override fun invoke() {
-        touchState.value = TouchState.UP
+        touchState.value = TouchState.CANCEL
     }
 }
