@@ -419,6 +419,27 @@ class KestrelScreenTest {
     }
 
     @Test
+    fun deletingAPresetThatIsNotChosenKeepsTheChosenOneCurrent() {
+        val rapid = QuickSettingBean("Rapid", burst = 5, triggerSensitivity = 80, preCockingBoost = 1, rofControl = 100, sniperDelay = 10)
+        val app = ApplicationProvider.getApplicationContext<ESHOOTERApplication>()
+        val key = "kestrel_mac_setting:$mac"
+        app.putPrefString(key, GSON.toJson(listOf(QuickSettingAdapterBean(quickSettingBean = rapid),
+            QuickSettingAdapterBean(isChosen = true), QuickSettingAdapterBean(quickSettingBean = QuickSettingBean("Other")))))
+        open()
+        settingsTab()
+        until { app.getPrefString(key)!!.contains(""""triggerSensitivity":3""") && compose.exists("Other") }
+        compose.onNodeWithText("Other").performClick()
+        compose.onNodeWithText(text(R.string.quick_settings_delete)).performClick()
+        until { !compose.exists("Other") }
+        // What the gun reads back from now on goes to the chosen preset; "Rapid" keeps its own values.
+        tap(text(R.string.trigger))
+        press(text(R.string.arr_compress_low))
+        fun stored() = GSON.fromJson(app.getPrefString(key), Array<QuickSettingAdapterBean>::class.java).toList()
+        until { stored().single { it.isChosen }.quickSettingBean.triggerSensitivity == 80 }
+        assertEquals(5, stored().single { it.quickSettingBean.name == "Rapid" }.quickSettingBean.burst)
+    }
+
+    @Test
     fun deviceSlotsAreChosenOnTheGunAndNamedOnThePhone() {
         open(R.string.kestrel_v2_se, "ACES04-01")
         settingsTab()

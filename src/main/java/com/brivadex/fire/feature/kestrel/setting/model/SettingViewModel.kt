@@ -226,13 +226,13 @@ class SettingViewModel @Inject constructor(
             quickSettings[index].isChosen = true
         }
         updateLocalSetting(quickSettings)
-        if (index != currentIndex) {
+        if (index != -1 && index != currentIndex) {
             if (!quickSettings[index].quickSettingBean.isSame(currentQuickSetting.quickSettingBean)){
                 val diffSetting = quickSettings[index].quickSettingBean.getDiff(currentQuickSetting.quickSettingBean)
                 needSendToBle.invoke(diffSetting)
             }
         }
-        currentQuickSetting = quickSettings[index]
+        if (index != -1) currentQuickSetting = quickSettings[index]
     }
 
 
@@ -269,7 +269,7 @@ class SettingViewModel @Inject constructor(
                 val diffSetting = quickSettings[0].quickSettingBean.getDiff(currentQuickSetting.quickSettingBean)
                 needSendToBle.invoke(diffSetting)
             }
-            if (quickSettings.size > 0) {
+            if (isSelectedDeletion && quickSettings.size > 0) {
                 currentQuickSetting = quickSettings[0]
             }
         }
