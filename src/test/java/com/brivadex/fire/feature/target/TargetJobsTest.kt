@@ -33,6 +33,7 @@ import com.brivadex.fire.feature.target.training.history.TrainingModelHistoryAct
 import com.brivadex.fire.feature.target.training.history.TrainingModelScoreInfoActivity
 import com.brivadex.fire.feature.target.util.BlueToothScanUtils
 import com.brivadex.fire.feature.target.util.SoundPoolHelper
+import com.brivadex.fire.feature.target.view.ScoreDialog
 import com.brivadex.fire.feature.target.view.TargetAdapter
 import com.brivadex.fire.shared.AppConfig
 import com.brivadex.fire.stubs.devices.BleWorld
@@ -198,6 +199,15 @@ class TargetJobsTest {
         assertEquals("2", score.textOf(R.id.shoot_count))
         assertTrue(air.targets.all { it.heard.containsAll(listOf(0xC1, 0xC2, 0xCD)) })
         assertEquals(listOf(2), targetDb.getTargetDao().getTrainingList().map { it.shootCount })
+        // Save shows the score card, which a rotation rebuilds with the same player.
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        score.click(R.id.save)
+        shadowOf(Looper.getMainLooper()).idle()
+        score.recreate()
+        score.onActivity { a ->
+            val card = a.supportFragmentManager.fragments.filterIsInstance<ScoreDialog>().single()
+            assertEquals("10", card.requireView().requireViewById<TextView>(R.id.pts).text.toString())
+        }
     }
 
     @Test

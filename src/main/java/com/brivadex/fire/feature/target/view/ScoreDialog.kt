@@ -20,8 +20,19 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
 
-class ScoreDialog(val preview: Boolean, val player: Player?) :
+class ScoreDialog() :
     BaseDialogFragment(R.layout.dialog_score) {
+    /**
+     * The values go into the arguments Bundle, so a dialog rebuilt after rotation or a restore has them.
+     */
+    constructor(preview: Boolean, player: Player?) : this() {
+        arguments = Bundle().apply {
+            putBoolean("preview", preview)
+            putParcelable("player", player)
+        }
+    }
+    val preview get() = requireArguments().getBoolean("preview")
+    val player get() = requireArguments().getParcelable<Player>("player")
     private val binding by viewBindingFragment { DialogScoreBinding.bind(requireView()) }
 
     override fun onDialogFragmentCreated(view: View, savedInstanceState: Bundle?) {
