@@ -3,7 +3,7 @@ package com.brivadex.fire.feature.stricker.bean
 import com.brivadex.fire.data.constant.STRICKER_SETTING_HEAD
 import com.brivadex.fire.shared.util.HexUtil
 
-class StrickerDataBean(var data: ByteArray = byteArrayOf()) {
+class StrickerDataBean(var data: ByteArray = ByteArray(13)) {
     var strickerType: Int = 10
 
     init {

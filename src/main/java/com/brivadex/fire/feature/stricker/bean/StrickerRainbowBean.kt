@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import com.brivadex.fire.shared.util.HexUtil
 
 class StrickerRainbowBean(
-    data: ByteArray = byteArrayOf()
+    data: ByteArray = ByteArray(15)
 ) {
     var data: ByteArray = data
 

@@ -2,7 +2,7 @@ package com.brivadex.fire.feature.stricker.bean
 
 import com.brivadex.fire.shared.util.HexUtil
 
-class StrickerSmokeBean(data: ByteArray = byteArrayOf()) {
+class StrickerSmokeBean(data: ByteArray = ByteArray(10)) {
     var data: ByteArray = data
     var level: Int = 100
     var burnMode = true
