@@ -67,6 +67,10 @@ class TargetOtaUpdateActivity : BaseActivity(R.layout.activity_ota_update2) {
         binding.back.setOnClickListener {
             onBackPressed()
         }
+        LiveEventBus.get("targetData", TargetData::class.java)
+            .observe(this, Observer<TargetData> {
+                scanCallback(it)
+            })
         mac = intent.getStringExtra("mac")!!
         fixedHead = intent.getByteArrayExtra("fixedHead")!!
         if (GlobalData.deviceType == DeviceType.DEVICE_TYPE_SENTRY2) {
@@ -120,10 +124,6 @@ class TargetOtaUpdateActivity : BaseActivity(R.layout.activity_ota_update2) {
     override fun onResume() {
         super.onResume()
         BlueToothScanUtils.getInstance().startScan()
-        LiveEventBus.get("targetData", TargetData::class.java)
-            .observe(this, Observer<TargetData> {
-                scanCallback(it)
-            })
     }
 
     private fun scanCallback(targetData: TargetData) {

@@ -62,6 +62,9 @@ class StartReadyActivity : BaseActivity(R.layout.activity_start_ready) {
         binding.back.setOnClickListener {
             onBackPressed()
         }
+        LiveEventBus.get("targetData", TargetData::class.java).observe(this, Observer {
+            scanCallback(it)
+        })
         initIntent(intent)
     }
 
@@ -295,11 +298,6 @@ class StartReadyActivity : BaseActivity(R.layout.activity_start_ready) {
         super.onResume()
         BlueToothScanUtils.getInstance()
             .startScan()
-
-        LiveEventBus.get("targetData", TargetData::class.java).observe(this, Observer {
-            scanCallback(it)
-        })
-
     }
 
     fun scanCallback(targetData: TargetData) {

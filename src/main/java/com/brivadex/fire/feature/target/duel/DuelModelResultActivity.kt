@@ -150,6 +150,9 @@ class DuelModelResultActivity : BaseActivity(R.layout.activity_duel_result) {
             })
             
             startGame()
+            LiveEventBus.get("targetData",TargetData::class.java).observe(this){
+                scanCallback(it)
+            }
         }
 
         // Back ends the game without opening the history screen; finish opens it.
@@ -287,15 +290,12 @@ class DuelModelResultActivity : BaseActivity(R.layout.activity_duel_result) {
     }
 
     /**
-     * Scanning starts and the observer is tied to this activity's lifecycle on every resume.
+     * Scanning starts on every resume; the observer, tied to this activity's lifecycle, is added once at creation.
      */
     override fun onResume() {
         super.onResume()
         if (!preview){
             BlueToothScanUtils.getInstance().startScan()
-            LiveEventBus.get("targetData",TargetData::class.java).observe(this){
-                scanCallback(it)
-            }
         }
         // The screen stays on only while this activity is in the foreground.
         keepScreenOn(window,true)

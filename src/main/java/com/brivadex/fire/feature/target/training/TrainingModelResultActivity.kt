@@ -45,6 +45,10 @@ class TrainingModelResultActivity : BaseActivity(R.layout.activity_training_resu
             gameOver(true)
         }
         binding.recyclerView.adapter = resultAdapter
+        // 监听
+        LiveEventBus.get("targetData", TargetData::class.java).observe(this) {
+            scanCallback(it)
+        }
         isGameOver = false
         defaultResultList.clear()
         if (!preview) {
@@ -230,11 +234,6 @@ class TrainingModelResultActivity : BaseActivity(R.layout.activity_training_resu
         keepScreenOn(window, true)
         // 开始扫描
         BlueToothScanUtils.getInstance().startScan()
-        // 监听
-        LiveEventBus.get("targetData", TargetData::class.java).observe(this) {
-            scanCallback(it)
-        }
-
     }
 
     override fun onPause() {
