@@ -31,6 +31,7 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.tooling.preview.Preview
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -78,10 +79,12 @@ fun ScrollSelector(
     padding: PaddingValues = PaddingValues(top = 14.dp, bottom = 14.dp),
 ) {
     val density = LocalDensity.current
-    // The long-lived effect keyed only on state reads these, so changed scales apply without
-    // restarting the flows.
+    // The long-lived effect keyed only on state reads these, so changed scales, items and callback
+    // apply without restarting the flows.
     val latestUnselectedScale by rememberUpdatedState(newValue = unselectedScale)
     val latestSelectedScale by rememberUpdatedState(newValue = selectedScale)
+    val latestItems by rememberUpdatedState(newValue = items)
+    val latestOnItemSelected by rememberUpdatedState(newValue = onItemSelected)
     val textMeasurer = rememberTextMeasurer()
     val itemHeight = remember(textStyle, padding) {
         // Row height is one line of this style plus vertical padding. It is recomputed only when
@@ -123,11 +126,16 @@ fun ScrollSelector(
                     } else {
                         firstVisibleItemIndex
                     }
-                    state.animateScrollToItem(index)
+                    try {
+                        state.animateScrollToItem(index)
+                    } catch (e: CancellationException) {
+                        // A drag took the list over; its own stop snaps and reports again.
+                        return@collect
+                    }
                     // index + 1 can run past the last item; then the list still snaps but
                     // onItemSelected is not called.
-                    items.getOrNull(index)?.let { text ->
-                        onItemSelected(index, text)
+                    latestItems.getOrNull(index)?.let { text ->
+                        latestOnItemSelected(index, text)
                     }
                 }
         }
@@ -169,8 +177,7 @@ fun ScrollSelector(
                     0.5f * (1f - latestUnselectedScale) * textStyle.fontSize.value
 
                 val currentIndex = firstVisibleItemIndex
-                val isSelected = (currentIndex == index) ||
-                        (currentIndex - 1 == index)
+                val isSelected = currentIndex == index
 
                 Text(
                     modifier = Modifier
