@@ -64,6 +64,7 @@ class TriangleView @JvmOverloads constructor(
         // The apex is top-center and the base runs along the bottom edge. For a 20x10 view the
         // points are (10,0), (20,10), (0,10).
         mPath.apply {
+            reset()
             //设置中上点
             moveTo(width / 2f,0f)
             //设置右下点

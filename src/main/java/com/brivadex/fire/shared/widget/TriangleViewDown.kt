@@ -63,6 +63,7 @@ class TriangleViewDown @JvmOverloads constructor(
         // The apex is bottom-center and the base runs along the top edge. For a 20x10 view the
         // points are (10,10), (20,0), (0,0).
         mPath.apply {
+            reset()
             // ∨
             //设置中下点
             moveTo(width / 2f,height*1f)
