@@ -32,6 +32,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -50,6 +51,7 @@ import com.brivadex.fire.feature.stricker.bean.FlameModeValueMap
 import com.brivadex.fire.feature.stricker.bean.StrickerGroup
 import com.brivadex.fire.feature.stricker.bean.StrickerItem
 import com.brivadex.fire.feature.stricker.bean.StrickerSpeed
+import com.brivadex.fire.feature.stricker.bean.WorkMode
 import com.brivadex.fire.shared.AppConfig
 import com.brivadex.fire.stubs.devices.BleWorld
 import com.brivadex.fire.stubs.devices.StrickerUnit
@@ -346,10 +348,17 @@ class StrickerJobsTest {
         settingsList().performScrollToNode(hasText(text(R.string.drag_light)))
         compose.onNodeWithText(text(R.string.drag_light)).performClick()
         waitUntil { unit.workMode == 4 }
+        // the spacing picker (at the unit's 3) sits under the row of twelve dots: 20 dp high, 12 dp above and below
+        val picker = SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasAnyDescendant(hasText("3"))
+        waitUntil { compose.onAllNodes(picker).fetchSemanticsNodes().isNotEmpty() }
+        val label = compose.onNodeWithText(text(R.string.drag_light)).fetchSemanticsNode().boundsInRoot
+        val gap = compose.onNode(picker).fetchSemanticsNode().boundsInRoot.top - label.bottom
+        assertTrue(gap >= with(compose.density) { 44.dp.toPx() })
         // then the flame colour modes (the unit answers each with its settings)
         settingsList().performScrollToNode(hasText(text(R.string.flame)))
         compose.onNodeWithText(text(R.string.flame)).performClick()
         waitUntil { unit.workMode == 1 }
+        waitUntil { var m: WorkMode? = null; settings.onActivity { m = it.viewModel.workMode.value }; m == WorkMode.Flame }
         settingsList().performScrollToNode(hasText(text(R.string.rainbow)))
         compose.onNodeWithText(text(R.string.rainbow)).performClick()
         waitUntil { unit.lightMode == 8 && unit.commands.contains(0x0B) }

@@ -223,38 +223,38 @@ fun ModeSetting(
                 }
               }
             }
-            
-            // Keyed on dragLightCount, so a new value from the flow resets the local copy instead
-            // of keeping an earlier picker choice.
-            var dragLightNum by remember(dragLightCount) { mutableStateOf(dragLightCount) }
-            LaunchedEffect(dragLightCount) {
-              dragLightNum = dragLightCount
-            }
-            Log.d("test", "LaunchedEffect dragLightNum: $dragLightNum")
-            // Hidden while the count is 0. The labels are "1".."10", so picker index i means count
-            // i + 1 and the start index is count - 1.
-            if (dragLightNum > 0) {
-              WheelTextPicker(
-                modifier = Modifier
-                  .fillMaxWidth()
-                  .padding(bottom = 10.dp)
-                  .height(40.dp),
-                texts = (1..10).map { it.toString() },
-                startIndex = dragLightCount - 1,
-                isVertical = false,
-                rowCount = 5,
-                color = Color.White,
-                selectorProperties = WheelPickerDefaults.selectorProperties(false),
-                onIndexClick = {
-                  dragLightNum = it + 1
-                }
-              ) {
-                Log.d("test", "ModeSetting: $it")
-                // Turns the 0-based picker index back into a count of 1..10 before passing it on.
+          }
+          
+          // Keyed on dragLightCount, so a new value from the flow resets the local copy instead
+          // of keeping an earlier picker choice.
+          var dragLightNum by remember(dragLightCount) { mutableStateOf(dragLightCount) }
+          LaunchedEffect(dragLightCount) {
+            dragLightNum = dragLightCount
+          }
+          Log.d("test", "LaunchedEffect dragLightNum: $dragLightNum")
+          // Hidden while the count is 0. The labels are "1".."10", so picker index i means count
+          // i + 1 and the start index is count - 1.
+          if (dragLightNum > 0) {
+            WheelTextPicker(
+              modifier = Modifier
+                .fillMaxWidth()
+                .padding(bottom = 10.dp)
+                .height(40.dp),
+              texts = (1..10).map { it.toString() },
+              startIndex = dragLightCount - 1,
+              isVertical = false,
+              rowCount = 5,
+              color = Color.White,
+              selectorProperties = WheelPickerDefaults.selectorProperties(false),
+              onIndexClick = {
                 dragLightNum = it + 1
-                onDragLightChange(dragLightNum)
-                dragLightNum
               }
+            ) {
+              Log.d("test", "ModeSetting: $it")
+              // Turns the 0-based picker index back into a count of 1..10 before passing it on.
+              dragLightNum = it + 1
+              onDragLightChange(dragLightNum)
+              dragLightNum
             }
           }
         }
