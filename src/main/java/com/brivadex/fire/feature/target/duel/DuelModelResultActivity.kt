@@ -290,7 +290,8 @@ class DuelModelResultActivity : BaseActivity(R.layout.activity_duel_result) {
     }
 
     /**
-     * Scanning starts on every resume; the observer, tied to this activity's lifecycle, is added once at creation.
+     * Scanning starts on every resume; the observer, tied to this activity's lifecycle, is added
+     * once at creation.
      */
     override fun onResume() {
         super.onResume()

@@ -226,13 +226,14 @@ class SettingViewModel @Inject constructor(
             quickSettings[index].isChosen = true
         }
         updateLocalSetting(quickSettings)
-        if (index != -1 && index != currentIndex) {
+        if (index == -1) return
+        if (index != currentIndex) {
             if (!quickSettings[index].quickSettingBean.isSame(currentQuickSetting.quickSettingBean)){
                 val diffSetting = quickSettings[index].quickSettingBean.getDiff(currentQuickSetting.quickSettingBean)
                 needSendToBle.invoke(diffSetting)
             }
         }
-        if (index != -1) currentQuickSetting = quickSettings[index]
+        currentQuickSetting = quickSettings[index]
     }
 
 
